@@ -1,0 +1,99 @@
+package com.dorrobex.a.h.a.picker;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.SpinnerAdapter;
+
+import com.dorrobex.ui.widget.component.form.FormInputView;
+import com.dorrobex.ui.widget.component.layout.ContentLayout;
+import com.dorrobex.ui.widget.component.linear.params.WeightLayoutParams;
+import com.dorrobex.layout.style.event.NamedValue;
+
+/**
+ * Form input wrapping a NotifySpinner; a click anywhere on the layout opens the spinner's
+ * dropdown.
+ */
+public class PickerView extends ContentLayout implements FormInputView {
+
+    private NotifySpinner spinner;
+
+    public PickerView(Context context) {
+        super(context);
+        setup(context);
+    }
+
+    private void setup(Context context) {
+        setDirection(2);
+        setAlignment(0);
+        spinner = new NotifySpinner(context);
+        // The spinner's size comes from WeightLayoutParams (0, 0) inside this layout rather than
+        // from its own measurement.
+        WeightLayoutParams params = new WeightLayoutParams(0, 0);
+        spinner.setLayoutParams(params);
+        addView(spinner);
+        // Clicks on the padding or empty area around the spinner are forwarded, so the whole view
+        // acts as the picker.
+        setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                clickSpinner();
+            }
+        });
+    }
+
+    private void clickSpinner() {
+        spinner.performClick();
+    }
+
+    @Override
+    public NamedValue getRenderInfo() {
+        return null;
+    }
+
+    @Override
+    public void reset() {
+
+    }
+
+    public void selectItem(int position, boolean animate) {
+        spinner.setSelection(position, animate);
+    }
+
+    public void setSelectionListener(AdapterView.OnItemSelectedListener listener) {
+        spinner.setOnItemSelectedListener(listener);
+    }
+
+    public void setSpinnerAdapter(SpinnerAdapter adapter) {
+        spinner.setAdapter(adapter);
+    }
+
+    public SpinnerAdapter getSpinnerAdapter() {
+        return spinner.getAdapter();
+    }
+
+    public AdapterView.OnItemSelectedListener getSelectionListener() {
+        return spinner.getOnItemSelectedListener();
+    }
+
+    /**
+     * The dropdown is kept as wide as this view; the width is only updated when the bounds change
+     * and are non-zero, so a collapsed layout leaves the previous width.
+     */
+    @Override
+    protected void onLayout(boolean changed, int l, int t, int r, int b) {
+        super.onLayout(changed, l, t, r, b);
+        int w = r - l;
+        if (changed && w > 0) {
+            spinner.setDropDownWidth(w);
+        }
+    }
+
+    @Override
+    public int getViewType() {
+        // Type code 4 is what this view reports to the form system; changing it changes how the
+        // view is classified.
+        return 4;
+    }
+
+}

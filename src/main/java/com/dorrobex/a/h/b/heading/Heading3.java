@@ -1,0 +1,33 @@
+package com.dorrobex.a.h.b.heading;
+
+import android.util.TypedValue;
+import android.widget.TextView;
+
+import com.dorrobex.layout.AttributeMap;
+import com.dorrobex.layout.ModuleContext;
+
+/**
+ * Representation of the HTML <h3> tag.
+ */
+
+public class Heading3 extends HeadingBase {
+
+    public Heading3(ModuleContext context) {
+        super(context);
+    }
+
+    @Override
+    public TextView onCreateView(AttributeMap model) {
+        TextView text = super.onCreateView(model);
+        // The size is set after the base view is created, so it replaces any size set there; the
+        // unit is scaled pixels.
+        text.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18.7f);
+        return text;
+    }
+
+    @Override
+    public String getType() {
+        return "h3";
+    }
+
+}

@@ -1,0 +1,33 @@
+package com.dorrobex.a.h.b.heading;
+
+import android.util.TypedValue;
+import android.widget.TextView;
+
+import com.dorrobex.layout.AttributeMap;
+import com.dorrobex.layout.ModuleContext;
+
+/**
+ * Representation of the HTML <h5> tag.
+ */
+
+public class Heading5 extends HeadingBase {
+
+    public Heading5(ModuleContext context) {
+        super(context);
+    }
+
+    @Override
+    public TextView onCreateView(AttributeMap model) {
+        TextView text = super.onCreateView(model);
+        // The size is set after the base view is created, so it replaces any size set there; the
+        // unit is scaled pixels.
+        text.setTextSize(TypedValue.COMPLEX_UNIT_SP, 13.2f);
+        return text;
+    }
+
+    @Override
+    public String getType() {
+        return "h5";
+    }
+
+}

@@ -1,0 +1,56 @@
+package com.dorrobex.gesture;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.dorrobex.engine.AttributeMap;
+import com.dorrobex.engine.ModuleContext;
+import com.dorrobex.operator.ComponentFactory;
+
+/**
+ * Component factory registered under the type "gesture"; create and destroy hand off to
+ * createGesture and releaseGesture.
+ */
+public class GestureModule extends ComponentFactory {
+
+	ModuleContext scope;
+
+	public GestureModule(ModuleContext scope) {
+		this.scope = scope;
+	}
+
+	public GestureHandler createGesture(String route, AttributeMap args) {
+		GestureHandler handler = new GestureHandler() {
+			@Override
+			public View getView() {
+				return null;
+			}
+			@Override
+			public boolean onTouch(View v, MotionEvent event) {
+				return false;
+			}
+		};
+		return handler;
+	}
+
+	public void releaseGesture(GestureHandler handler) {
+
+	}
+
+	@Override
+	public Object create(String s, AttributeMap attributeMap) {
+		return createGesture(s,attributeMap);
+	}
+
+	@Override
+	public void destroy(Object o) {
+		// The object must be one that create returned; any other type throws ClassCastException on
+		// this cast.
+		releaseGesture((GestureHandler) o);
+	}
+
+	@Override
+	public String getType() {
+		return "gesture";
+	}
+}

@@ -1,0 +1,65 @@
+package com.dorrobex.image;
+
+import android.content.Context;
+import android.view.View;
+
+import com.dorrobex.engine.base.Lifecycle;
+import com.dorrobex.engine.base.Theme;
+import com.dorrobex.engine.core.RequestQueue;
+import com.dorrobex.engine.core.UriResolver;
+import com.dorrobex.engine.core.storage.Storage;
+import com.dorrobex.engine.operator.Dispatcher;
+import com.dorrobex.engine.operator.ObjectStore;
+import com.dorrobex.engine.operator.TypeRegistry;
+import com.dorrobex.engine.support.Utils;
+import com.dorrobex.layout.style.event.FocusHandler;
+
+/**
+ * Per-page services such as the image loader, resolver, storage and dispatcher, plus posting work
+ * to the page.
+ */
+public interface PageContext extends Lifecycle {
+
+  boolean isActive();
+
+  boolean isVisible();
+
+  ImageLoader getImageLoader();
+
+  Theme getTheme();
+
+  Navigator getNavigator();
+
+  Dispatcher getHandler();
+
+  UriResolver getUriResolver();
+  
+  RequestQueue getRequestQueue();
+
+  TypeRegistry getFactory();
+
+  ObjectStore getCache();
+
+  Context getContext();
+
+  View getRootView();
+
+  FocusHandler getRenderer();
+
+  Storage getStorage();
+
+  PageManager getPageManager();
+
+  Utils getUtils();
+
+
+  void post(Runnable runnable);
+
+  /**
+   * delayMillis is in milliseconds.
+   */
+  void postDelayed( Runnable runnable, long delayMillis);
+
+  void reload();
+
+}

@@ -1,0 +1,158 @@
+package com.dorrobex.layout.style.flex;
+
+import android.os.Build;
+import android.view.View;
+
+import com.dorrobex.layout.AttributeMap;
+import com.dorrobex.layout.ModuleContext;
+import com.dorrobex.layout.css.BoxProperties;
+import com.dorrobex.layout.css.CssValue;
+import com.dorrobex.layout.css.support.ViewBackgrounds;
+import com.dorrobex.layout.style.view.BackgroundHelper;
+import com.dorrobex.layout.style.view.RoundOutlineProvider;
+
+import java.util.Set;
+
+/**
+ * Excludes some specific box styles from processing.
+ *
+ * - border
+ * - border-radius
+ */
+
+class BoxStyleOperator extends StyleHandler {
+
+
+    public BoxStyleOperator(ModuleContext context) {
+        super(context);
+    }
+
+    @Override
+    public AttributeMap apply(View obj, AttributeMap model) {
+        return applyBoxStyles(obj, model);
+    }
+
+    private AttributeMap applyBoxStyles(View obj, AttributeMap model) {
+        // A box shadow is read but has no effect on the view.
+        if (model.hasKey("boxShadow")) {
+            Object boxShadow = model.objectValue("boxShadow");
+
+            applyNothing(obj, boxShadow);
+        }
+        AttributeMap retained = model.derive();
+        Set<String> attrs = model.keyNames();
+        BoxProperties boxStyles = null;
+        for (String attr : attrs) {
+            // Box style keys are collected into one object, so radius and border are applied once
+            // after the loop regardless of key order.
+            if (BoxProperties.isBoxStyle(attr)) {
+                if (boxStyles == null) {
+                    boxStyles = new BoxProperties();
+                }
+                boxStyles.set(attr, model.optValue(attr));
+            } else {
+                retained.putValue(attr, model.optValue(attr));
+            }
+        }
+        if (boxStyles != null) {
+            if (boxStyles.hasRadius()) { // border-radius styles are present
+                // Per-corner radii are set only when the corners differ; a uniform radius also
+                // clips the view outline.
+                if (!boxStyles.hasUniformRadius()) {
+                    applyCornerRadius(obj, boxStyles);
+                } else {
+                    applyBorderRadius(obj, boxStyles.getRadius());
+                }
+            }
+            // Borders are applied only when some border is set; the padding grows so content is
+            // not drawn under the border.
+            if (!boxStyles.isBorderEmpty()) {
+                applyPadding(obj, boxStyles);
+            }
+        }
+        return retained;
+    }
+
+    private void applyPadding(View obj, BoxProperties styles) {
+        BackgroundHelper spec = ViewBackgrounds.obtain(obj, true);
+        // The border widths are added to the existing padding, so applying the same style twice
+        // adds the widths twice.
+        int top = obj.getPaddingTop(), bottom = obj.getPaddingBottom();
+        int left = obj.getPaddingLeft(), right = obj.getPaddingRight();
+        if (styles.hasUniformBorder()) {
+            // A uniform border overrides the per-side borders.
+            int padding = dpToPx(styles.getBorderWidth());
+            int color = styles.getBorderColor();
+            spec.setBorder((float) padding, color);
+            top += padding;
+            right += padding;
+            bottom += padding;
+            left += padding;
+        } else {
+            BoxProperties.Side side = styles.getLeftBorder();
+            if (!side.isEmpty()) {
+                int p = dpToPx(side.getWidth());
+                left += p;
+                int color = side.getColor();
+                // Side indexes run left 0, top 1, right 2, bottom 3, unlike the argument order of
+                // setPadding.
+                spec.setSideBorder(0, p, color);
+            }
+            side = styles.getTopBorder();
+            if (!side.isEmpty()) {
+                int p = dpToPx(side.getWidth());
+                top += p;
+                int color = side.getColor();
+                spec.setSideBorder(1, p, color);
+            }
+            side = styles.getRightBorder();
+            if (!side.isEmpty()) {
+                int p = dpToPx(side.getWidth());
+                right += p;
+                int color = side.getColor();
+                spec.setSideBorder(2, p, color);
+            }
+            side = styles.getBottomBorder();
+            if (!side.isEmpty()) {
+                int p = dpToPx(side.getWidth());
+                bottom += p;
+                int color = side.getColor();
+                spec.setSideBorder(3, p, color);
+            }
+        }
+        obj.setPadding(left, top, right, bottom);
+        spec.applyBorders();
+    }
+
+    private void applyNothing(View obj, Object boxShadow) {
+    }
+
+    private void applyCornerRadius(View obj, BoxProperties styles) {
+        BackgroundHelper spec = ViewBackgrounds.obtain(obj, true);
+        CssValue v0 = styles.getTopLeftRadius(), v1 = styles.getTopRightRadius(), v2 = styles.getBottomRightRadius(), v3 = styles.getBottomLeftRadius();
+        // A corner without a value gets a radius of 0.
+        spec.setRadii(v0 != null ? dpToPx(v0.floatValue()) : 0,
+               v1 != null ? dpToPx(v1.floatValue()) : 0,
+               v2 != null ? dpToPx(v2.floatValue()) : 0,
+               v3 != null ? dpToPx(v3.floatValue()) : 0);
+    }
+
+
+    /**
+     * Applies border-radius.
+     */
+    private void applyBorderRadius(View obj, CssValue value) {
+        BackgroundHelper spec = ViewBackgrounds.obtain(obj, true);
+        // The value is read before the null check, so a null value throws here.
+        spec.setRadius((float) dpToPx(value.floatValue()));
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+            if (value != null) {
+                obj.setClipToOutline(true);
+                // The outline provider gets the raw value, not the pixel value used for the
+                // background radius.
+                obj.setOutlineProvider(new RoundOutlineProvider(value.floatValue()));
+            }
+        }
+    }
+
+}

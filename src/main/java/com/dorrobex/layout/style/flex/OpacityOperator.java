@@ -1,0 +1,48 @@
+package com.dorrobex.layout.style.flex;
+
+import android.view.View;
+
+import com.dorrobex.layout.AttributeMap;
+import com.dorrobex.layout.ModuleContext;
+
+import java.util.Set;
+
+class OpacityOperator extends StyleHandler {
+
+
+    public OpacityOperator(ModuleContext context) {
+        super(context);
+    }
+
+    @Override
+    public AttributeMap apply(View obj, AttributeMap model) {
+        return filterOpacity(obj, model);
+    }
+
+    private AttributeMap filterOpacity(View obj, AttributeMap model) {
+        Set<String> keys = model.keyNames();
+        AttributeMap filtered = model.derive();
+        for (String key : keys) {
+            switch (key) {
+                // Opacity is applied to the view and left out of the returned map; other keys pass
+                // through.
+                case "opacity":
+                    applyOpacity(obj, model);
+                    break;
+                default:
+                    filtered.putValue(key, model.optValue(key));
+                    break;
+            }
+        }
+        return filtered;
+    }
+
+    private void applyOpacity(View obj, AttributeMap model) {
+        Float alpha = model.floatValue("opacity");
+        // A missing or unparseable opacity leaves the view alpha unchanged.
+        if (alpha != null) {
+            obj.setAlpha(alpha.floatValue());
+        }
+    }
+
+}

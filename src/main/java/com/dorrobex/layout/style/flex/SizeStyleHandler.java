@@ -1,0 +1,269 @@
+package com.dorrobex.layout.style.flex;
+
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.dorrobex.layout.AttributeMap;
+import com.dorrobex.layout.ModuleContext;
+import com.dorrobex.layout.css.BoxEdges;
+import com.dorrobex.layout.css.CssValue;
+import com.dorrobex.layout.css.MarginStyle;
+import com.dorrobex.layout.css.PaddingStyle;
+import com.dorrobex.layout.css.box.BoxProperties;
+import com.dorrobex.layout.style.widget.weight.WeightLayout.WeightLayoutParams;
+
+import java.util.Set;
+
+/**
+ * Handles margin, padding and the width and height limits. Unit code 1 is treated as dp and
+ * converted to pixels, and unit code 3 is stored as a percent on the layout params.
+ */
+class SizeStyleHandler extends StyleHandler {
+
+
+    public SizeStyleHandler(ModuleContext moduleContext) {
+        super(moduleContext);
+    }
+
+    private AttributeMap applyAll(View view, AttributeMap style) {
+        Set<String> keys = style.keySet();
+        MarginStyle margin = null;
+        PaddingStyle padding = null;
+        AttributeMap excluded = style.createEmpty();
+        for (String key : keys) {
+            // Margin and padding keys, whether shorthand or per-side, are collected first and
+            // applied once after the loop, so the order of keys in the map does not change the
+            // result.
+            if (BoxProperties.isMarginKey(key)) {
+                if (margin == null) {
+                    margin = new MarginStyle();
+                }
+                margin.put(key, style.getValue(key));
+            } else if (BoxProperties.isPaddingKey(key)) {
+                if (padding == null) {
+                    padding = new PaddingStyle();
+                }
+                padding.put(key, style.getValue(key));
+            } else {
+                boolean applied = applySizeProperty(view, key, style);
+                if (!applied) {
+                    excluded.putValue(key, style.getValue(key));
+                }
+            }
+        }
+        if (margin != null && !margin.isEmpty()) {
+            applyMargin(view, margin);
+        }
+        if (padding != null && !padding.isEmpty()) {
+            applyPadding(view, padding);
+        }
+        return excluded;
+    }
+
+    private void applyMargin(View view, MarginStyle style) {
+        BoxEdges rect = style.getEdges();
+        if (rect == null) {
+            return;
+        }
+        WeightLayoutParams params = layoutParamsOf(view);
+        // Starts from the current margins so sides set as a percent keep their existing pixel
+        // value.
+        int marginLeft = params.leftMargin, marginTop = params.topMargin,
+                marginRight = params.rightMargin, marginBottom = params.bottomMargin;
+        CssValue left = rect.getLeft(), top = rect.getTop(),
+                right = rect.getRight(), bottom = rect.getBottom();
+        if (3 == left.getUnit()) {
+            params.getPercentInfo().leftMarginPercent = left.floatValue();
+        } else {
+            marginLeft = dpToPx(left.intValue());
+        }
+        if (3 == top.getUnit()) {
+            params.getPercentInfo().topMarginPercent = top.floatValue();
+        } else {
+            marginTop = dpToPx(top.intValue());
+        }
+        if (3 == right.getUnit()) {
+            // The right and bottom percents pass through scaleOffset while left and top do not;
+            // padding uses the raw value on every side.
+            params.getPercentInfo().rightMarginPercent = scaleOffset(right.floatValue());
+        } else {
+            marginRight = dpToPx(right.intValue());
+        }
+        if (3 == bottom.getUnit()) {
+            params.getPercentInfo().bottomMarginPercent = scaleOffset(bottom.floatValue());
+        } else {
+            marginBottom = dpToPx(bottom.intValue());
+        }
+        params.setMargins(marginLeft, marginTop, marginRight, marginBottom);
+    }
+
+    private void applyPadding(View view, PaddingStyle padding) {
+        BoxEdges rect = padding.getEdges();
+        if (rect == null) {
+            return;
+        }
+        WeightLayoutParams params = layoutParamsOf(view);
+        // Starts from the view's current padding, so a percent side keeps its earlier pixel
+        // padding.
+        int paddingLeft = view.getPaddingLeft(), paddingTop = view.getPaddingTop(),
+                paddingRight = view.getPaddingRight(), paddingBottom = view.getPaddingBottom();
+        CssValue left = rect.getLeft(), top = rect.getTop(),
+                right = rect.getRight(), bottom = rect.getBottom();
+        if (3 == left.getUnit()) {
+            params.getPercentInfo().leftPaddingPercent = left.floatValue();
+        } else {
+            paddingLeft = dpToPx(left.intValue());
+        }
+        if (3 == top.getUnit()) {
+            params.getPercentInfo().topPaddingPercent = top.floatValue();
+        } else {
+            paddingTop = dpToPx(top.intValue());
+        }
+        if (3 == right.getUnit()) {
+            params.getPercentInfo().rightPaddingPercent = right.floatValue();
+        } else {
+            paddingRight = dpToPx(right.intValue());
+        }
+        if (3 == bottom.getUnit()) {
+            params.getPercentInfo().bottomPaddingPercent = bottom.floatValue();
+        } else {
+            paddingBottom = dpToPx(bottom.intValue());
+        }
+        view.setPadding(paddingLeft, paddingTop, paddingRight, paddingBottom);
+    }
+
+
+    protected boolean applySizeProperty(View view, String property, AttributeMap appearance) {
+        switch (property) {
+            case "width":
+                applyWidth(view, appearance);
+                break;
+            case "minWidth":
+                applyMinWidth(view, appearance);
+                break;
+            case "maxWidth":
+                applyMaxWidth(view, appearance);
+                break;
+            case "height":
+                applyHeight(view, appearance);
+                break;
+            case "minHeight":
+                applyMinHeight(view, appearance);
+                break;
+            case "maxHeight":
+                applyMaxHeight(view, appearance);
+                break;
+            default:
+                return false;
+        }
+        return true;
+    }
+
+
+    private void applyMaxHeight(View view, AttributeMap appearance) {
+        WeightLayoutParams params = layoutParamsOf(view);
+        CssValue height = parseValue(appearance, "maxHeight");
+        if (1 == height.getUnit()) {
+            int h = dpToPx(height.floatValue());
+            int t = params.getMaxSizeFloor();
+            // The maximum is clamped up to the params' floor, so a max smaller than the floor has
+            // no effect below it.
+            params.setMaxHeight(h >= t ? h : t);
+        } else if (3 == height.getUnit()){
+        } else {
+        }
+        view.requestLayout();
+    }
+
+    private void applyMaxWidth(View view, AttributeMap appearance) {
+        WeightLayoutParams params = layoutParamsOf(view);
+        CssValue width = parseValue(appearance, "maxWidth");
+        if (1 == width.getUnit()) {
+            int w = dpToPx(width.floatValue());
+            int t = params.getMaxSizeFloor();
+            params.setMaxWidth(w >= t ? w : t);
+        } else if (3 == width.getUnit()){
+        } else {
+        }
+        view.requestLayout();
+    }
+
+    private void applyMinHeight(View view, AttributeMap appearance) {
+        WeightLayoutParams params = layoutParamsOf(view);
+        CssValue height = parseValue(appearance, "minHeight");
+        if (1 == height.getUnit()) {
+            int h = dpToPx(height.floatValue());
+            int t = params.getHeightHint();
+            params.setMinHeight(h);
+            // The view is expanded only when the new minimum exceeds the current height hint.
+            if (h > t) {
+                params.expandHeight();
+            }
+        } else if (3 == height.getUnit()){
+        } else {
+        }
+        view.requestLayout();
+    }
+
+    private void applyMinWidth(View view, AttributeMap appearance) {
+        WeightLayoutParams params = layoutParamsOf(view);
+        CssValue width = parseValue(appearance, "minWidth");
+        if (1 == width.getUnit()) {
+            int w = dpToPx(width.floatValue());
+            int t = params.getWidthHint();
+            params.setMinWidth(w);
+            if (w > t) {
+                params.expandWidth();
+            }
+        } else if (3 == width.getUnit()){
+        } else {
+        }
+        view.requestLayout();
+    }
+
+
+    private void applyHeight(View view, AttributeMap style) {
+        WeightLayoutParams params = layoutParamsOf(view);
+        CssValue height = parseValue(style, "height");
+        if (1 == height.getUnit()) {
+            BoxProperties.setHeight(dpToPx(height.floatValue()), params);
+        } else if (3 == height.getUnit()){
+            float weight = height.floatValue();
+            params.setHeightPercent(weight);
+            // A percent value of 1 is treated as full size and set to MATCH_PARENT. This suggests
+            // percents are fractions, so 1 means 100%.
+            if (1 == weight) {
+                params.height = ViewGroup.LayoutParams.MATCH_PARENT;
+            }
+        } else if (height.getUnit() != 0){
+            params.resetHeight();
+            params.setHeightValue(height.intValue());
+        }
+        view.requestLayout();
+    }
+
+
+
+    private void applyWidth(View view, AttributeMap style) {
+        WeightLayoutParams params = layoutParamsOf(view);
+        CssValue width = parseValue(style, "width");
+        if (1 == width.getUnit()) {
+            BoxProperties.setWidth(dpToPx(width.floatValue()), params);
+        } else if (3 == width.getUnit()){
+            float weight = width.floatValue();
+            params.setWidthPercent(weight);
+            if (1 == weight) {
+                params.width = ViewGroup.LayoutParams.MATCH_PARENT;
+            }
+        } else if (width.getUnit() != 0) {
+            params.resetWidth();
+            params.setWidthValue(width.intValue());
+        }
+        view.requestLayout();
+    }
+
+    @Override
+    public AttributeMap apply(View view, AttributeMap style) {
+        return applyAll(view, style);
+    }
+}

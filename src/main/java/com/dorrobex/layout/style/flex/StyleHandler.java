@@ -1,0 +1,71 @@
+package com.dorrobex.layout.style.flex;
+
+import android.view.View;
+
+import com.dorrobex.layout.AttributeMap;
+import com.dorrobex.layout.ModuleContext;
+import com.dorrobex.layout.css.CssParser;
+import com.dorrobex.layout.css.CssValue;
+import com.dorrobex.layout.style.widget.container.params.WeightLayoutParams;
+import com.dorrobex.layout.style.widget.group.ContentLayout;
+import com.dorrobex.layout.unit.DimensionUtils;
+
+public abstract class StyleHandler {
+
+    protected ModuleContext context;
+
+    StyleHandler(ModuleContext context) {
+        this.context = context;
+    }
+
+
+    /**
+     * Every handler is built through this factory as a StyleApplier.
+     */
+    public static StyleHandler create(ModuleContext context){
+        return new StyleApplier(context);
+    }
+
+    /**
+     * The base class applies nothing and returns null rather than an empty map.
+     */
+    public AttributeMap apply(View view, AttributeMap css){
+        return null;
+    }
+
+    ModuleContext getContext() {
+        return context;
+    }
+
+    static int dpToPx(float dp) {
+        return DimensionUtils.toPx(dp);
+    }
+
+    /**
+     * A missing or unparsable value falls back to CssValue.defaultValue(), so callers never see
+     * null.
+     */
+    static CssValue parseValue(AttributeMap css, String key) {
+        CssValue cssValue = CssParser.parse(css.optString(key));
+        if(cssValue == null){
+            cssValue = CssValue.defaultValue();
+        }
+        return cssValue;
+    }
+
+    /**
+     * Returns |origin - 1| for non-zero input and 0 unchanged. For example, 0.5 gives 0.5 and 1.5
+     * gives 0.5.
+     */
+    static float scaleOffset(float origin) {
+        if(origin != 0) {
+            origin = Math.abs(origin - 1);
+        }
+        return origin;
+    }
+
+    static WeightLayoutParams layoutParamsOf(View view){
+        return ContentLayout.obtainParams(view);
+    }
+
+}

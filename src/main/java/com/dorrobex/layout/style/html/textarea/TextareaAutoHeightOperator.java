@@ -1,0 +1,68 @@
+package com.dorrobex.layout.style.html.textarea;
+
+import android.view.ViewGroup;
+
+import com.dorrobex.layout.AttributeMap;
+import com.dorrobex.layout.ModuleContext;
+import com.dorrobex.layout.style.component.container.params.WeightLayoutParams;
+import com.dorrobex.layout.style.component.input.TextInputOperator;
+
+import java.util.Set;
+
+/**
+ * Operates height auto of textarea:
+ *
+ * - auto-height
+ * - autoHeight
+ *
+ */
+public class TextareaAutoHeightOperator<T> extends TextInputOperator<TextareaView> {
+
+    public TextareaAutoHeightOperator(ModuleContext context) {
+        super(context);
+    }
+
+    @Override
+    public void apply(TextareaView obj, AttributeMap model) {
+        super.apply(obj, model);
+
+        // Only the first auto-height key found is acted on, and the method returns at once, so the
+        // rest of the keys are not examined.
+        Set<String> attrs = model.keyNames();
+        for (String key : attrs) {
+            switch (key) {
+                case "auto-height":
+                case "autoHeight":
+                    // applied once, even if both keys are present
+                    applyAutoHeight(obj, model);
+                    return;
+            }
+        }
+    }
+
+    /**
+     * Sets the height of the textarea to {@code WRAP_CONTENT} if
+     * {@code autoHeight} or {@code auto-height} is set to {@code
+     * true}.
+     */
+    protected void applyAutoHeight(TextareaView obj, AttributeMap model) {
+        Boolean flag = null;
+        // The hyphenated key wins when both spellings are present.
+        if (model.hasKey("auto-height")) {
+            flag = model.booleanValue("auto-height");
+        } else {
+            flag = model.booleanValue("autoHeight");
+        }
+        // A missing or false value leaves the current height as it is; nothing resets it back from
+        // wrap content.
+        if (flag != null) {
+            if (flag) {
+                // The cast assumes the view already has weight layout params, so this must run
+                // after the view is attached.
+                WeightLayoutParams params = (WeightLayoutParams) obj.getLayoutParams();
+                params.height = ViewGroup.LayoutParams.WRAP_CONTENT;
+            }
+        }
+    }
+
+}

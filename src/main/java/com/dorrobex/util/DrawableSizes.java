@@ -1,0 +1,35 @@
+package com.dorrobex.util;
+
+import android.graphics.Rect;
+import android.graphics.drawable.Drawable;
+
+import com.dorrobex.image.PageContext;
+import com.dorrobex.core.ui.drawable.ImageDrawable;
+
+import java.util.Arrays;
+import java.util.List;
+
+public class DrawableSizes {
+
+    /**
+     * Returns null for anything that is not an ImageDrawable; otherwise source, then scaled bounds
+     * width and height, in that order.
+     */
+    public static List<Object> describeDrawable(PageContext host, Drawable drawable) {
+        List<Object> drawableProps;
+        if (!(drawable instanceof ImageDrawable)) {
+            drawableProps = null;
+        } else {
+            ImageDrawable drawable2 = (ImageDrawable) drawable;
+            Rect bounds = drawable2.getBounds();
+            drawableProps = Arrays.asList(new Object[] {
+            		drawable2.getSource(),
+                    host.scale(bounds.width()),
+                    host.scale(bounds.height()),
+            });
+        }
+        return drawableProps;
+    }
+
+
+}
