@@ -29,13 +29,13 @@ public final class DrawableFactory {
     }
 
     /**
-     * Replaces the background only when it is not already a BackgroundDrawable, so repeated calls
+     * Replaces the background only when it is not already a RoundCornerDrawable, so repeated calls
      * keep the existing one.
      */
     public static void applyCardBackground(View card) {
         Drawable background = card.getBackground();
-        if (background == null || !(background instanceof BackgroundDrawable)) {
-            BackgroundDrawable d = BackgroundDrawable.create(0xFFF8F8F8);
+        if (background == null || !(background instanceof RoundCornerDrawable)) {
+            RoundCornerDrawable d = new RoundCornerDrawable(0xFFF8F8F8);
             d.setStroke(DimensionUtils.dpToPx(1), 0xFFDFDFDF);
             d.setCornerRadius(DimensionUtils.dpToPx(4));
             card.setBackground(d);
@@ -44,8 +44,8 @@ public final class DrawableFactory {
 
     public static void applyFlatBackground(View item) {
         Drawable background = item.getBackground();
-        if (background == null || !(background instanceof BackgroundDrawable)) {
-            BackgroundDrawable d = BackgroundDrawable.create(0xFFFFFFFF);
+        if (background == null || !(background instanceof RoundCornerDrawable)) {
+            RoundCornerDrawable d = new RoundCornerDrawable(0xFFFFFFFF);
             d.setStroke(DimensionUtils.dpToPx(1), 0xFFDFDFDF);
             item.setBackground(d);
         }

@@ -18,7 +18,7 @@ import android.graphics.drawable.GradientDrawable;
 import android.graphics.drawable.LayerDrawable;
 import android.graphics.drawable.NinePatchDrawable;
 
-import com.dorrobex.core.color.ColorParser;
+import com.dorrobex.engine.style.ColorParser;
 import com.dorrobex.core.ui.drawable.shape.BorderColors;
 import com.dorrobex.core.ui.drawable.shape.CornerRadii;
 import com.dorrobex.core.ui.drawable.shape.CornerSizes;

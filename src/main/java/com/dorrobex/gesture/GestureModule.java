@@ -5,13 +5,13 @@ import android.view.View;
 
 import com.dorrobex.engine.AttributeMap;
 import com.dorrobex.engine.ModuleContext;
-import com.dorrobex.operator.ComponentFactory;
+import com.dorrobex.operator.Operator;
 
 /**
  * Component factory registered under the type "gesture"; create and destroy hand off to
  * createGesture and releaseGesture.
  */
-public class GestureModule extends ComponentFactory {
+public class GestureModule extends Operator {
 
 	ModuleContext scope;
 

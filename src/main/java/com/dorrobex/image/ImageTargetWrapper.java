@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 
 import com.dorrobex.image.ImageLoader.LoadCallback;
-import com.dorrobex.engine.ui.drawable.ImageDrawable;
+import com.dorrobex.drawable.ImageDrawable;
 
 import java.util.List;
 

@@ -9,10 +9,11 @@ import com.dorrobex.engine.core.RequestQueue;
 import com.dorrobex.engine.core.UriResolver;
 import com.dorrobex.engine.core.storage.Storage;
 import com.dorrobex.engine.operator.Dispatcher;
-import com.dorrobex.engine.operator.ObjectStore;
-import com.dorrobex.engine.operator.TypeRegistry;
 import com.dorrobex.engine.support.Utils;
+import com.dorrobex.layout.operator.ListenerScope;
 import com.dorrobex.layout.style.event.FocusHandler;
+import com.dorrobex.operator.ObjectStore;
+import com.dorrobex.operator.TypeRegistry;
 
 /**
  * Per-page services such as the image loader, resolver, storage and dispatcher, plus posting work
@@ -61,5 +62,20 @@ public interface PageContext extends Lifecycle {
   void postDelayed( Runnable runnable, long delayMillis);
 
   void reload();
+
+  ListenerScope getListeners();
+
+  /** px to dp, exact and rounded; dp to px, exact and rounded. */
+  float toDp(float px);
+
+  int pxToDp(int px);
+
+  float toPixels(float dp);
+
+  int dipToPx(int dp);
+
+  void registerView(View view);
+
+  void unregisterView(View view);
 
 }

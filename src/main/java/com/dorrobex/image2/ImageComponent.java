@@ -11,9 +11,9 @@ import android.widget.ImageView;
 
 import com.dorrobex.engine.AttributeMap;
 import com.dorrobex.engine.ModuleContext;
-import com.dorrobex.engine.script.ComponentRef;
-import com.dorrobex.engine.ui.BridgeUtils;
-import com.dorrobex.engine.ui.PropertyHandler;
+import com.dorrobex.engine.core.ComponentRef;
+import com.dorrobex.layout.style.BridgeUtils;
+import com.dorrobex.operator.ComponentHandler;
 import com.dorrobex.image.ImageLoader;
 import com.dorrobex.image.ViewImageTarget;
 import com.dorrobex.util.DrawableSizes;
@@ -25,7 +25,7 @@ import com.dorrobex.util.ThemeUtils;
  * 这里操作的UI组件已经根据类型强制转换过
  */
 
-public class ImageComponent extends PropertyHandler {
+public class ImageComponent extends ComponentHandler {
 
 	public ImageComponent(ModuleContext scope) {
 		super(scope);
@@ -63,7 +63,7 @@ public class ImageComponent extends PropertyHandler {
 					view.setLoadedDrawable(drawable);
 					ComponentRef ref = getJsHolderOfObject(view);
 					if (ref != null) {
-						ref.dispatchEvent("load");
+						ref.fireEvent("load", null);
 					}
 				}
 			}
@@ -128,7 +128,7 @@ public class ImageComponent extends PropertyHandler {
 				ComponentRef ref = getJsHolderOfObject(view);
 				// Only the main image reports "error"; placeholder failures stay silent.
 				if (!placeholder && ref != null) {
-					ref.dispatchEvent("error");
+					ref.fireEvent("error", null);
 				}
 			}
 		});
@@ -253,7 +253,7 @@ public class ImageComponent extends PropertyHandler {
 	public void setProperty(ImageWrapperView imageWrapperView, AttributeMap args) {
 		// Base properties are applied first, then the image keys in the map's iteration order.
 		super.set(imageWrapperView, args);
-		for (String key : args.keys()) {
+		for (String key : args.keySet()) {
 			switch (key) {
 				case "src":
 					setSrc(imageWrapperView, args);

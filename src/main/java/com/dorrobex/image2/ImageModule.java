@@ -5,7 +5,7 @@ import android.widget.ImageView;
 
 import com.dorrobex.engine.AttributeMap;
 import com.dorrobex.engine.ModuleContext;
-import com.dorrobex.engine.ui.ViewComponent;
+import com.dorrobex.engine.component.ViewComponent;
 import com.dorrobex.operator.ComponentHandler;
 
 /**

@@ -4,7 +4,7 @@ import android.view.KeyEvent;
 import android.widget.TextView;
 
 import com.dorrobex.engine.ModuleContext;
-import com.dorrobex.engine.script.ComponentRef;
+import com.dorrobex.engine.core.ComponentRef;
 import com.dorrobex.layout.style.event.EventDetail;
 import com.dorrobex.util.TextStyles;
 
@@ -26,12 +26,12 @@ public class InputActionListener implements TextView.OnEditorActionListener {
     private void emitConfirm(TextView view) {
         // A view built without a ModuleContext has a null scope and dispatches nothing.
         if (scope != null) {
-            ComponentRef ref = scope.getComponentHandler().getComponentRef(view);
+            ComponentRef ref = scope.getCache().findComponent(view);
             if (ref != null) {
                 EventDetail detail = new EventDetail();
                 Object value = TextStyles.getTextValue(view);
                 detail.putDetail("value", value);
-                ref.dispatch("confirm", detail);
+                ref.fireEvent("confirm", detail);
             }
         }
     }

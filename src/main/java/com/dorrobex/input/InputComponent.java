@@ -133,12 +133,12 @@ public class InputComponent<T extends InputView> extends TextStyleHandler {
     private void setValue(InputView input, AttributeMap args) {
         String value = args.optString("value");
         if (value != null) {
-            // Leaves the listener silent afterwards, whatever its earlier state.
+            // The listener is silent while the script's value is set, and listens again afterwards.
             ValueListener listener = getListenerManager().find(getJsHolderOfObject(input).getId(), ValueListener.class);
             if (listener != null) {
-                listener.setSilent(false);
-                setText(input, value);
                 listener.setSilent(true);
+                setText(input, value);
+                listener.setSilent(false);
             } else {
                 setText(input, value);
             }
@@ -237,7 +237,7 @@ public class InputComponent<T extends InputView> extends TextStyleHandler {
         Boolean autoFocus;
         // A hyphenated key takes precedence over its alias. A missing or non-boolean value leaves
         // the setting unchanged.
-        if (args.hasKey("auto-focus")) {
+        if (args.containsKey("auto-focus")) {
             autoFocus = args.getBoolean("auto-focus");
         } else {
             autoFocus = args.getBoolean("autofocus");
@@ -249,7 +249,7 @@ public class InputComponent<T extends InputView> extends TextStyleHandler {
 
     private void setHoldKeyboard(InputView input, AttributeMap args) {
         Boolean keepFocus;
-        if (args.hasKey("hold-keyboard")) {
+        if (args.containsKey("hold-keyboard")) {
             keepFocus = args.getBoolean("hold-keyboard");
         } else {
             keepFocus = args.getBoolean("keepfocus");
@@ -261,7 +261,7 @@ public class InputComponent<T extends InputView> extends TextStyleHandler {
 
     private void setKeyboardType(InputView input, AttributeMap args) {
         String key;
-        if (args.hasKey("keyboard-type")) {
+        if (args.containsKey("keyboard-type")) {
             key = args.optString("keyboard-type");
         } else {
             key = args.optString("keyboardType");
@@ -283,7 +283,7 @@ public class InputComponent<T extends InputView> extends TextStyleHandler {
 
     private void setConfirmType(InputView input, AttributeMap args) {
         String confirmType;
-        if (args.hasKey("confirm-type")) {
+        if (args.containsKey("confirm-type")) {
             confirmType = args.optString("confirm-type");
         } else {
             confirmType = args.optString("confirmType");
@@ -300,7 +300,7 @@ public class InputComponent<T extends InputView> extends TextStyleHandler {
 
     private void setConfirmHold(InputView input, AttributeMap args) {
         Boolean keepFocus;
-        if (args.hasKey("confirm-hold")) {
+        if (args.containsKey("confirm-hold")) {
             keepFocus = args.getBoolean("confirm-hold");
         } else {
             keepFocus = args.getBoolean("confirmHold");
@@ -349,7 +349,7 @@ public class InputComponent<T extends InputView> extends TextStyleHandler {
     public void applyText(T input, AttributeMap args) {
         // Text style keys are applied before the input-specific keys.
         super.applyStyle(input, args);
-        for (String key : args.keys()) {
+        for (String key : args.keySet()) {
             switch (key) {
                 case "maxlength":
                     setMaxLength(input, args);

@@ -8,8 +8,8 @@ import android.view.inputmethod.InputConnection;
 import android.widget.EditText;
 
 import com.dorrobex.engine.ModuleContext;
-import com.dorrobex.engine.ui.BridgeUtils;
-import com.dorrobex.engine.ui.widget.form.FormInputView;
+import com.dorrobex.layout.style.BridgeUtils;
+import com.dorrobex.engine.component.widget.form.FormInputView;
 import com.dorrobex.drawable.DrawableFactory;
 import com.dorrobex.layout.style.event.FocusAware;
 import com.dorrobex.layout.style.event.NamedValue;
@@ -87,7 +87,7 @@ public class InputView extends EditText implements FormInputView, FocusAware {
     }
 
     @Override
-    public void blur() {
+    public void clearValue() {
         InputComponent.setText(this, "");
     }
 
@@ -96,7 +96,7 @@ public class InputView extends EditText implements FormInputView, FocusAware {
     }
 
     @Override
-    public int getInputMode() {
+    public int getMode() {
         return 3;
     }
 

@@ -4,7 +4,7 @@ import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
 
 import com.dorrobex.image.PageContext;
-import com.dorrobex.core.ui.drawable.ImageDrawable;
+import com.dorrobex.drawable.ImageDrawable;
 
 import java.util.Arrays;
 import java.util.List;
@@ -23,9 +23,9 @@ public class DrawableSizes {
             ImageDrawable drawable2 = (ImageDrawable) drawable;
             Rect bounds = drawable2.getBounds();
             drawableProps = Arrays.asList(new Object[] {
-            		drawable2.getSource(),
-                    host.scale(bounds.width()),
-                    host.scale(bounds.height()),
+            		drawable2.getName(),
+                    host.toDp(bounds.width()),
+                    host.toDp(bounds.height()),
             });
         }
         return drawableProps;

@@ -13,9 +13,9 @@ import android.text.style.UnderlineSpan;
 import android.util.TypedValue;
 import android.widget.TextView;
 
-import com.dorrobex.core.css.CssParser;
-import com.dorrobex.core.css.CssValue;
-import com.dorrobex.core.css.style.FontStyle;
+import com.dorrobex.layout.css.CssParser;
+import com.dorrobex.layout.css.CssValue;
+import com.dorrobex.ui.style.value.FontSize;
 import com.huozanhunlian.R;
 
 import java.util.ArrayList;
@@ -43,7 +43,7 @@ public class TextStyles {
 		fontFamilies.add("serif-monospace");
 	}
 
-	private static int getStyleFlags(FontStyle fontStyle) {
+	private static int getStyleFlags(FontSize fontStyle) {
 		int style = 0;
 		if (fontStyle.isBold()) {
 			style |= Typeface.BOLD;
@@ -96,7 +96,7 @@ public class TextStyles {
 		}
 	}
 
-	public static void setTextStyle(TextView view, FontStyle fontStyle) {
+	public static void setTextStyle(TextView view, FontSize fontStyle) {
 		if (fontStyle == null) {
 			view.setTypeface(Typeface.DEFAULT);
 			view.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
@@ -164,7 +164,7 @@ public class TextStyles {
 		return isFlagSet(spView) ? spView.getTag(R.anim.dialog_box_enter_anim) : text != null ? text.toString() : "";
 	}
 
-	private static String getDefaultFamily(FontStyle fontStyle) {
+	private static String getDefaultFamily(FontSize fontStyle) {
 		return "sans-serif";
 	}
 

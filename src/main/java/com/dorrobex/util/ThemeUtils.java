@@ -11,9 +11,9 @@ import android.os.Build;
 import android.util.TypedValue;
 import android.view.View;
 
-import com.dorrobex.core.css.ColorParseException;
-import com.dorrobex.core.css.ColorParser;
-import com.dorrobex.core.css.style.ViewBackgrounds;
+import com.dorrobex.engine.style.ColorParseException;
+import com.dorrobex.engine.style.ColorParser;
+import com.dorrobex.layout.css.support.ViewBackgrounds;
 
 public class ThemeUtils {
 
@@ -68,7 +68,7 @@ public class ThemeUtils {
 	 */
 	public static Integer parseColor(String color) {
 		try {
-			return ColorParser.parse(color);
+			return ColorParser.parseColor(color);
 		} catch (ColorParseException err) {
 			return null;
 		}

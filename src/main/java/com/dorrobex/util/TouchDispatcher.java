@@ -6,9 +6,9 @@ import android.view.ViewGroup;
 import android.view.ViewParent;
 
 import com.dorrobex.image.PageContext;
-import com.dorrobex.core.ref.ComponentRef;
+import com.dorrobex.engine.core.ComponentRef;
 import com.dorrobex.layout.style.event.ViewSnapshotTouchListener;
-import com.dorrobex.core.ui.widget.holder.ComponentHolder;
+import com.dorrobex.widget.container.ComponentHolder;
 
 public class TouchDispatcher {
 
@@ -22,8 +22,8 @@ public class TouchDispatcher {
 	 * Returns null when the parent has no component reference.
 	 */
 	private ComponentHolder findHandler(ViewParent parent) {
-		ComponentRef ref = host.getCache().getRef(parent);
-		return ref == null ? null : host.getFactory().getComponent(ref.getId(), ComponentHolder.class);
+		ComponentRef ref = host.getCache().findComponent(parent);
+		return ref == null ? null : host.getListeners().find(ref.getId(), ComponentHolder.class);
 	}
 
 	/**
@@ -34,7 +34,7 @@ public class TouchDispatcher {
 		if (comp instanceof ViewGroup) {
 			ComponentHolder handler = findHandler(comp);
 			if (handler != null) {
-				View.OnTouchListener listener = handler.getListener(ViewSnapshotTouchListener.class);
+				View.OnTouchListener listener = handler.findListener(ViewSnapshotTouchListener.class);
 				if (listener == null) {
 					dispatchTouch(comp.getParent(), event);
 				} else {

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.View;
 import android.widget.HorizontalScrollView;
 
-import com.dorrobex.engine.component.widget.container.ContentLayout;
+import com.dorrobex.widget.container.ContentLayout;
 
 /**
  * Horizontal scroller that borrows RefreshScrollView's content layout while the horizontal state

@@ -1,7 +1,7 @@
 package com.dorrobex.ui.scroll;
 
 import com.dorrobex.engine.ModuleContext;
-import com.dorrobex.engine.event.ComponentRef;
+import com.dorrobex.engine.core.ComponentRef;
 import com.dorrobex.engine.component.widget.refresh.RefreshContainer;
 
 /**
@@ -19,7 +19,7 @@ public class RefreshEvents {
 		this.view = view;
 		// The ref is looked up once, at construction; if it is null then, no events are ever
 		// fired.
-		eventEmitter = this.scope.getComponentManager().getRef( this.view );
+		eventEmitter = this.scope.getCache().findComponent( this.view );
 	}
 	public void fireRefresh() {
 		if (refreshEnabled && eventEmitter != null) {

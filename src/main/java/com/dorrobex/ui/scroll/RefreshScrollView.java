@@ -6,8 +6,8 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import com.dorrobex.engine.ModuleContext;
-import com.dorrobex.engine.metrics.DimensionUtils;
-import com.dorrobex.engine.component.widget.container.ContentLayout;
+import com.dorrobex.core.util.DimensionUtils;
+import com.dorrobex.widget.container.ContentLayout;
 import com.dorrobex.engine.component.widget.flex.params.WeightLayoutParams;
 
 /**

@@ -1,7 +1,7 @@
 package com.dorrobex.ui.scroll;
 
-import com.dorrobex.core.ModuleContext;
-import com.dorrobex.core.runtime.ComponentRef;
+import com.dorrobex.engine.ModuleContext;
+import com.dorrobex.engine.core.ComponentRef;
 import com.dorrobex.layout.style.event.EventDetail;
 import com.dorrobex.core.util.DimensionUtils;
 
@@ -29,7 +29,7 @@ class ScrollEventTracker {
         this.context = context;
         this.scrollView = view;
         // The ref may be null if the view is not registered, and every dispatch checks for that.
-        dispatcher = this.context.getRefRegistry().getRef(scrollView);
+        dispatcher = this.context.getCache().findComponent(scrollView);
     }
 
     private final ScrollContainer scrollView;

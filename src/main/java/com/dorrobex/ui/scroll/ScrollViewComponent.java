@@ -3,13 +3,13 @@ package com.dorrobex.ui.scroll;
 import android.support.annotation.CallSuper;
 import android.view.View;
 
-import com.dorrobex.core.AttributeMap;
-import com.dorrobex.core.ModuleContext;
+import com.dorrobex.engine.AttributeMap;
+import com.dorrobex.engine.ModuleContext;
 import com.dorrobex.util.StringUtils;
 import com.dorrobex.operator.ComponentHandler;
-import com.dorrobex.core.runtime.ExecContext;
-import com.dorrobex.core.ui.BridgeUtils;
-import com.dorrobex.core.ui.ViewComponent;
+import com.dorrobex.engine.core.ExecContext;
+import com.dorrobex.layout.style.BridgeUtils;
+import com.dorrobex.engine.component.ViewComponent;
 import com.dorrobex.core.util.DimensionUtils;
 
 /**
@@ -46,7 +46,7 @@ public class ScrollViewComponent extends ViewComponent {
 
     @Override
     public Object getBridgeObject() {
-        return BridgeUtils.createBridge(scrollMethods);
+        return BridgeUtils.createBridgeObject(scrollMethods);
     }
 
     @Override

@@ -5,9 +5,9 @@ import android.view.View;
 
 import com.dorrobex.engine.AttributeMap;
 import com.dorrobex.engine.ModuleContext;
-import com.dorrobex.engine.metrics.DimensionUtils;
+import com.dorrobex.core.util.DimensionUtils;
 import com.dorrobex.engine.style.ColorParser;
-import com.dorrobex.engine.component.PropertyHandler;
+import com.dorrobex.operator.ComponentHandler;
 import com.dorrobex.util.StringUtils;
 
 import java.util.Set;
@@ -16,7 +16,7 @@ import java.util.Set;
  * Maps scroll-view attributes onto a ScrollContainer. Most attributes accept both a dashed and a
  * camelCase name, and the dashed key wins when both are present.
  */
-public class ScrollViewHandler extends PropertyHandler {
+public class ScrollViewHandler extends ComponentHandler {
 	public ScrollViewHandler(ModuleContext scope) {
 		super(scope);
 	}
@@ -25,10 +25,10 @@ public class ScrollViewHandler extends PropertyHandler {
 		// Turning on scroll-x moves the content into horizontal mode, and turning it off returns
 		// it to vertical, so scroll-x and scroll-y overlap: whichever is applied later decides the
 		// mode.
-		if( properties.hasKey("scroll-x") ){
-			scrollX = properties.readBoolean( "scroll-x");
+		if( properties.containsKey("scroll-x") ){
+			scrollX = properties.getBoolean( "scroll-x");
 		}else{
-			scrollX = properties.readBoolean( "scrollX");
+			scrollX = properties.getBoolean( "scrollX");
 		}
 		if (scrollX != null) {
 			if (scrollX) {
@@ -40,10 +40,10 @@ public class ScrollViewHandler extends PropertyHandler {
 	}
 	private void applyScrollY(ScrollContainer view, AttributeMap properties) {
 		Boolean scrollY;
-		if( properties.hasKey("scroll-y") ){
-			scrollY = properties.readBoolean("scroll-y");
+		if( properties.containsKey("scroll-y") ){
+			scrollY = properties.getBoolean("scroll-y");
 		}else{
-			scrollY = properties.readBoolean("scrollY");
+			scrollY = properties.getBoolean("scrollY");
 		}
 		if (scrollY != null) {
 			// scroll-y true means vertical, so it hides the horizontal refresher state.
@@ -55,7 +55,7 @@ public class ScrollViewHandler extends PropertyHandler {
 		}
 	}
 	private void applyScrollBarX(ScrollContainer view ,AttributeMap properties){
-		Boolean scrollXBar = properties.readBoolean("scrollXBar");
+		Boolean scrollXBar = properties.getBoolean("scrollXBar");
 		if(scrollXBar != null){
 			if(scrollXBar)
 				view.setHorizontalScrollBarEnabled(true);
@@ -65,7 +65,7 @@ public class ScrollViewHandler extends PropertyHandler {
 	}
 	
 	private void applyScrollBarY(ScrollContainer view ,AttributeMap properties){
-		Boolean scrollYBar = properties.readBoolean("scrollYBar");
+		Boolean scrollYBar = properties.getBoolean("scrollYBar");
 		if(scrollYBar !=null){
 			if(scrollYBar)
 				view.setVerticalScrollBarEnabled(true);
@@ -75,7 +75,7 @@ public class ScrollViewHandler extends PropertyHandler {
 	}
 	
 	private void applyShowScrollbar(ScrollContainer view, AttributeMap properties){
-		Boolean showScrollbar = properties.readBoolean("show-scrollbar");
+		Boolean showScrollbar = properties.getBoolean("show-scrollbar");
 		if(showScrollbar != null){
 			if(showScrollbar){
 				view.setVerticalScrollBarEnabled(true);
@@ -89,14 +89,14 @@ public class ScrollViewHandler extends PropertyHandler {
 	}
 	
 	private void applyBounces( ScrollContainer view , AttributeMap properties ){
-		Boolean bounces = properties.readBoolean("bounces") ;
+		Boolean bounces = properties.getBoolean("bounces") ;
 		if( bounces != null ){
 			view.setBounces(bounces);
 		}
 	}
 	
 	private void applyScrollTop( ScrollContainer view, AttributeMap properties){
-		Integer scrollTop	= properties.readInteger("scroll-top");
+		Integer scrollTop	= properties.getInteger("scroll-top");
 		if( scrollTop != null  ){
 			// Converted from dp to px. With animation on, the scroll is posted instead of applied
 			// at once.
@@ -111,7 +111,7 @@ public class ScrollViewHandler extends PropertyHandler {
 	
 	private void  applyScrollLeft( ScrollContainer view, AttributeMap properties){
 		// The variable holds the scroll-left value in dp, despite its name.
-		Integer scrollTop  = properties.readInteger("scroll-left");
+		Integer scrollTop  = properties.getInteger("scroll-left");
 		if( scrollTop != null ){
 			int x = DimensionUtils.dpToPx( scrollTop  );
 			if( true == view.isScrollWithAnimation() ){
@@ -146,7 +146,7 @@ public class ScrollViewHandler extends PropertyHandler {
 	}
 	
 	private void  applyScrollWithAnimation( ScrollContainer view , AttributeMap properties ){
-		Boolean scrollWithAnimation = properties.readBoolean("scroll-with-animation");
+		Boolean scrollWithAnimation = properties.getBoolean("scroll-with-animation");
 		if( scrollWithAnimation != null ){
 			view.setScrollWithAnimation(scrollWithAnimation);
 		}
@@ -154,10 +154,10 @@ public class ScrollViewHandler extends PropertyHandler {
 	
 	private void applyScrollEnabled( ScrollContainer view , AttributeMap properties){
 		Boolean scrollEnabled;
-		if( properties.hasKey("scroll-enabled") ){
-			scrollEnabled = properties.readBoolean("scroll-enabled");
+		if( properties.containsKey("scroll-enabled") ){
+			scrollEnabled = properties.getBoolean("scroll-enabled");
 		}else{
-			scrollEnabled = properties.readBoolean("scrollEnabled");
+			scrollEnabled = properties.getBoolean("scrollEnabled");
 		}
 		if( scrollEnabled != null &&  scrollEnabled != null ){
 			view.setTouchEnabled(scrollEnabled);
@@ -165,14 +165,14 @@ public class ScrollViewHandler extends PropertyHandler {
 	}
 	
 	private void applyEnableBackToTop( ScrollContainer view , AttributeMap properties){
-		Boolean enableBackToTop = properties.readBoolean("enable-back-to-top");
+		Boolean enableBackToTop = properties.getBoolean("enable-back-to-top");
 		if( null != enableBackToTop ){
 			
 		}
 	}
 	
 	private void applyRefresherEnabled( ScrollContainer view, AttributeMap properties) {
-		Boolean refresherEnabled = properties.readBoolean("refresher-enabled");
+		Boolean refresherEnabled = properties.getBoolean("refresher-enabled");
 		if (refresherEnabled != null ) {
 			view.setRefresherEnabled( refresherEnabled );
 		}
@@ -181,7 +181,7 @@ public class ScrollViewHandler extends PropertyHandler {
 	private void applyRefresherThreshold( ScrollContainer view, AttributeMap properties) {
 		// The refresher threshold is converted from dp, while the upper and lower thresholds are
 		// passed through without conversion.
-		Integer threshold = properties.readInteger("refresher-threshold");
+		Integer threshold = properties.getInteger("refresher-threshold");
 		if (threshold != null) {
 			view.setRefresherThreshold(DimensionUtils.dpToPx( threshold ) );
 		}
@@ -191,26 +191,26 @@ public class ScrollViewHandler extends PropertyHandler {
 		String background = properties.optString("refresher-background");
 		if (background != null) {
 			// Colors that cannot be parsed fall back to white.
-			view.setRefresherBackground(  ColorParser.parseColor(background, Color.WHITE) );
+			view.setRefresherBackground(  ColorParser.parse(background, Color.WHITE) );
 		}
 	}
 
 	private void applyRefresherTriggered( ScrollContainer view, AttributeMap properties) {
-		Boolean triggered = properties.readBoolean("refresher-triggered");
+		Boolean triggered = properties.getBoolean("refresher-triggered");
 		if (triggered != null) {
 			view.setRefresherTriggered(  triggered.booleanValue() );
 		}
 	}
 
 	private void applyUpperThreshold( ScrollContainer view, AttributeMap properties) {
-		Integer upperThreshold = properties.readInteger("upper-threshold");
+		Integer upperThreshold = properties.getInteger("upper-threshold");
 		if (upperThreshold != null) {
 			view.setUpperThreshold( upperThreshold );
 		}
 	}
 
 	private void applyLowerThreshold( ScrollContainer view, AttributeMap properties) {
-		Integer lowerThreshold = properties.readInteger("lower-threshold");
+		Integer lowerThreshold = properties.getInteger("lower-threshold");
 		if (lowerThreshold != null) {
 			view.setLowerThreshold( lowerThreshold );
 		}
@@ -223,7 +223,7 @@ public class ScrollViewHandler extends PropertyHandler {
 	}
 	
 	public void setProperties(ScrollContainer view, AttributeMap properties) {
-		Set<String> names = properties.attributeNames();
+		Set<String> names = properties.keySet();
 		// Attributes are applied in the map's iteration order, so the effect of conflicting keys
 		// such as scroll-x and scroll-y depends on that order. Unknown names are ignored.
 		for (String name : names) {

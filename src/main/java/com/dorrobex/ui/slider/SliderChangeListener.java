@@ -2,7 +2,7 @@ package com.dorrobex.ui.slider;
 
 import android.widget.SeekBar;
 
-import com.dorrobex.core.ModuleContext;
+import com.dorrobex.engine.ModuleContext;
 import com.dorrobex.layout.style.event.EventDetail;
 
 /**
@@ -35,7 +35,7 @@ public class SliderChangeListener implements SeekBar.OnSeekBarChangeListener {
             EventDetail ev = new EventDetail();
             ev.putDetail("value", ((SliderView) seekBar).getValue());
             // Assumes the slider is registered; a missing ref would throw here.
-            context.getRefRegistry().getRef(slider).fireEvent("changing", ev);
+            context.getCache().findComponent(slider).fireEvent("changing", ev);
         }
     }
 
@@ -51,7 +51,7 @@ public class SliderChangeListener implements SeekBar.OnSeekBarChangeListener {
             EventDetail ev = new EventDetail();
             ev.putDetail("value", ((SliderView) seekBar).getValue());
             SliderView slider = (SliderView) seekBar;
-            context.getRefRegistry().getRef(slider).fireEvent("change", ev);
+            context.getCache().findComponent(slider).fireEvent("change", ev);
         }
     }
 }

@@ -3,10 +3,10 @@ package com.dorrobex.ui.slider;
 import android.graphics.Color;
 import android.view.View;
 
-import com.dorrobex.core.AttributeMap;
-import com.dorrobex.core.ModuleContext;
+import com.dorrobex.engine.AttributeMap;
+import com.dorrobex.engine.ModuleContext;
 import com.dorrobex.operator.ComponentHandler;
-import com.dorrobex.core.ui.ViewComponent;
+import com.dorrobex.engine.component.ViewComponent;
 
 /**
  * Creates SliderView instances with a change listener and default colors.

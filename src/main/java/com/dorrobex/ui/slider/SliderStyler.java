@@ -7,17 +7,17 @@ import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.view.View;
 
-import com.dorrobex.core.AttributeMap;
-import com.dorrobex.core.ModuleContext;
+import com.dorrobex.engine.AttributeMap;
+import com.dorrobex.engine.ModuleContext;
 import com.dorrobex.util.ThemeUtils;
-import com.dorrobex.core.style.CssParser;
-import com.dorrobex.core.ui.PropertyHandler;
+import com.dorrobex.layout.css.CssParser;
+import com.dorrobex.operator.ComponentHandler;
 
 /**
  * Applies slider attributes key by key in the order the map yields them, so min and max results
  * depend on that order.
  */
-public class SliderStyler extends PropertyHandler {
+public class SliderStyler extends ComponentHandler {
 
 
     public SliderStyler(ModuleContext context) {
@@ -31,7 +31,7 @@ public class SliderStyler extends PropertyHandler {
 
     public void applyProps(SliderView view, AttributeMap map) {
         // Keys not matched in applyProp are ignored.
-        for (String key : map.keys()) {
+        for (String key : map.keySet()) {
             applyProp(key, map, view);
         }
     }

@@ -3,7 +3,7 @@ package com.dorrobex.ui.slider;
 import android.content.Context;
 import android.widget.SeekBar;
 
-import com.dorrobex.core.ui.BridgeUtils;
+import com.dorrobex.layout.style.BridgeUtils;
 import com.dorrobex.layout.style.event.NamedValue;
 import com.dorrobex.core.ui.widget.form.FormInputView;
 
@@ -54,7 +54,7 @@ public class SliderView extends SeekBar implements FormInputView {
     }
     @Override
     public NamedValue createEvent() {
-        String name = BridgeUtils.getFormName(this);
+        String name = BridgeUtils.getViewName(this);
         if (null == name) {
             return null;
         }

@@ -6,7 +6,7 @@ import android.widget.CompoundButton;
 
 import com.dorrobex.engine.ModuleContext;
 import com.dorrobex.operator.ComponentHandler;
-import com.dorrobex.engine.view.BridgeUtils;
+import com.dorrobex.layout.style.BridgeUtils;
 import com.dorrobex.layout.style.event.CheckedChangeBinder;
 import com.dorrobex.engine.view.widget.button.ButtonHandler;
 import com.dorrobex.engine.view.widget.button.ButtonStyler;
@@ -47,7 +47,7 @@ public class CompoundButtonHandler<T extends CompoundButton> extends ButtonHandl
         // If the bind target resolves to no view, the component's own holder is used. A found view
         // must be a CompoundButton, or the cast fails.
         if (bindTarget != null) {
-            View view = findView(BridgeUtils.parseId(bindTarget));
+            View view = queryViewById(BridgeUtils.parseId(bindTarget));
             if (view != null) {
                 target = (T) view;
             }

@@ -6,14 +6,14 @@ import android.widget.CompoundButton;
 
 import com.dorrobex.engine.AttributeMap;
 import com.dorrobex.engine.ModuleContext;
-import com.dorrobex.engine.image.ImageCallback;
+import com.dorrobex.image.ImageCallback;
 import com.dorrobex.image.ImageLoader;
 import com.dorrobex.engine.style.ColorParseException;
 import com.dorrobex.engine.style.ColorParser;
 import com.dorrobex.util.BooleanConverter;
 import com.dorrobex.util.StringUtils;
 import com.dorrobex.drawable.LineIndicatorDrawable;
-import com.dorrobex.engine.view.drawable.StateDrawable;
+import com.dorrobex.drawable.StateDrawable;
 import com.dorrobex.engine.view.widget.button.ButtonStyler;
 import com.dorrobex.engine.view.widget.form.FormInputView;
 import com.huozanhunlian.R;
@@ -117,7 +117,7 @@ public class CompoundButtonStyler<T extends CompoundButton> extends ButtonStyler
     @Override
     public void applyProperties(T component, AttributeMap params) {
         // Keys are applied in the order params.keys() returns them. Unknown keys are ignored.
-        for (String prop : params.keys()) {
+        for (String prop : params.keySet()) {
             applyProperty(prop, params, component);
         }
     }

@@ -5,7 +5,7 @@ import android.view.View;
 import com.dorrobex.engine.AttributeMap;
 import com.dorrobex.engine.ModuleContext;
 import com.dorrobex.operator.ComponentHandler;
-import com.dorrobex.engine.view.ViewComponent;
+import com.dorrobex.engine.component.ViewComponent;
 
 public class CompositeViewFactory extends ViewComponent {
     private final ComponentHandler handler;

@@ -4,13 +4,13 @@ import android.view.View;
 
 import com.dorrobex.engine.AttributeMap;
 import com.dorrobex.engine.ModuleContext;
-import com.dorrobex.engine.view.PropertyHandler;
+import com.dorrobex.operator.ComponentHandler;
 
 /**
  * Routes the untyped get and set calls to getProperty and setProperty, which subclasses override
  * for their own layout type.
  */
-public class ContainerHandler<T extends ContentLayout> extends PropertyHandler {
+public class ContainerHandler<T extends ContentLayout> extends ComponentHandler {
     public ContainerHandler(ModuleContext scope) {
         super(scope);
     }

@@ -4,13 +4,13 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.dorrobex.engine.ModuleContext;
-import com.dorrobex.engine.binding.ComponentRef;
+import com.dorrobex.engine.core.ComponentRef;
 import com.dorrobex.layout.style.event.EventDetail;
 import com.dorrobex.layout.style.event.NamedValue;
 import com.dorrobex.layout.style.event.StringMap;
 import com.dorrobex.engine.component.widget.form.FormControl;
 import com.dorrobex.engine.component.widget.form.FormInputView;
-import com.dorrobex.engine.component.widget.layout.ContentLayout;
+import com.dorrobex.widget.container.ContentLayout;
 import com.dorrobex.util.ViewTreeWalker;
 
 /**
@@ -59,11 +59,11 @@ public class FormField extends ContentLayout implements FormControl {
         // Submit does nothing unless a listener enabled it, and no event is sent if the view has
         // no registered component.
         if (submitEnabled) {
-            ComponentRef ref = getModuleContext().getComponentRegistry().findComponent(this);
+            ComponentRef ref = getModuleContext().getCache().findComponent(this);
             if (ref != null) {
                 EventDetail detail = new EventDetail();
                 detail.putDetail("value", collectValues(this));
-                ref.dispatchEvent("submit", detail);
+                ref.fireEvent("submit", detail);
             }
         }
     }
@@ -80,9 +80,9 @@ public class FormField extends ContentLayout implements FormControl {
         // flag.
         resetChildren();
         if (resetEnabled) {
-            ComponentRef ref = getModuleContext().getComponentRegistry().findComponent(this);
+            ComponentRef ref = getModuleContext().getCache().findComponent(this);
             if (ref != null) {
-                ref.dispatchSimpleEvent("reset");
+                ref.fireEvent("reset", null);
             }
         }
     }

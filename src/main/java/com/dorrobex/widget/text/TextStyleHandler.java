@@ -16,12 +16,12 @@ import android.widget.TextView;
 
 import com.dorrobex.engine.AttributeMap;
 import com.dorrobex.engine.ModuleContext;
-import com.dorrobex.engine.component.PropertyHandler;
-import com.dorrobex.engine.metrics.DimensionUtils;
+import com.dorrobex.operator.ComponentHandler;
+import com.dorrobex.core.util.DimensionUtils;
 import com.dorrobex.engine.style.ColorParseException;
 import com.dorrobex.engine.style.ColorParser;
-import com.dorrobex.engine.style.CssParser;
-import com.dorrobex.engine.style.CssValue;
+import com.dorrobex.layout.css.CssParser;
+import com.dorrobex.layout.css.CssValue;
 import com.dorrobex.util.StringChecks;
 import com.dorrobex.util.TextStyles;
 import com.dorrobex.util.ThemeUtils;
@@ -31,7 +31,7 @@ import com.huozanhunlian.R;
  * Reads and applies text style properties on a TextView; each property name maps to one apply or
  * read method, and unknown names are ignored on apply.
  */
-public class TextStyleHandler <T extends TextView> extends PropertyHandler{
+public class TextStyleHandler <T extends TextView> extends ComponentHandler{
 	public TextStyleHandler(ModuleContext context) {
 		super(context);
 	}
@@ -156,7 +156,7 @@ public class TextStyleHandler <T extends TextView> extends PropertyHandler{
 		// An unparsable color falls back to the theme's default text color instead of leaving the
 		// old one.
 		try {
-			TextStyles.setTextColorKeepDisabled(view, ColorParser.parseStrict(color));
+			TextStyles.setTextColorKeepDisabled(view, ColorParser.parseColor(color));
 		} catch (ColorParseException e) {
 			e.printStackTrace();
 			int defResId = ThemeUtils.getThemeResourceId(getContext(), android.R.attr.textAppearance, android.R.attr.textColor);
@@ -171,7 +171,7 @@ public class TextStyleHandler <T extends TextView> extends PropertyHandler{
 	}
 
 	private void applyMarkupEnabled(T view, AttributeMap style) {
-		Boolean enabled = style.optBooleanObject("markupEnabled");
+		Boolean enabled = style.getBoolean("markupEnabled");
 		// The flag is stored before isFlagSet is read, so the new setting decides how existing
 		// text is re-rendered.
 		view.setTag(R.anim.dialog_box_exit_anim, enabled);
@@ -186,8 +186,8 @@ public class TextStyleHandler <T extends TextView> extends PropertyHandler{
 	private void applyMaxLines(T view, AttributeMap style) {
 		// Only an explicit key changes anything; a present but null value removes the line limit
 		// and the ellipsis together.
-		if (style.containsProperty("maxLines")) {
-			Integer maxLines = style.optIntegerObject("maxLines");
+		if (style.containsKey("maxLines")) {
+			Integer maxLines = style.getInteger("maxLines");
 			if (maxLines != null) {
 				view.setMaxLines(maxLines);
 				view.setEllipsize(TextUtils.TruncateAt.END);
@@ -266,7 +266,7 @@ public class TextStyleHandler <T extends TextView> extends PropertyHandler{
     private void applySelectable(T v, AttributeMap style) {
         // A missing or null value turns selection off rather than leaving it unchanged.
         boolean selectable = false;
-        Boolean value = style.optBooleanObject("selectable");
+        Boolean value = style.getBoolean("selectable");
         if (value != null) {
             selectable = value.booleanValue();
         }
@@ -282,12 +282,12 @@ public class TextStyleHandler <T extends TextView> extends PropertyHandler{
         if (cssValue.intValue() != 0) {
             // unit 1: absolute length, unit 3: fraction of the view width
             if (cssValue.getUnit() == 1) {
-                pixel = DimensionUtils.toPixels(cssValue.floatValue());
+                pixel = DimensionUtils.dpToPx(cssValue.floatValue());
             } else if (cssValue.getUnit() == 3) {
                 int view_width = textView.getWidth();
                 // With unit 3 the width is read now; before layout getWidth() returns 0, giving no
                 // indent.
-                pixel = DimensionUtils.toPixels(view_width * cssValue.floatValue());
+                pixel = DimensionUtils.dpToPx(view_width * cssValue.floatValue());
             }
             CharSequence text = textView.getText();
             SpannableString spannableString = new SpannableString(text);
@@ -386,7 +386,7 @@ public class TextStyleHandler <T extends TextView> extends PropertyHandler{
     public void applyStyle(T v, AttributeMap style) {
         // Properties are applied in the map's iteration order, so text indent only sees text
         // already applied earlier.
-        for (String it : style.propertyNames()) {
+        for (String it : style.keySet()) {
             applyProperty(it, style, v);
         }
     }

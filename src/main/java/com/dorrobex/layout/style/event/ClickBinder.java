@@ -2,7 +2,7 @@ package com.dorrobex.layout.style.event;
 
 import android.view.View;
 
-import com.dorrobex.layout.component.ComponentRef;
+import com.dorrobex.engine.core.ComponentRef;
 import com.dorrobex.layout.style.BridgeUtils;
 import com.dorrobex.layout.style.Dataset;
 

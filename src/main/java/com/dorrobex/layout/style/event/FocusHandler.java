@@ -6,9 +6,9 @@ import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.TextView;
 
-import com.dorrobex.layout.ModuleContext;
-import com.dorrobex.layout.component.ComponentRef;
-import com.dorrobex.layout.style.widget.input.TextInputView;
+import com.dorrobex.engine.ModuleContext;
+import com.dorrobex.engine.core.ComponentRef;
+import com.dorrobex.input.InputView;
 
 /**
  * Tracks which registered component holds focus and fires focus/blur events as focus moves between
@@ -41,13 +41,13 @@ public class FocusHandler extends NoOpTouchListener implements View.OnFocusChang
 
 
 	private void dispatchFocus(String componentId, boolean gain) {
-		ComponentRef ref = context.getRegistry().getComponent(componentId);
+		ComponentRef ref = context.getCache().getRef(componentId);
 		if (ref != null) {
 			if (!gain) {
 				// Recorded so releaseFocus does not send a second blur for the same component.
 				lastBlurredName = componentId;
 			}
-			View view = context.getRegistry().findView(componentId, View.class);
+			View view = context.getCache().findView(componentId, View.class);
             notifyFocusState(view, gain ? FocusAware.FocusChange.GAINING : FocusAware.FocusChange.LOOSING);
 			EventDetail details = new EventDetail();
 			details.putDetail("value", getViewText(view));
@@ -63,17 +63,17 @@ public class FocusHandler extends NoOpTouchListener implements View.OnFocusChang
         // Computed only once per cycle, and only when touching a different component than the
         // focused FocusAware view.
         if(focusSupported == null && isFocusListener(focus) && !componentId.equals(focusedId)) {
-            focusSupported = focus instanceof TextInputView && ((TextInputView) focus).retainsFocus();
+            focusSupported = focus instanceof InputView && ((InputView) focus).isHoldKeyboard();
         }
 		return focusSupported != null && focusSupported;
 	}
 
     private View getFocusedView() {
-        return focusedId != null ? context.getRegistry().findView(focusedId, View.class) : null;
+        return focusedId != null ? context.getCache().findView(focusedId, View.class) : null;
     }
 
 	private void handleFocusTarget(View target) {
-		ComponentRef component = context.getRegistry().findComponent(target);
+		ComponentRef component = context.getCache().findComponent(target);
 		if (component != null) {
 			String componentId = component.getId();
 			boolean result = shouldKeepFocus(componentId);
@@ -128,7 +128,7 @@ public class FocusHandler extends NoOpTouchListener implements View.OnFocusChang
 
 	public void releaseFocus(View target) {
 		if (target.hasFocus()) {
-			ComponentRef component = context.getRegistry().findComponent(target);
+			ComponentRef component = context.getCache().findComponent(target);
 			if (component != null && !component.getId().equals(lastBlurredName)) {
 					dispatchFocus(component.getId(), false);
 					clearFocus();

@@ -6,9 +6,9 @@ import android.view.HapticFeedbackConstants;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.dorrobex.layout.component.ComponentRef;
+import com.dorrobex.engine.core.ComponentRef;
 import com.dorrobex.image.PageContext;
-import com.dorrobex.layout.unit.DimensionUtils;
+import com.dorrobex.core.util.DimensionUtils;
 import com.dorrobex.util.TouchDispatcher;
 
 import java.math.BigDecimal;
@@ -47,7 +47,7 @@ public class GestureTouchListener extends NoOpTouchListener {
 		this.targetView = targetView;
 		this.context = context;
 		// The component is looked up once and is assumed to exist.
-		this.touchHandler = this.context.getRegistry().findComponent(targetView);
+		this.touchHandler = this.context.getCache().findComponent(targetView);
 		this.parentHandler = new TouchDispatcher(context);
 		this.gestureDetector = new GestureDetector(context.getContext(), new LongPressDetector());
 		this.parentView = context.getRootView();

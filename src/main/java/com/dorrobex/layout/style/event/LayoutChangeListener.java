@@ -3,7 +3,7 @@ package com.dorrobex.layout.style.event;
 import android.view.View;
 import android.view.ViewTreeObserver;
 
-import com.dorrobex.layout.component.ComponentRef;
+import com.dorrobex.engine.core.ComponentRef;
 import com.dorrobex.image.PageContext;
 
 import java.util.Arrays;
@@ -49,7 +49,7 @@ public class LayoutChangeListener implements View.OnLayoutChangeListener {
     float width = context.toDp(right - left);
     float height = context.toDp(bottom - top);
     List<Float> positions = Arrays.asList(floatLeft, floatTop, width, height);
-    ComponentRef component = context.getRegistry().findComponent(view);
+    ComponentRef component = context.getCache().findComponent(view);
     if (component != null) {
       component.fireEvent("resize", "bounds", positions);
     }

@@ -12,11 +12,11 @@ import android.view.ViewGroup;
 import android.view.ViewParent;
 import android.widget.ImageView;
 
-import com.dorrobex.layout.component.ComponentRef;
+import com.dorrobex.engine.core.ComponentRef;
 import com.dorrobex.image.PageContext;
-import com.dorrobex.layout.operator.ViewRegistry;
-import com.dorrobex.layout.style.widget.group.ContentLayout;
-import com.dorrobex.layout.style.widget.wrapper.ViewWrapper;
+import com.dorrobex.operator.ObjectStore;
+import com.dorrobex.widget.container.ContentLayout;
+import com.dorrobex.gesture.GestureHandler;
 import com.dorrobex.layout.util.ParentWalker;
 
 import java.util.List;
@@ -61,7 +61,7 @@ public class ViewSnapshotTouchListener extends NoOpTouchListener {
 	}
 
 	private boolean hasTouchListener(View view) {
-		ComponentRef component = host.getRegistry().findComponent(view);
+		ComponentRef component = host.getCache().findComponent(view);
 		if (component != null) {
 			for (String eventName : TOUCH_EVENT_NAMES) {
 				if (component.hasEvent(eventName)) {
@@ -77,10 +77,10 @@ public class ViewSnapshotTouchListener extends NoOpTouchListener {
 	}
 
 	private boolean isSnapshotTarget(View view) {
-		List<ViewRegistry.Entry> tuples = host.getRegistry().getEntries();
+		List<ObjectStore.Entry> tuples = host.getCache().getEntries();
 		for (int i = 0; i < tuples.size(); i++) {
 			Object holder = tuples.get(i).getValue();
-			if (holder instanceof ViewWrapper && ((ViewWrapper) holder).getView() == view) {
+			if (holder instanceof GestureHandler && ((GestureHandler) holder).getView() == view) {
 				return true;
 			}
 		}

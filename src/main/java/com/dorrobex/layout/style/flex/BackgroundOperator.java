@@ -6,15 +6,15 @@ import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.dorrobex.layout.AttributeMap;
-import com.dorrobex.layout.ModuleContext;
-import com.dorrobex.layout.css.ColorParseException;
-import com.dorrobex.layout.css.ColorParser;
+import com.dorrobex.engine.AttributeMap;
+import com.dorrobex.engine.ModuleContext;
+import com.dorrobex.engine.style.ColorParseException;
+import com.dorrobex.engine.style.ColorParser;
 import com.dorrobex.layout.css.CssParser;
 import com.dorrobex.layout.css.CssValue;
 import com.dorrobex.layout.css.support.ViewBackgrounds;
 import com.dorrobex.layout.style.view.BackgroundHelper;
-import com.dorrobex.layout.image.ImageCallback;
+import com.dorrobex.image.ImageCallback;
 import com.dorrobex.image.ImageLoader;
 
 import java.util.Set;
@@ -69,8 +69,8 @@ class BackgroundOperator extends StyleHandler {
      * - backgroundSize
      */
     private AttributeMap filterBackground(View obj, AttributeMap model) {
-        AttributeMap retained = model.derive();
-        Set<String> keys = model.keyNames();
+        AttributeMap retained = model.createEmpty();
+        Set<String> keys = model.keySet();
         for (String key : keys) {
             switch (key) {
                 case "background":
@@ -92,7 +92,7 @@ class BackgroundOperator extends StyleHandler {
                     applyBackgroundSizeProperty(obj, model);
                     break;
                 default:
-                    retained.putValue(key, model.optValue(key));
+                    retained.put(key, model.get(key));
                     break;
             }
         }
@@ -171,7 +171,7 @@ class BackgroundOperator extends StyleHandler {
                 String baseUrl = model.getBaseUrl();
                 // An image is loaded only when the model carries a base URL to resolve it against.
                 if (baseUrl != null && image != null) {
-                    String path = getContext().getUrlResolver().resolveAgainst(
+                    String path = getContext().getUriResolver().combinePath(
                         baseUrl, image);
                     if (path != null) {
                         applyBackgroundImageUrl(obj, path);

@@ -3,8 +3,8 @@ package com.dorrobex.layout.style.flex;
 import android.os.Build;
 import android.view.View;
 
-import com.dorrobex.layout.AttributeMap;
-import com.dorrobex.layout.ModuleContext;
+import com.dorrobex.engine.AttributeMap;
+import com.dorrobex.engine.ModuleContext;
 import com.dorrobex.layout.css.BoxProperties;
 import com.dorrobex.layout.css.CssValue;
 import com.dorrobex.layout.css.support.ViewBackgrounds;
@@ -34,13 +34,13 @@ class BoxStyleOperator extends StyleHandler {
 
     private AttributeMap applyBoxStyles(View obj, AttributeMap model) {
         // A box shadow is read but has no effect on the view.
-        if (model.hasKey("boxShadow")) {
-            Object boxShadow = model.objectValue("boxShadow");
+        if (model.containsKey("boxShadow")) {
+            Object boxShadow = model.get("boxShadow");
 
             applyNothing(obj, boxShadow);
         }
-        AttributeMap retained = model.derive();
-        Set<String> attrs = model.keyNames();
+        AttributeMap retained = model.createEmpty();
+        Set<String> attrs = model.keySet();
         BoxProperties boxStyles = null;
         for (String attr : attrs) {
             // Box style keys are collected into one object, so radius and border are applied once
@@ -49,9 +49,9 @@ class BoxStyleOperator extends StyleHandler {
                 if (boxStyles == null) {
                     boxStyles = new BoxProperties();
                 }
-                boxStyles.set(attr, model.optValue(attr));
+                boxStyles.set(attr, model.get(attr));
             } else {
-                retained.putValue(attr, model.optValue(attr));
+                retained.put(attr, model.get(attr));
             }
         }
         if (boxStyles != null) {

@@ -2,8 +2,8 @@ package com.dorrobex.layout.style.flex;
 
 import android.view.View;
 
-import com.dorrobex.layout.AttributeMap;
-import com.dorrobex.layout.ModuleContext;
+import com.dorrobex.engine.AttributeMap;
+import com.dorrobex.engine.ModuleContext;
 import com.dorrobex.layout.css.CssParser;
 import com.dorrobex.layout.css.CssValue;
 import com.dorrobex.layout.style.widget.weight.WeightLayout;
@@ -205,12 +205,12 @@ class FlexStyleHandler extends StyleHandler {
     private AttributeMap applyStyle(View view, AttributeMap style) {
         AttributeMap copy = style.createEmpty();
         for (String name : style.keySet()) {
-            Object value = style.getValue(name);
+            Object value = style.get(name);
             // An empty result map means everything was consumed, which lets StyleApplier stop the
             // chain early.
             boolean applied = applyFlexProperty(view, name, value);
             if (!applied) {
-                copy.putValue(name, value);
+                copy.put(name, value);
             }
         }
         return copy;

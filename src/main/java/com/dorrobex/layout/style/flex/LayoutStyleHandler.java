@@ -2,8 +2,8 @@ package com.dorrobex.layout.style.flex;
 
 import android.view.View;
 
-import com.dorrobex.layout.AttributeMap;
-import com.dorrobex.layout.ModuleContext;
+import com.dorrobex.engine.AttributeMap;
+import com.dorrobex.engine.ModuleContext;
 import com.dorrobex.layout.css.CssParser;
 import com.dorrobex.layout.css.CssValue;
 import com.dorrobex.layout.css.keyword.KeywordParser;
@@ -33,17 +33,17 @@ class LayoutStyleHandler extends StyleHandler {
      * left/top/right/bottom branches read isAbsolute().
      */
     private AttributeMap applyProperties(View view, AttributeMap css){
-            Set<String> properties = css.propertyNames();
+            Set<String> properties = css.keySet();
             AttributeMap unfinished = css.createEmpty();
             if(css.containsKey("position")){
                 this.applyPosition(view, css);
                 // Removed before the loop, so the switch case for position is not hit again from
                 // this path.
-                css.removeKey("position");
+                css.remove("position");
             }
             for(String key : properties){
                 if(!this.applyProperty(key, css, view)){
-                    unfinished.putValue(key, css.getValue(key));
+                    unfinished.put(key, css.get(key));
                 }
             }
             return unfinished;
@@ -51,7 +51,7 @@ class LayoutStyleHandler extends StyleHandler {
 
     private void applyPosition(View view, AttributeMap css){
         WeightLayoutParams lp = layoutParamsOf(view);
-        int position = FlexStyleHandler.parsePosition((String)css.lookup("position"));
+        int position = FlexStyleHandler.parsePosition((String)css.get("position"));
         lp.setPosition(position);
         // For position 1, an unset index (-1) becomes 0; an index that is already set is left as
         // it is.
@@ -155,7 +155,7 @@ class LayoutStyleHandler extends StyleHandler {
      * A missing zIndex is ignored, and so is a zIndex on a view that is not absolute.
      */
     private void applyZIndex(View view, AttributeMap css){
-        Integer zIndex = css.optInteger("zIndex");
+        Integer zIndex = css.getInteger("zIndex");
         if (zIndex != null) {
             if(layoutParamsOf(view).isAbsolute()) {
                 view.setZ(zIndex);

@@ -2,8 +2,8 @@ package com.dorrobex.layout.style.flex;
 
 import android.view.View;
 
-import com.dorrobex.layout.AttributeMap;
-import com.dorrobex.layout.ModuleContext;
+import com.dorrobex.engine.AttributeMap;
+import com.dorrobex.engine.ModuleContext;
 
 import java.util.Set;
 
@@ -20,8 +20,8 @@ class OpacityOperator extends StyleHandler {
     }
 
     private AttributeMap filterOpacity(View obj, AttributeMap model) {
-        Set<String> keys = model.keyNames();
-        AttributeMap filtered = model.derive();
+        Set<String> keys = model.keySet();
+        AttributeMap filtered = model.createEmpty();
         for (String key : keys) {
             switch (key) {
                 // Opacity is applied to the view and left out of the returned map; other keys pass
@@ -30,7 +30,7 @@ class OpacityOperator extends StyleHandler {
                     applyOpacity(obj, model);
                     break;
                 default:
-                    filtered.putValue(key, model.optValue(key));
+                    filtered.put(key, model.get(key));
                     break;
             }
         }

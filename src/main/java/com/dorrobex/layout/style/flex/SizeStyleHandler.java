@@ -3,8 +3,8 @@ package com.dorrobex.layout.style.flex;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.dorrobex.layout.AttributeMap;
-import com.dorrobex.layout.ModuleContext;
+import com.dorrobex.engine.AttributeMap;
+import com.dorrobex.engine.ModuleContext;
 import com.dorrobex.layout.css.BoxEdges;
 import com.dorrobex.layout.css.CssValue;
 import com.dorrobex.layout.css.MarginStyle;
@@ -38,16 +38,16 @@ class SizeStyleHandler extends StyleHandler {
                 if (margin == null) {
                     margin = new MarginStyle();
                 }
-                margin.put(key, style.getValue(key));
+                margin.put(key, style.get(key));
             } else if (BoxProperties.isPaddingKey(key)) {
                 if (padding == null) {
                     padding = new PaddingStyle();
                 }
-                padding.put(key, style.getValue(key));
+                padding.put(key, style.get(key));
             } else {
                 boolean applied = applySizeProperty(view, key, style);
                 if (!applied) {
-                    excluded.putValue(key, style.getValue(key));
+                    excluded.put(key, style.get(key));
                 }
             }
         }

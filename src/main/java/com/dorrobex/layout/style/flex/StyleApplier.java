@@ -7,8 +7,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
 
-import com.dorrobex.layout.AttributeMap;
-import com.dorrobex.layout.ModuleContext;
+import com.dorrobex.engine.AttributeMap;
+import com.dorrobex.engine.ModuleContext;
 import com.dorrobex.layout.css.CssParser;
 import com.dorrobex.layout.css.StyleRule;
 import com.dorrobex.layout.css.StyleSheet;
@@ -16,7 +16,7 @@ import com.dorrobex.layout.style.BridgeUtils;
 import com.dorrobex.layout.style.ViewInfo;
 import com.dorrobex.layout.style.drawable.HighlightDrawable;
 import com.dorrobex.layout.style.event.ViewSnapshotTouchListener;
-import com.dorrobex.layout.style.widget.component.ComponentHolder;
+import com.dorrobex.widget.container.ComponentHolder;
 import com.dorrobex.layout.style.widget.container.ElementHost;
 import com.dorrobex.util.ThemeUtils;
 import com.dorrobex.util.ViewTreeWalker;
@@ -74,7 +74,7 @@ class StyleApplier extends StyleHandler {
                 if (val instanceof AttributeMap) {
                     copy.putAll((AttributeMap) val);
                 } else {
-                    copy.putValue(key, val);
+                    copy.put(key, val);
                 }
             }
         }
@@ -134,7 +134,7 @@ class StyleApplier extends StyleHandler {
         } else if (property.startsWith("scope")) {
             applyScope(view, property, appearance);
         } else {
-            Object value = appearance.getValue(property);
+            Object value = appearance.get(property);
             // An object given as text is replaced by the literal string "[object]" rather than
             // passed on as a map.
             if ("text".equals(property) && value instanceof AttributeMap) {
@@ -197,7 +197,7 @@ class StyleApplier extends StyleHandler {
 
 
     private void applyHighlightOnTouch(View view, AttributeMap appearance) {
-        Boolean highlight = appearance.getBooleanValue("highlightOnTouch");
+        Boolean highlight = appearance.getBoolean("highlightOnTouch");
         if (highlight == null) {
             return;
         }
@@ -229,7 +229,7 @@ class StyleApplier extends StyleHandler {
             view.setForeground(null);
             // Turning highlight off makes the view non-clickable only when the filter allows touch
             // on it.
-            TouchableViewFilter filter = new TouchableViewFilter(context.getViewRegistry(), context.getComponentRegistry());
+            TouchableViewFilter filter = new TouchableViewFilter(context.getCache(), context.getListeners());
             if (filter.isTouchAllowed(view)) {
                 view.setClickable(false);
             }
@@ -250,7 +250,7 @@ class StyleApplier extends StyleHandler {
 
 
     private void applyEnabled(View view, AttributeMap appearance) {
-        Boolean enabled = appearance.getBooleanValue("enabled");
+        Boolean enabled = appearance.getBoolean("enabled");
         if (enabled != null) {
             setEnabledState(view, enabled);
         }
@@ -258,7 +258,7 @@ class StyleApplier extends StyleHandler {
 
 
     private void applyDisabled(View view, AttributeMap appearance) {
-        Boolean disabled = appearance.getBooleanValue("disabled");
+        Boolean disabled = appearance.getBoolean("disabled");
         if (disabled != null) {
             setEnabledState(view, !disabled);
         }
@@ -280,11 +280,11 @@ class StyleApplier extends StyleHandler {
     private void applyDataAttribute(View view, String prop, AttributeMap appearance) {
         // For example, "data-index" is stored under the key "index".
         String name = prop.substring("data-".length());
-        BridgeUtils.setData(view, name, appearance.getValue(prop));
+        BridgeUtils.setData(view, name, appearance.get(prop));
     }
 
     private Object applyStyleProperty(View view, AttributeMap appearance) {
-        Object value = appearance.getValue("style");
+        Object value = appearance.get("style");
         AttributeMap style;
         if (value == null) {
             style = null;
@@ -309,7 +309,7 @@ class StyleApplier extends StyleHandler {
         String parent = appearance.optString("parent");
         if (parent != null) {
             addToParent(view, parent);
-            AttributeMap elements = appearance.getMap("elements");
+            AttributeMap elements = appearance.getObject("elements");
             BridgeUtils.setElements(view, elements);
             if (view instanceof ElementHost) {
                 ((ElementHost) view).setElements(elements);
@@ -318,7 +318,7 @@ class StyleApplier extends StyleHandler {
     }
 
     private void addToParent(View view, String parent) {
-        ViewGroup viewParent = context.getViewRegistry().findView(parent, ViewGroup.class);
+        ViewGroup viewParent = context.getCache().findView(parent, ViewGroup.class);
         if (viewParent != null) {
             viewParent.addView(view);
         } else {
@@ -335,7 +335,7 @@ class StyleApplier extends StyleHandler {
     }
 
     private void applyHidden(View view, AttributeMap appearance) {
-        Boolean hidden = appearance.getBooleanValue("hidden");
+        Boolean hidden = appearance.getBoolean("hidden");
         if (hidden != null) {
             if (hidden) {
                 // INVISIBLE keeps the view's layout space; it does not collapse like GONE.
@@ -347,7 +347,7 @@ class StyleApplier extends StyleHandler {
     }
 
     private ComponentHolder getFlexNode(View view) {
-        String json = context.getViewRegistry().getNode(view).getId();
-        return context.getComponentRegistry().find(json, ComponentHolder.class);
+        String json = context.getCache().findComponent(view).getId();
+        return context.getListeners().find(json, ComponentHolder.class);
     }
 }

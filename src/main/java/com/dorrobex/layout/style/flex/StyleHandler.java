@@ -2,13 +2,13 @@ package com.dorrobex.layout.style.flex;
 
 import android.view.View;
 
-import com.dorrobex.layout.AttributeMap;
-import com.dorrobex.layout.ModuleContext;
+import com.dorrobex.engine.AttributeMap;
+import com.dorrobex.engine.ModuleContext;
 import com.dorrobex.layout.css.CssParser;
 import com.dorrobex.layout.css.CssValue;
 import com.dorrobex.layout.style.widget.container.params.WeightLayoutParams;
-import com.dorrobex.layout.style.widget.group.ContentLayout;
-import com.dorrobex.layout.unit.DimensionUtils;
+import com.dorrobex.widget.container.ContentLayout;
+import com.dorrobex.core.util.DimensionUtils;
 
 public abstract class StyleHandler {
 
@@ -38,7 +38,7 @@ public abstract class StyleHandler {
     }
 
     static int dpToPx(float dp) {
-        return DimensionUtils.toPx(dp);
+        return DimensionUtils.dpToPx(dp);
     }
 
     /**

@@ -3,12 +3,12 @@ package com.dorrobex.layout.style.flex;
 import android.os.Build;
 import android.view.View;
 
-import com.dorrobex.layout.component.ComponentRef;
-import com.dorrobex.layout.operator.ComponentLocator;
-import com.dorrobex.layout.operator.ViewRegistry;
+import com.dorrobex.engine.core.ComponentRef;
+import com.dorrobex.layout.operator.ListenerScope;
+import com.dorrobex.operator.ObjectStore;
 import com.dorrobex.layout.style.drawable.ForegroundDrawable;
 import com.dorrobex.layout.style.event.GestureTouchListener;
-import com.dorrobex.layout.style.widget.group.ComponentHolder;
+import com.dorrobex.widget.container.ComponentHolder;
 import com.dorrobex.layout.style.widget.touch.TouchInterceptor;
 
 /**
@@ -16,10 +16,10 @@ import com.dorrobex.layout.style.widget.touch.TouchInterceptor;
  */
 public class TouchableViewFilter {
 
-	private ViewRegistry viewRegistry;
-	private ComponentLocator componentLocator;
+	private ObjectStore viewRegistry;
+	private ListenerScope componentLocator;
 
-	public TouchableViewFilter(ViewRegistry viewRegistry, ComponentLocator componentLocator) {
+	public TouchableViewFilter(ObjectStore viewRegistry, ListenerScope componentLocator) {
 		this.viewRegistry = viewRegistry;
 		this.componentLocator = componentLocator;
 	}

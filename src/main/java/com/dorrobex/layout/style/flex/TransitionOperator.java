@@ -3,8 +3,8 @@ package com.dorrobex.layout.style.flex;
 import android.os.Build;
 import android.view.View;
 
-import com.dorrobex.layout.AttributeMap;
-import com.dorrobex.layout.ModuleContext;
+import com.dorrobex.engine.AttributeMap;
+import com.dorrobex.engine.ModuleContext;
 import com.dorrobex.layout.css.TransformValue;
 import com.dorrobex.layout.css.support.TransformParser;
 
@@ -28,12 +28,12 @@ class TransitionOperator extends StyleHandler {
     }
 
     private AttributeMap filterStyles(View obj, AttributeMap model) {
-        Set<String> names = model.keyNames();
-        AttributeMap filtered = model.derive();
+        Set<String> names = model.keySet();
+        AttributeMap filtered = model.createEmpty();
         for (String key : names) {
             if (!isTransitionKey(key, model, obj)) {
-                Object val = model.optValue(key);
-                filtered.putValue(key, val);
+                Object val = model.get(key);
+                filtered.put(key, val);
             }
         }
         return filtered;

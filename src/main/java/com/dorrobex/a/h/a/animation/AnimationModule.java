@@ -1,18 +1,18 @@
 package com.dorrobex.a.h.a.animation;
 
-import com.dorrobex.runtime.JsObject;
-import com.dorrobex.runtime.Scope;
-import com.dorrobex.runtime.callback.JsCallback;
-import com.dorrobex.runtime.handler.ObjectHandler;
+import com.dorrobex.engine.AttributeMap;
+import com.dorrobex.engine.ModuleContext;
+import com.dorrobex.engine.core.ExecContext;
+import com.dorrobex.operator.Operator;
 
 /**
  * Bridge handler for "animation" objects: create builds an Animation from an options object, set
  * reapplies options to an existing one, call runs start or cancel on it.
  */
-public class AnimationModule extends ObjectHandler {
-	private final Scope scope;
+public class AnimationModule extends Operator {
+	private final ModuleContext scope;
 
-	public AnimationModule(Scope scope) {
+	public AnimationModule(ModuleContext scope) {
 		this.scope = scope;
 	}
 
@@ -25,10 +25,10 @@ public class AnimationModule extends ObjectHandler {
 		return (float) (value * 180 / Math.PI);
 	}
 
-	private void applyOptions(Animation anim, JsObject options) {
+	private void applyOptions(Animation anim, AttributeMap options) {
 		// Options are applied in the object's own key order and unknown keys are ignored, so a
 		// later key can override what an earlier one set on the same Animation.
-		for (String name : options.keys()) {
+		for (String name : options.keySet()) {
 			switch (name) {
 				case "duration":
 					anim.setDuration(options.getLong("duration"));
@@ -60,11 +60,11 @@ public class AnimationModule extends ObjectHandler {
 	/**
 	 * Only "transform" and "opacity" are read; any other property name is skipped without error.
 	 */
-	private void applyProperties(Animation anim, JsObject properties) {
-		for (String name : properties.keys()) {
+	private void applyProperties(Animation anim, AttributeMap properties) {
+		for (String name : properties.keySet()) {
 			switch (name) {
 				case "transform":
-					JsObject transform = properties.getObject(name);
+					AttributeMap transform = properties.getObject(name);
 					applyTransform(anim, transform);
 					break;
 				case "opacity":
@@ -79,8 +79,8 @@ public class AnimationModule extends ObjectHandler {
 	 * Rotations arrive in radians and are stored in degrees; translations are scaled through the
 	 * scope's pixel conversion; scale values are passed through unchanged.
 	 */
-	private void applyTransform(Animation anim, JsObject transform) {
-		for (String name : transform.keys()) {
+	private void applyTransform(Animation anim, AttributeMap transform) {
+		for (String name : transform.keySet()) {
 			switch (name) {
 				case "scaleX":
 					anim.setScaleX(transform.getNumber(name));
@@ -125,7 +125,7 @@ public class AnimationModule extends ObjectHandler {
 	/**
 	 * The animation name argument is not used; only the options shape the result.
 	 */
-	public Animation createAnimation(String animation, JsObject options) {
+	public Animation createAnimation(String animation, AttributeMap options) {
 		Animation anim = new Animation(scope);
 		applyOptions(anim, options);
 		return anim;
@@ -134,7 +134,7 @@ public class AnimationModule extends ObjectHandler {
 	/**
 	 * Commands other than "start" and "cancel" do nothing, and every command returns null.
 	 */
-	public Object runCommand(Animation animation, String command, JsObject parameters, JsCallback callback) {
+	public Object runCommand(Animation animation, String command, AttributeMap parameters, ExecContext callback) {
 		switch (command) {
 			case "start":
 				animation.start();
@@ -146,17 +146,17 @@ public class AnimationModule extends ObjectHandler {
 		return null;
 	}
 
-	public void setOptions(Animation animation, JsObject options) {
+	public void setOptions(Animation animation, AttributeMap options) {
 		applyOptions(animation, options);
 	}
 
 	@Override
-	public Object call(Object target, String command, JsObject parameters, JsCallback callback) {
+	public Object call(Object target, String command, AttributeMap parameters, ExecContext callback) {
 		return runCommand((Animation) target, command, parameters, callback);
 	}
 
 	@Override
-	public Object create(String animation, JsObject options) {
+	public Object create(String animation, AttributeMap options) {
 		return createAnimation(animation, options);
 	}
 
@@ -166,7 +166,7 @@ public class AnimationModule extends ObjectHandler {
 	}
 
 	@Override
-	public void set(Object target, JsObject options) {
+	public void set(Object target, AttributeMap options) {
 		setOptions((Animation) target, options);
 	}
 }

@@ -3,15 +3,15 @@ package com.dorrobex.a.h.a.body;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.dorrobex.runtime.Scope;
-import com.dorrobex.runtime.ui.widget.base.ContentLayout;
+import com.dorrobex.engine.ModuleContext;
+import com.dorrobex.widget.container.ContentLayout;
 
 /**
  * Container that holds exactly one child, which is always stretched to the full height.
  */
 public class BodyView extends ContentLayout {
 	
-	public BodyView(Scope context) {
+	public BodyView(ModuleContext context) {
 		super(context);
 	}
 	

@@ -3,25 +3,25 @@ package com.dorrobex.a.h.a.body;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.dorrobex.runtime.JsObject;
-import com.dorrobex.runtime.Scope;
-import com.dorrobex.runtime.ui.widget.base.ViewModule;
+import com.dorrobex.engine.AttributeMap;
+import com.dorrobex.engine.ModuleContext;
+import com.dorrobex.engine.component.ViewComponent;
 
 /**
  * Module for "content-view"; it creates one BodyView per module and returns that same instance on
  * every later createView call.
  */
-public class ContentViewModule extends ViewModule {
+public class ContentViewModule extends ViewComponent {
 	private BodyView bodyView;
-	private Scope scope;
+	private ModuleContext scope;
 
-	public ContentViewModule(Scope scope) {
+	public ContentViewModule(ModuleContext scope) {
 		super(scope);
 		this.scope = scope;
 	}
 
 	@Override
-	public View createView(JsObject options) {
+	public View createView(AttributeMap options) {
 		// The view is attached to the scope's container only on first creation, so repeated calls
 		// never add it twice.
 		if (bodyView == null) {
@@ -32,7 +32,7 @@ public class ContentViewModule extends ViewModule {
 			ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 			bodyView.setLayoutParams(params);
 
-			ViewGroup root = (ViewGroup) scope.getContainerView();
+			ViewGroup root = (ViewGroup) scope.getRootView();
 			root.addView(bodyView);
 			// 将焦点挪到识图上
 			root.setFocusableInTouchMode(true);

@@ -4,8 +4,8 @@ import android.view.View;
 import android.view.ViewParent;
 import android.widget.AdapterView;
 
-import com.dorrobex.ui.ModuleContext;
-import com.dorrobex.ui.core.ComponentRef;
+import com.dorrobex.engine.ModuleContext;
+import com.dorrobex.engine.core.ComponentRef;
 import com.dorrobex.layout.style.event.EventDetail;
 
 /**
@@ -28,7 +28,7 @@ public class ItemSelectedListener implements AdapterView.OnItemSelectedListener 
             // The event goes to the component owning the spinner's parent, which is the
             // PickerView, not the spinner itself.
             ViewParent p = parent.getParent();
-            ComponentRef ref = scope.getComponentRegistry().findComponent(p);
+            ComponentRef ref = scope.getCache().findComponent(p);
             if (ref != null) {
                 EventDetail d = new EventDetail();
                 d.putDetail("value", position);

@@ -5,15 +5,15 @@ import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.SpinnerAdapter;
 
-import com.dorrobex.ui.AttributeMap;
-import com.dorrobex.ui.ModuleContext;
+import com.dorrobex.engine.AttributeMap;
+import com.dorrobex.engine.ModuleContext;
 import com.dorrobex.ui.style.value.FontSize;
 import com.dorrobex.util.ThemeUtils;
-import com.dorrobex.ui.widget.PropertyHandler;
+import com.dorrobex.operator.ComponentHandler;
 
 import java.util.List;
 
-public class PickerBinder extends PropertyHandler {
+public class PickerBinder extends ComponentHandler {
     public PickerBinder(ModuleContext scope) {
         super(scope);
     }

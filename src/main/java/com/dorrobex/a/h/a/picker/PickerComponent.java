@@ -3,12 +3,12 @@ package com.dorrobex.a.h.a.picker;
 import android.view.View;
 import android.widget.SpinnerAdapter;
 
-import com.dorrobex.ui.AttributeMap;
-import com.dorrobex.ui.ModuleContext;
-import com.dorrobex.ui.core.ExecContext;
+import com.dorrobex.engine.AttributeMap;
+import com.dorrobex.engine.ModuleContext;
+import com.dorrobex.engine.core.ExecContext;
 import com.dorrobex.operator.ComponentHandler;
-import com.dorrobex.ui.widget.BridgeUtils;
-import com.dorrobex.ui.widget.ViewComponent;
+import com.dorrobex.layout.style.BridgeUtils;
+import com.dorrobex.engine.component.ViewComponent;
 
 import java.util.List;
 

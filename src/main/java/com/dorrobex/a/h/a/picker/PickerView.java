@@ -6,7 +6,7 @@ import android.widget.AdapterView;
 import android.widget.SpinnerAdapter;
 
 import com.dorrobex.ui.widget.component.form.FormInputView;
-import com.dorrobex.ui.widget.component.layout.ContentLayout;
+import com.dorrobex.widget.container.ContentLayout;
 import com.dorrobex.ui.widget.component.linear.params.WeightLayoutParams;
 import com.dorrobex.layout.style.event.NamedValue;
 

@@ -8,15 +8,15 @@ import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.view.View;
 
-import com.dorrobex.ui.AttributeMap;
-import com.dorrobex.ui.ModuleContext;
-import com.dorrobex.ui.style.ColorParseException;
-import com.dorrobex.ui.style.ColorParser;
-import com.dorrobex.ui.style.CssParser;
+import com.dorrobex.engine.AttributeMap;
+import com.dorrobex.engine.ModuleContext;
+import com.dorrobex.engine.style.ColorParseException;
+import com.dorrobex.engine.style.ColorParser;
+import com.dorrobex.layout.css.CssParser;
 import com.dorrobex.util.ThemeUtils;
-import com.dorrobex.ui.widget.PropertyHandler;
+import com.dorrobex.operator.ComponentHandler;
 
-public class ProgressBinder extends PropertyHandler {
+public class ProgressBinder extends ComponentHandler {
 
     public ProgressBinder(ModuleContext scope) {
         super(scope);

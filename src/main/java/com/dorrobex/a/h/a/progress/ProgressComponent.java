@@ -2,10 +2,10 @@ package com.dorrobex.a.h.a.progress;
 
 import android.view.View;
 
-import com.dorrobex.ui.AttributeMap;
-import com.dorrobex.ui.ModuleContext;
+import com.dorrobex.engine.AttributeMap;
+import com.dorrobex.engine.ModuleContext;
 import com.dorrobex.operator.ComponentHandler;
-import com.dorrobex.ui.widget.ViewComponent;
+import com.dorrobex.engine.component.ViewComponent;
 
 public class ProgressComponent extends ViewComponent {
     private final ProgressBinder binder;

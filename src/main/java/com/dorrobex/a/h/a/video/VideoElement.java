@@ -5,11 +5,11 @@ import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.view.ViewGroup;
 
-import com.dorrobex.runtime.Scope;
-import com.dorrobex.runtime.image.DrawableCallback;
+import com.dorrobex.engine.ModuleContext;
+import com.dorrobex.image.ImageCallback;
 import com.dorrobex.image.ImageLoader;
-import com.dorrobex.runtime.image.ResultHandler;
-import com.dorrobex.runtime.ui.widget.base.ContentLayout;
+import com.dorrobex.image.ResultHandler;
+import com.dorrobex.widget.container.ContentLayout;
 import com.dorrobex.runtime.ui.widget.image.PosterView;
 import com.dorrobex.runtime.ui.widget.layout.WeightLayout;
 
@@ -20,9 +20,9 @@ import com.dorrobex.runtime.ui.widget.layout.WeightLayout;
 public class VideoElement extends ContentLayout implements ResultHandler, VideoPlayer.StateListener, VideoPlayer.SpeedListener {
 	private PosterView poster;
 	private VideoPlayer player;
-	private Scope scope;
+	private ModuleContext scope;
 
-	public VideoElement(Scope scope) {
+	public VideoElement(ModuleContext scope) {
 		super(scope);
 		this.scope = scope;
 
@@ -47,7 +47,7 @@ public class VideoElement extends ContentLayout implements ResultHandler, VideoP
 		options.width = ViewGroup.LayoutParams.WRAP_CONTENT;
 		options.height = ViewGroup.LayoutParams.WRAP_CONTENT;
 		ImageLoader loader = getScope().getImageLoader();
-		loader.loadWithScale(options, new DrawableCallback() {
+		loader.loadWithScale(options, new ImageCallback() {
 			@Override
 			public void onSuccess(Drawable drawable) {
 				// The poster stays hidden until its image has loaded, so a failed load never shows
@@ -91,11 +91,11 @@ public class VideoElement extends ContentLayout implements ResultHandler, VideoP
 			}
 		}
 		// The state name is sent in lower case, e.g. PLAY becomes "play".
-		scope.getEvents().of(this).dispatch("stateChanged", "state", state.name().toLowerCase());
+		scope.getCache().findComponent(this).fireEvent("stateChanged", "state", state.name().toLowerCase());
 	}
 
 	@Override
 	public void onSpeedChanged(int speed) {
-		scope.getEvents().of(this).dispatch("speedChanged", "speed", speed);
+		scope.getCache().findComponent(this).fireEvent("speedChanged", "speed", speed);
 	}
 }

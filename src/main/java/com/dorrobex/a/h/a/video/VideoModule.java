@@ -2,25 +2,25 @@ package com.dorrobex.a.h.a.video;
 
 import android.view.View;
 
-import com.dorrobex.runtime.JsObject;
-import com.dorrobex.runtime.Scope;
-import com.dorrobex.runtime.callback.JsCallback;
-import com.dorrobex.runtime.handler.PropertyHandler;
-import com.dorrobex.runtime.ui.BridgeUtils;
-import com.dorrobex.runtime.ui.ElementModule;
+import com.dorrobex.engine.AttributeMap;
+import com.dorrobex.engine.ModuleContext;
+import com.dorrobex.engine.core.ExecContext;
+import com.dorrobex.operator.PropertyHandler;
+import com.dorrobex.layout.style.BridgeUtils;
+import com.dorrobex.engine.component.ViewComponent;
 
 /**
  * Module for "video" elements; script can call play, pause, seek, requestFullScreen and
  * exitFullScreen on them.
  */
-public class VideoModule extends ElementModule {
+public class VideoModule extends ViewComponent {
 	private static String[] bridgeMethods = {
 			"play", "pause", "seek", "requestFullScreen", "exitFullScreen"
 	};
 	private final VideoProperties<VideoElement> propertyHandler;
 
 
-	public VideoModule(Scope scope) {
+	public VideoModule(ModuleContext scope) {
 		super(scope);
 		propertyHandler = new VideoProperties<>(scope);
 	}
@@ -32,14 +32,14 @@ public class VideoModule extends ElementModule {
 		return propertyHandler;
 	}
 
-	public VideoElement createElement(JsObject options) {
+	public VideoElement createElement(AttributeMap options) {
 		VideoElement element = new VideoElement(getScope());
 		// Each element is registered with the scope here and unregistered in destroyElement.
 		getScope().registerView(element);
 		return element;
 	}
 
-	public Object runCommand(VideoElement element, String command, JsObject parameters, JsCallback callback) {
+	public Object runCommand(VideoElement element, String command, AttributeMap parameters, ExecContext callback) {
 		VideoPlayer player = element.getPlayer();
 		switch (command) {
 			case "play":
@@ -68,12 +68,12 @@ public class VideoModule extends ElementModule {
 	}
 
 	@Override
-	public Object call(Object target, String command, JsObject parameters, JsCallback callback) {
+	public Object call(Object target, String command, AttributeMap parameters, ExecContext callback) {
 		return runCommand((VideoElement) target, command, parameters, callback);
 	}
 
 	@Override
-	public View createView(JsObject options) {
+	public View createView(AttributeMap options) {
 		return createElement(options);
 	}
 
@@ -89,7 +89,7 @@ public class VideoModule extends ElementModule {
 
 	@Override
 	public Object getBridgeObject() {
-		return BridgeUtils.toBridgeObject(bridgeMethods);
+		return BridgeUtils.createBridgeObject(bridgeMethods);
 	}
 
 	@Override

@@ -3,26 +3,26 @@ package com.dorrobex.a.h.a.video;
 import android.net.Uri;
 import android.view.View;
 
-import com.dorrobex.runtime.JsObject;
-import com.dorrobex.runtime.Scope;
-import com.dorrobex.runtime.ui.BridgeUtils;
-import com.dorrobex.runtime.ui.ViewPropertyHandler;
+import com.dorrobex.engine.AttributeMap;
+import com.dorrobex.engine.ModuleContext;
+import com.dorrobex.layout.style.BridgeUtils;
+import com.dorrobex.operator.ComponentHandler;
 import com.dorrobex.util.StringUtils;
 
 /**
  * Maps script property names to the video element: reads currentTime, duration, speed and state,
  * and writes controls, autoplay, poster, loop, muted and src.
  */
-public class VideoProperties<T extends VideoElement> extends ViewPropertyHandler {
+public class VideoProperties<T extends VideoElement> extends ComponentHandler {
 
-	public VideoProperties(Scope context) {
+	public VideoProperties(ModuleContext context) {
 		super(context);
 	}
 
 	private Uri resolveUri(String src) {
 		Uri uri = Uri.parse(src);
 		// Relative paths go through the scope's path resolver; absolute uris are used as given.
-		return uri.isRelative() ? getScope().getPathResolver().resolve(src) : uri;
+		return uri.isRelative() ? getScope().getUriResolver().resolve(src) : uri;
 	}
 
 	private Object getSpeed(T element) {
@@ -35,7 +35,7 @@ public class VideoProperties<T extends VideoElement> extends ViewPropertyHandler
 		return state.name().toLowerCase();
 	}
 
-	private void setAutoplay(T element, JsObject property) {
+	private void setAutoplay(T element, AttributeMap property) {
 		// A missing or non-boolean value leaves autoplay unchanged; loop, muted and controls
 		// follow the same rule.
 		Boolean autoplay = property.getBoolean("autoplay");
@@ -48,7 +48,7 @@ public class VideoProperties<T extends VideoElement> extends ViewPropertyHandler
 		return element.getPlayer().getCurrentPosition();
 	}
 
-	private void setControls(T element, JsObject property) {
+	private void setControls(T element, AttributeMap property) {
 		Boolean controls = property.getBoolean("controls");
 		if (controls != null) {
 			element.getPlayer().setControls(controls);
@@ -59,10 +59,10 @@ public class VideoProperties<T extends VideoElement> extends ViewPropertyHandler
 		return element.getPlayer().getDuration();
 	}
 
-	private void setSource(T element, JsObject property) {
+	private void setSource(T element, AttributeMap property) {
 		// An empty or null-valued src still calls setSource with null, which clears the player and
 		// reports EMPTY.
-		if (property.has("src")) {
+		if (property.containsKey("src")) {
 			String src = property.optString("src");
 			Uri uri = null;
 			if (!StringUtils.isEmpty((CharSequence) src) && !BridgeUtils.isNullValue(src)) {
@@ -72,8 +72,8 @@ public class VideoProperties<T extends VideoElement> extends ViewPropertyHandler
 		}
 	}
 
-	private void setPoster(T element, JsObject property) {
-		if (property.has("poster")) {
+	private void setPoster(T element, AttributeMap property) {
+		if (property.containsKey("poster")) {
 			String src = property.optString("poster");
 			Uri uri = null;
 			// As with src, an empty or null-valued poster passes null on, which leaves the current
@@ -85,14 +85,14 @@ public class VideoProperties<T extends VideoElement> extends ViewPropertyHandler
 		}
 	}
 
-	private void setLoop(T element, JsObject property) {
+	private void setLoop(T element, AttributeMap property) {
 		Boolean looping = property.getBoolean("loop");
 		if (looping != null) {
 			element.getPlayer().setLooping(looping);
 		}
 	}
 
-	private void setMuted(T element, JsObject property) {
+	private void setMuted(T element, AttributeMap property) {
 		Boolean muted = property.getBoolean("muted");
 		if (muted != null) {
 			element.getPlayer().setMuted(muted);
@@ -105,7 +105,7 @@ public class VideoProperties<T extends VideoElement> extends ViewPropertyHandler
 	}
 
 	@Override
-	public void set(View element, JsObject property) {
+	public void set(View element, AttributeMap property) {
 		setProperties((T) element, property);
 	}
 
@@ -131,13 +131,13 @@ public class VideoProperties<T extends VideoElement> extends ViewPropertyHandler
 		return result;
 	}
 
-	public void setProperties(T element, JsObject properties) {
-		for (String name : properties.keys()) {
+	public void setProperties(T element, AttributeMap properties) {
+		for (String name : properties.keySet()) {
 			setProperty(name, properties, element);
 		}
 	}
 
-	protected void setProperty(String name, JsObject property, T element) {
+	protected void setProperty(String name, AttributeMap property, T element) {
 		switch (name) {
 			case "controls":
 				setControls(element, property);

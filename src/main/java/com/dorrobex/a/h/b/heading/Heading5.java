@@ -3,8 +3,8 @@ package com.dorrobex.a.h.b.heading;
 import android.util.TypedValue;
 import android.widget.TextView;
 
-import com.dorrobex.layout.AttributeMap;
-import com.dorrobex.layout.ModuleContext;
+import com.dorrobex.engine.AttributeMap;
+import com.dorrobex.engine.ModuleContext;
 
 /**
  * Representation of the HTML <h5> tag.

@@ -1,8 +1,8 @@
 package com.dorrobex.engine.component.widget.safearea;
 
 import com.dorrobex.engine.ModuleContext;
-import com.dorrobex.engine.metrics.DimensionUtils;
-import com.dorrobex.engine.component.widget.container.ContentLayout;
+import com.dorrobex.core.util.DimensionUtils;
+import com.dorrobex.widget.container.ContentLayout;
 
 /**
  * find status bar and add padding top

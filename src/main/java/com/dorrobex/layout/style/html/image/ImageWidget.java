@@ -1,6 +1,6 @@
 package com.dorrobex.layout.style.html.image;
 
-import com.dorrobex.layout.ModuleContext;
+import com.dorrobex.engine.ModuleContext;
 import com.dorrobex.layout.style.component.image.ImageComponent;
 
 /**

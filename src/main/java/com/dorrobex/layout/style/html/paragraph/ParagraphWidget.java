@@ -3,8 +3,8 @@ package com.dorrobex.layout.style.html.paragraph;
 import android.view.Gravity;
 import android.widget.TextView;
 
-import com.dorrobex.layout.AttributeMap;
-import com.dorrobex.layout.ModuleContext;
+import com.dorrobex.engine.AttributeMap;
+import com.dorrobex.engine.ModuleContext;
 import com.dorrobex.layout.style.html.text.BaseTextWidget;
 
 /**

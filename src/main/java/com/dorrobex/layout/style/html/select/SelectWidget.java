@@ -1,6 +1,6 @@
 package com.dorrobex.layout.style.html.select;
 
-import com.dorrobex.layout.ModuleContext;
+import com.dorrobex.engine.ModuleContext;
 import com.dorrobex.a.h.a.picker.PickerComponent;
 
 /**

@@ -1,14 +1,14 @@
 package com.dorrobex.layout.style.html.style;
 
-import com.dorrobex.layout.AttributeMap;
-import com.dorrobex.layout.ModuleContext;
+import com.dorrobex.engine.AttributeMap;
+import com.dorrobex.engine.ModuleContext;
 import com.dorrobex.layout.log.Logger;
 import com.dorrobex.layout.css.CssParser;
 import com.dorrobex.layout.css.StyleRule;
 import com.dorrobex.layout.css.StyleSheet;
-import com.dorrobex.layout.operator.ComponentOperator;
+import com.dorrobex.operator.Operator;
 
-public class StyleOperator extends ComponentOperator {
+public class StyleOperator extends Operator {
 
     private ModuleContext context;
 
@@ -31,10 +31,10 @@ public class StyleOperator extends ComponentOperator {
      * The shared sheet of the context is always returned, even when nothing was added.
      */
     public StyleSheet createStyleSheet(String type, AttributeMap model) {
-        Logger.debug("acw", "StyleOperator create size: "+model.count());
-        if (model.hasKey("href")) {
+        Logger.debug("acw", "StyleOperator create size: "+model.size());
+        if (model.containsKey("href")) {
             applyHref(model);
-        } else if (model.hasKey("textContent")) {
+        } else if (model.containsKey("textContent")) {
             applyTextContent(model);
         }
         return context.getStyleSheet();
@@ -47,15 +47,15 @@ public class StyleOperator extends ComponentOperator {
 
     public void setStyleSheet(StyleSheet obj, AttributeMap model) {
         // Updating an existing style element has no effect; only the size is logged.
-        Logger.debug("acw", "StyleOperator set size: "+model.count());
+        Logger.debug("acw", "StyleOperator set size: "+model.size());
     }
 
     private void applyHref(AttributeMap model) {
-        String href = (String) model.getValue("href");
+        String href = (String) model.get("href");
         if (!CssParser.isEmpty((CharSequence) href)) {
             // Relative links are resolved first so the loaded sheet and its base URL are absolute.
             // Rules from a linked sheet are added with a null scope.
-            href = context.getUrlResolver().resolve(href).toString();
+            href = context.getUriResolver().resolve(href).toString();
             AttributeMap map = StyleSheet.load(context, href);
             if (map != null) {
                 StyleRule spec = new StyleRule(map);
@@ -68,7 +68,7 @@ public class StyleOperator extends ComponentOperator {
     }
 
     private void applyTextContent(AttributeMap model) {
-        Object text = model.optValue("textContent");
+        Object text = model.get("textContent");
         if (text == null) {
             return;
         }
@@ -89,7 +89,7 @@ public class StyleOperator extends ComponentOperator {
             // The scope identifier may be absent, in which case the rule is added with no scope.
             String scopeId = model.optString("scopeId");
             StyleRule spec = new StyleRule(map);
-            spec.setBaseUrl(context.getUrlResolver().getBaseUrl());
+            spec.setBaseUrl(context.getUriResolver().getBaseUrl());
             context.getStyleSheet().addRule(scopeId, spec);
         }
     }

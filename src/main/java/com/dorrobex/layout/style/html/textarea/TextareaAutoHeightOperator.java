@@ -2,8 +2,8 @@ package com.dorrobex.layout.style.html.textarea;
 
 import android.view.ViewGroup;
 
-import com.dorrobex.layout.AttributeMap;
-import com.dorrobex.layout.ModuleContext;
+import com.dorrobex.engine.AttributeMap;
+import com.dorrobex.engine.ModuleContext;
 import com.dorrobex.layout.style.component.container.params.WeightLayoutParams;
 import com.dorrobex.layout.style.component.input.TextInputOperator;
 
@@ -28,7 +28,7 @@ public class TextareaAutoHeightOperator<T> extends TextInputOperator<TextareaVie
 
         // Only the first auto-height key found is acted on, and the method returns at once, so the
         // rest of the keys are not examined.
-        Set<String> attrs = model.keyNames();
+        Set<String> attrs = model.keySet();
         for (String key : attrs) {
             switch (key) {
                 case "auto-height":
@@ -48,10 +48,10 @@ public class TextareaAutoHeightOperator<T> extends TextInputOperator<TextareaVie
     protected void applyAutoHeight(TextareaView obj, AttributeMap model) {
         Boolean flag = null;
         // The hyphenated key wins when both spellings are present.
-        if (model.hasKey("auto-height")) {
-            flag = model.booleanValue("auto-height");
+        if (model.containsKey("auto-height")) {
+            flag = model.getBoolean("auto-height");
         } else {
-            flag = model.booleanValue("autoHeight");
+            flag = model.getBoolean("autoHeight");
         }
         // A missing or false value leaves the current height as it is; nothing resets it back from
         // wrap content.

@@ -3,7 +3,7 @@ package com.dorrobex.layout.style.html.textarea;
 import android.text.Editable;
 import android.widget.TextView;
 
-import com.dorrobex.layout.js.ComponentRef;
+import com.dorrobex.engine.core.ComponentRef;
 import com.dorrobex.layout.style.component.input.TextInputWatcher;
 import com.dorrobex.layout.style.event.EventDetail;
 

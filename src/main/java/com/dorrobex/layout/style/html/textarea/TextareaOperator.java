@@ -1,9 +1,9 @@
 package com.dorrobex.layout.style.html.textarea;
 
-import com.dorrobex.layout.AttributeMap;
-import com.dorrobex.layout.ModuleContext;
+import com.dorrobex.engine.AttributeMap;
+import com.dorrobex.engine.ModuleContext;
 import com.dorrobex.layout.style.component.input.TextInputComponent;
-import com.dorrobex.layout.style.component.input.TextInputView;
+import com.dorrobex.layout.style.component.input.InputView;
 import com.dorrobex.operator.ComponentHandler;
 import com.dorrobex.layout.operator.ListenerScope;
 
@@ -22,7 +22,7 @@ public class TextareaOperator extends TextInputComponent<TextareaView> {
     }
 
     @Override
-    public TextInputView onCreateView(AttributeMap model) {
+    public InputView onCreateView(AttributeMap model) {
         return createView(model);
     }
 
@@ -34,18 +34,18 @@ public class TextareaOperator extends TextInputComponent<TextareaView> {
     public AttributeMap getDefault() {
         AttributeMap dflt = new AttributeMap();
         // Default size when no height or width is given: 40 high and 160 wide.
-        dflt.putValue("height", Integer.valueOf(40));
-        dflt.putValue("width", Integer.valueOf(160));
+        dflt.put("height", Integer.valueOf(40));
+        dflt.put("width", Integer.valueOf(160));
         return dflt;
     }
 
     @Override
-    public ComponentHandler<TextInputView> getHandler(TextInputView type) {
+    public ComponentHandler<InputView> getHandler(InputView type) {
         return autoHeightOperator;
     }
 
     @Override
-    public void bindEvent(String ref, TextInputView el, String part, boolean add) {
+    public void bindEvent(String ref, InputView el, String part, boolean add) {
         // Line change is handled here because the base input events do not include it.
         if ("linechange".equals(part)) {
             bindLineChange(ref, el, part, add);
@@ -54,7 +54,7 @@ public class TextareaOperator extends TextInputComponent<TextareaView> {
         }
     }
 
-    private void bindLineChange(String ref, TextInputView start, String part, boolean add) {
+    private void bindLineChange(String ref, InputView start, String part, boolean add) {
         ListenerScope listeners = getScope().getListeners();
         if (add) {
             TextareaLineListener change = new TextareaLineListener(start, part, getJsHolderOfObject(start));

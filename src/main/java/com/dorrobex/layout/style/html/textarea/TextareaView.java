@@ -4,12 +4,12 @@ import android.content.Context;
 import android.text.InputType;
 import android.view.Gravity;
 
-import com.dorrobex.layout.ModuleContext;
-import com.dorrobex.layout.style.component.input.TextInputView;
+import com.dorrobex.engine.ModuleContext;
+import com.dorrobex.layout.style.component.input.InputView;
 import com.dorrobex.layout.style.view.ViewUtils;
 import com.dorrobex.util.TextStyles;
 
-public class TextareaView extends TextInputView {
+public class TextareaView extends InputView {
 
     public TextareaView(Context context) {
         super(context);

@@ -1,0 +1,182 @@
+package com.dorrobex.engine.component;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.ViewParent;
+import android.widget.CompoundButton;
+
+import com.dorrobex.engine.AttributeMap;
+import com.dorrobex.engine.ModuleContext;
+import com.dorrobex.engine.core.ComponentRef;
+import com.dorrobex.layout.operator.ListenerScope;
+import com.dorrobex.layout.style.event.CheckedChangeBinder;
+import com.dorrobex.layout.style.event.ClickBinder;
+import com.dorrobex.layout.style.event.EventTypes;
+import com.dorrobex.layout.style.event.GestureTouchListener;
+import com.dorrobex.layout.style.event.LayoutChangeListener;
+import com.dorrobex.layout.style.event.ResettableTouchListener;
+import com.dorrobex.operator.ComponentHandler;
+import com.dorrobex.operator.Operator;
+import com.dorrobex.operator.PropertyHandler;
+import com.dorrobex.widget.container.ComponentHolder;
+
+import java.util.ArrayList;
+
+/**
+ * The operator of a view type. It joins the two ways subclasses name each step: createView or
+ * onCreateView, getProHandler or getHandler, listen or bindEvent. Each view gets a ComponentHolder
+ * for its touch listeners and the page's focus tracking.
+ */
+public abstract class ViewComponent<T extends View> extends Operator<T> {
+
+  private static final String[] TOUCH_EVENTS = {"touchstart", "touchmove", "touchend", "touchcancel", "longpress"};
+
+  private final ModuleContext scope;
+
+  protected ViewComponent(ModuleContext scope) {
+    this.scope = scope;
+  }
+
+  public ModuleContext getScope() {
+    return scope;
+  }
+
+  public Context getContext() {
+    return scope.getContext();
+  }
+
+  /** Properties every new view of this type starts with, or null. */
+  public AttributeMap getDefault() {
+    return null;
+  }
+
+  /** The defaults join the script's properties where it gives none, so set applies them too. */
+  @Override
+  public Object create(String id, AttributeMap properties) {
+    AttributeMap defaults = getDefault();
+    if (defaults != null) {
+      for (String key : defaults.keySet()) {
+        if (!properties.containsKey(key)) {
+          properties.put(key, defaults.get(key));
+        }
+      }
+    }
+    return createView(properties);
+  }
+
+  public View createView(AttributeMap properties) {
+    return onCreateView(properties);
+  }
+
+  public T onCreateView(AttributeMap properties) {
+    throw new UnsupportedOperationException("No view for type " + getType());
+  }
+
+  @SuppressWarnings("unchecked")
+  @Override
+  public PropertyHandler getProHandler(Object view) {
+    return getHandler((T) view);
+  }
+
+  public ComponentHandler<T> getHandler(T view) {
+    return null;
+  }
+
+  @SuppressWarnings("unchecked")
+  @Override
+  public void set(T view, AttributeMap properties) {
+    PropertyHandler handler = getProHandler(view);
+    if (handler != null) {
+      handler.set(view, properties);
+    }
+  }
+
+  @Override
+  public void postCreate(String id, T view) {
+    ComponentHolder holder = new ComponentHolder();
+    holder.addListener(scope.getRenderer());
+    view.setOnTouchListener(holder);
+    view.setOnFocusChangeListener(scope.getRenderer());
+    scope.getListeners().add(id, holder);
+  }
+
+  @SuppressWarnings("unchecked")
+  @Override
+  public void listen(String id, Object view, String event, boolean add) {
+    bindEvent(id, (T) view, event, add);
+  }
+
+  /** Click, touch and long-press, resize, and a compound button's change; focus needs nothing. */
+  public void bindEvent(String id, T view, String event, boolean add) {
+    ComponentRef ref = scope.getCache().getRef(id);
+    ListenerScope listeners = scope.getListeners();
+    if (EventTypes.isClickEvent(event)) {
+      ClickBinder.bind(view, event, add, ref);
+    } else if (isTouchEvent(event)) {
+      ComponentHolder holder = listeners.find(id, ComponentHolder.class);
+      boolean bound = holder.hasListener(GestureTouchListener.class);
+      if (add && !bound) {
+        holder.addListener(new GestureTouchListener(scope, view));
+      } else if (!add && bound && !hasTouchEvent(ref)) {
+        holder.removeListenersOf(GestureTouchListener.class);
+      }
+    } else if ("resize".equals(event)) {
+      LayoutChangeListener listener = listeners.find(id, LayoutChangeListener.class);
+      if (add && listener == null) {
+        listener = new LayoutChangeListener(scope);
+        view.addOnLayoutChangeListener(listener);
+        listeners.add(id, listener);
+      } else if (!add && listener != null) {
+        view.removeOnLayoutChangeListener(listener);
+        listeners.remove(id, listener);
+      }
+    } else if (EventTypes.isInputEvent(event) && view instanceof CompoundButton) {
+      CheckedChangeBinder.bind((CompoundButton) view, event, add, ref);
+    }
+  }
+
+  private static boolean isTouchEvent(String event) {
+    for (String touch : TOUCH_EVENTS) {
+      if (touch.equals(event)) return true;
+    }
+    return false;
+  }
+
+  private static boolean hasTouchEvent(ComponentRef ref) {
+    for (String touch : TOUCH_EVENTS) {
+      if (ref.hasEvent(touch)) return true;
+    }
+    return false;
+  }
+
+  @Override
+  public Object get(T view, String name) {
+    return null;
+  }
+
+  /** Drops the view's focus and touch listeners and takes it out of its parent. */
+  @Override
+  public void destroy(T view) {
+    scope.getRenderer().releaseFocus(view);
+    ComponentRef ref = scope.getCache().findComponent(view);
+    ComponentHolder holder = ref != null ? scope.getListeners().find(ref.getId(), ComponentHolder.class) : null;
+    if (holder != null) {
+      for (ResettableTouchListener listener : new ArrayList<>(holder.getListeners())) {
+        holder.removeListenersOf(listener.getClass());
+      }
+    }
+    ViewParent parent = view.getParent();
+    if (parent instanceof ViewGroup) {
+      ((ViewGroup) parent).removeView(view);
+    }
+  }
+
+  protected ComponentRef getJsHolderOfObject(Object view) {
+    return scope.getCache().findComponent(view);
+  }
+
+  protected View queryViewById(String id) {
+    return scope.getCache().findView(id, View.class);
+  }
+}
