@@ -24,6 +24,7 @@ import com.dorrobex.image.Navigator;
 import com.dorrobex.image.Page;
 import com.dorrobex.image.PageManager;
 import com.dorrobex.image.ResultHandler;
+import com.dorrobex.layout.css.StyleSheet;
 import com.dorrobex.layout.operator.ListenerScope;
 import com.dorrobex.layout.style.event.FocusHandler;
 import com.dorrobex.operator.ObjectStore;
@@ -45,6 +46,7 @@ public class ModuleContext implements ActivityHandler {
   private final Handler handler = new Handler(Looper.getMainLooper());
   private final TypeRegistry factory = new TypeRegistry();
   private final ListenerScope listeners = new ListenerScope();
+  private final StyleSheet styleSheet = new StyleSheet();
   private final ObjectStore cache = new ObjectStore(this, listeners);
   private final UriResolver uriResolver;
   private final FocusHandler renderer;
@@ -118,6 +120,11 @@ public class ModuleContext implements ActivityHandler {
   @Override
   public ListenerScope getListeners() {
     return listeners;
+  }
+
+  @Override
+  public StyleSheet getStyleSheet() {
+    return styleSheet;
   }
 
   @Override

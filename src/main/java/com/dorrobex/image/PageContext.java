@@ -10,6 +10,7 @@ import com.dorrobex.engine.core.UriResolver;
 import com.dorrobex.engine.core.storage.Storage;
 import com.dorrobex.engine.operator.Dispatcher;
 import com.dorrobex.engine.support.Utils;
+import com.dorrobex.layout.css.StyleSheet;
 import com.dorrobex.layout.operator.ListenerScope;
 import com.dorrobex.layout.style.event.FocusHandler;
 import com.dorrobex.operator.ObjectStore;
@@ -64,6 +65,9 @@ public interface PageContext extends Lifecycle {
   void reload();
 
   ListenerScope getListeners();
+
+  /** The page's style sheets. */
+  StyleSheet getStyleSheet();
 
   /** px to dp, exact and rounded; dp to px, exact and rounded. */
   float toDp(float px);

@@ -2,9 +2,13 @@ package com.dorrobex.layout;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.View;
 import android.view.ViewGroup;
 
 import com.google.android.flexbox.FlexboxLayout;
+
+import java.util.Arrays;
+import java.util.Comparator;
 
 /**
  * The engine's flexbox container, on the flexbox library's layout. Its params add what CSS
@@ -25,6 +29,25 @@ public class FlexLayout extends FlexboxLayout {
     return createFlexLayoutParams(attrs);
   }
 
+  /** Children draw in the order of their z-index, then in their own order. */
+  @Override
+  protected int getChildDrawingOrder(int childCount, int drawingPosition) {
+    Integer[] order = new Integer[childCount];
+    for (int i = 0; i < childCount; i++) order[i] = i;
+    Arrays.sort(order, new Comparator<Integer>() {
+      @Override
+      public int compare(Integer a, Integer b) {
+        return Integer.compare(zIndexOf(getChildAt(a)), zIndexOf(getChildAt(b)));
+      }
+    });
+    return order[drawingPosition];
+  }
+
+  private static int zIndexOf(View child) {
+    ViewGroup.LayoutParams params = child.getLayoutParams();
+    return params instanceof LayoutParams ? ((LayoutParams) params).zIndex : 0;
+  }
+
   public static class LayoutParams extends FlexboxLayout.LayoutParams {
 
     /** An inset that is not set. */
@@ -36,6 +59,7 @@ public class FlexLayout extends FlexboxLayout {
     }
 
     private int position;
+    private int zIndex;
     private int index = -1;
     private int left = UNSET, top = UNSET, right = UNSET, bottom = UNSET;
     private PercentInsets percentInsets;
@@ -60,6 +84,7 @@ public class FlexLayout extends FlexboxLayout {
     public LayoutParams(LayoutParams source) {
       super(source);
       position = source.position;
+      zIndex = source.zIndex;
       index = source.index;
       left = source.left;
       top = source.top;
@@ -67,6 +92,43 @@ public class FlexLayout extends FlexboxLayout {
       bottom = source.bottom;
       percentInsets = source.percentInsets;
       baseOnHeight = source.baseOnHeight;
+    }
+
+    public void setZIndex(int zIndex) {
+      this.zIndex = zIndex;
+    }
+
+    /** A grown item takes its size from the flex pass: a fixed width or height gives way. */
+    public void clearFixedSize() {
+      if (width > 0) width = WRAP_CONTENT;
+      if (height > 0) height = WRAP_CONTENT;
+    }
+
+    /** The flex pass reads the grow factor on each measure, so nothing more is kept. */
+    public void markFlexDirty() {
+    }
+
+    /** A maximum size never goes below the smaller of the minimum sizes. */
+    public int getMaxSizeFloor() {
+      return Math.min(getMinWidth(), getMinHeight());
+    }
+
+    /** The fixed width in px, or 0 when the width is not fixed. */
+    public int getWidthHint() {
+      return Math.max(width, 0);
+    }
+
+    public int getHeightHint() {
+      return Math.max(height, 0);
+    }
+
+    /** A fixed width grows to the minimum width. */
+    public void expandWidth() {
+      if (width >= 0 && width < getMinWidth()) width = getMinWidth();
+    }
+
+    public void expandHeight() {
+      if (height >= 0 && height < getMinHeight()) height = getMinHeight();
     }
 
     /** 0 relative, 1 absolute, 2 fixed. */

@@ -5,12 +5,12 @@ import com.dorrobex.engine.support.api.ApiModule;
 import com.dorrobex.a.h.a.animation.AnimationModule;
 import com.dorrobex.engine.ui.component.button.ButtonComponent;
 import com.dorrobex.engine.ui.component.canvas.CanvasComponent;
-import com.dorrobex.engine.ui.component.container.ContainerComponent;
+import com.dorrobex.widget.container.CompositeViewFactory;
 import com.dorrobex.engine.ui.component.dialog.DialogComponent;
 import com.dorrobex.engine.ui.component.dialog.PopupComponent;
 import com.dorrobex.engine.ui.component.frame.FrameComponent;
 import com.dorrobex.engine.ui.component.icon.IconComponent;
-import com.dorrobex.engine.ui.component.image.ImageComponent;
+import com.dorrobex.image2.ImageModule;
 import com.dorrobex.engine.ui.component.input.CheckboxComponent;
 import com.dorrobex.engine.ui.component.input.InputComponent;
 import com.dorrobex.engine.ui.component.input.RadioComponent;
@@ -77,11 +77,11 @@ public class OperatorRegistrar {
    * CanvasComponent is registered twice here.
    */
   public void registerOperators() {
-    registerOperator(new ContainerComponent(context));
+    registerOperator(new CompositeViewFactory(context));
     registerOperator( new ButtonComponent( context ) );
     registerOperator( new InputComponent( context ) );
     registerOperator( new CheckboxComponent( context ) );
-    registerOperator( new ImageComponent( context ) );
+    registerOperator( new ImageModule( context ) );
     registerOperator( new RadioComponent( context ) );
     registerOperator( new SwitchComponent( context ) );
     registerOperator( new ListViewComponent( context ) );

@@ -16,6 +16,7 @@ import com.dorrobex.layout.style.event.EventTypes;
 import com.dorrobex.layout.style.event.GestureTouchListener;
 import com.dorrobex.layout.style.event.LayoutChangeListener;
 import com.dorrobex.layout.style.event.ResettableTouchListener;
+import com.dorrobex.layout.style.flex.StyleHandler;
 import com.dorrobex.operator.ComponentHandler;
 import com.dorrobex.operator.Operator;
 import com.dorrobex.operator.PropertyHandler;
@@ -83,12 +84,14 @@ public abstract class ViewComponent<T extends View> extends Operator<T> {
     return null;
   }
 
+  /** The style chain takes the view properties first; the type's handler gets what it leaves. */
   @SuppressWarnings("unchecked")
   @Override
   public void set(T view, AttributeMap properties) {
+    AttributeMap rest = StyleHandler.create(scope).apply(view, properties);
     PropertyHandler handler = getProHandler(view);
-    if (handler != null) {
-      handler.set(view, properties);
+    if (handler != null && rest != null) {
+      handler.set(view, rest);
     }
   }
 

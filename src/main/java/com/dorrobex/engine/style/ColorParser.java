@@ -1,8 +1,12 @@
 package com.dorrobex.engine.style;
 
 import android.graphics.Color;
+import android.graphics.drawable.Drawable;
+import android.graphics.drawable.GradientDrawable;
 
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
@@ -104,6 +108,81 @@ public final class ColorParser {
 
   private static int clamp(int channel) {
     return Math.max(0, Math.min(255, channel));
+  }
+
+  /** True when the whole text is one colour. */
+  public static boolean isColor(String color) {
+    try {
+      parseColor(color);
+      return true;
+    } catch (ColorParseException e) {
+      return false;
+    }
+  }
+
+  /**
+   * linear-gradient([angle | to side,] colour [stop], colour [stop] ...) as a GradientDrawable;
+   * the default direction is top to bottom, and stops are spread evenly.
+   */
+  public static Drawable parseGradient(String gradient) throws ColorParseException {
+    int open = gradient.indexOf('('), close = gradient.lastIndexOf(')');
+    if (open < 0 || close < open) {
+      throw new ColorParseException("Not a gradient: " + gradient);
+    }
+    List<String> args = new ArrayList<>();
+    int depth = 0, start = open + 1;
+    for (int i = open + 1; i < close; i++) {
+      char c = gradient.charAt(i);
+      if (c == '(') depth++;
+      if (c == ')') depth--;
+      if (c == ',' && depth == 0) {
+        args.add(gradient.substring(start, i).trim());
+        start = i + 1;
+      }
+    }
+    args.add(gradient.substring(start, close).trim());
+    GradientDrawable.Orientation orientation = GradientDrawable.Orientation.TOP_BOTTOM;
+    String first = args.get(0).toLowerCase(Locale.ROOT);
+    if (first.startsWith("to ") || first.endsWith("deg")) {
+      orientation = orientationOf(first);
+      args.remove(0);
+    }
+    if (args.size() < 2) {
+      throw new ColorParseException("A gradient needs two colours: " + gradient);
+    }
+    int[] colors = new int[args.size()];
+    for (int i = 0; i < colors.length; i++) {
+      String arg = args.get(i);
+      int space = arg.lastIndexOf(' ');
+      colors[i] = parseColor(space > 0 && arg.indexOf(')') < space ? arg.substring(0, space) : arg);
+    }
+    return new GradientDrawable(orientation, colors);
+  }
+
+  private static GradientDrawable.Orientation orientationOf(String direction) throws ColorParseException {
+    int degrees;
+    switch (direction) {
+      case "to top": degrees = 0; break;
+      case "to top right": case "to right top": degrees = 45; break;
+      case "to right": degrees = 90; break;
+      case "to bottom right": case "to right bottom": degrees = 135; break;
+      case "to bottom": degrees = 180; break;
+      case "to bottom left": case "to left bottom": degrees = 225; break;
+      case "to left": degrees = 270; break;
+      case "to top left": case "to left top": degrees = 315; break;
+      default:
+        try {
+          degrees = Math.round(Float.parseFloat(direction.replace("deg", "").trim()));
+        } catch (NumberFormatException e) {
+          throw new ColorParseException("Not a gradient direction: " + direction);
+        }
+    }
+    GradientDrawable.Orientation[] byEighth = {
+        GradientDrawable.Orientation.BOTTOM_TOP, GradientDrawable.Orientation.BL_TR,
+        GradientDrawable.Orientation.LEFT_RIGHT, GradientDrawable.Orientation.TL_BR,
+        GradientDrawable.Orientation.TOP_BOTTOM, GradientDrawable.Orientation.TR_BL,
+        GradientDrawable.Orientation.RIGHT_LEFT, GradientDrawable.Orientation.BR_TL};
+    return byEighth[((Math.round(degrees / 45f) % 8) + 8) % 8];
   }
 
   /** The alpha channel, 0 to 255. */

@@ -8,7 +8,7 @@ import android.view.View;
 import com.dorrobex.engine.ModuleContext;
 import com.dorrobex.core.util.DimensionUtils;
 import com.dorrobex.widget.container.ContentLayout;
-import com.dorrobex.engine.component.widget.flex.params.WeightLayoutParams;
+import com.dorrobex.widget.percent.PercentLayout.WeightLayoutParams;
 
 /**
  * Vertical scroll view that holds a single ContentLayout. In the horizontal ("refreshing") state
@@ -49,13 +49,13 @@ public class RefreshScrollView extends NestedScrollView {
 		WeightLayoutParams lp = (WeightLayoutParams) child.getLayoutParams();
 			if (lp != null) {
 				if (refreshing) {
-					lp.setShrink(0); 
+					lp.setFlexShrink(0); 
 					if (LayoutParams.MATCH_PARENT == lp.width) {
-						lp.setWeight(1);
+						lp.setFlexGrow(1);
 					}
 				} else {
 					if (LayoutParams.MATCH_PARENT == lp.height) {
-						lp.setWeight( 1 );
+						lp.setFlexGrow( 1 );
 					}
 				}
 			}
@@ -67,8 +67,8 @@ public class RefreshScrollView extends NestedScrollView {
 			WeightLayoutParams params = (WeightLayoutParams) content.getChildAt(i).getLayoutParams();
 			int sideLength = type == 0 ? params.width : params.height;
 			// A weight that is already set is kept; only children with weight 0 are stretched.
-			if (sideLength == LayoutParams.MATCH_PARENT && 0 == params.getWeight()) {
-				params.setWeight( 1 );
+			if (sideLength == LayoutParams.MATCH_PARENT && 0 == params.getFlexGrow()) {
+				params.setFlexGrow( 1 );
 			}
 		}
 	}

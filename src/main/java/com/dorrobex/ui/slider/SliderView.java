@@ -5,7 +5,7 @@ import android.widget.SeekBar;
 
 import com.dorrobex.layout.style.BridgeUtils;
 import com.dorrobex.layout.style.event.NamedValue;
-import com.dorrobex.core.ui.widget.form.FormInputView;
+import com.dorrobex.engine.component.widget.form.FormInputView;
 
 /**
  * A SeekBar whose progress runs from 0, shifted by minOffset to give the user-facing value.
@@ -43,7 +43,7 @@ public class SliderView extends SeekBar implements FormInputView {
     }
 
     @Override
-    public void resetProgress() {
+    public void clearValue() {
         setProgress(0);
     }
 
@@ -53,7 +53,7 @@ public class SliderView extends SeekBar implements FormInputView {
         userListener = listener;
     }
     @Override
-    public NamedValue createEvent() {
+    public NamedValue getFormValue() {
         String name = BridgeUtils.getViewName(this);
         if (null == name) {
             return null;
@@ -62,7 +62,7 @@ public class SliderView extends SeekBar implements FormInputView {
     }
 
     @Override
-    public int getViewKind() {
+    public int getMode() {
         // Fixed kind code read by the form framework.
         return 7;
     }

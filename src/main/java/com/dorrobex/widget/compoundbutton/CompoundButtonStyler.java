@@ -15,7 +15,7 @@ import com.dorrobex.util.StringUtils;
 import com.dorrobex.drawable.LineIndicatorDrawable;
 import com.dorrobex.drawable.StateDrawable;
 import com.dorrobex.engine.view.widget.button.ButtonStyler;
-import com.dorrobex.engine.view.widget.form.FormInputView;
+import com.dorrobex.engine.component.widget.form.FormInputView;
 import com.huozanhunlian.R;
 
 public class CompoundButtonStyler<T extends CompoundButton> extends ButtonStyler<T> {

@@ -1,14 +1,14 @@
 package com.dorrobex.widget.div;
 
 import com.dorrobex.engine.ModuleContext;
-import com.dorrobex.engine.component.widget.container.ContainerComponent;
+import com.dorrobex.widget.container.CompositeViewFactory;
 
 /**
  * Container for grouping components.
  * Similar to the &lt;div&gt; element.
  *
  */
-public class DivComponent extends ContainerComponent {
+public class DivComponent extends CompositeViewFactory {
 
     public DivComponent(ModuleContext context) {
         super(context);

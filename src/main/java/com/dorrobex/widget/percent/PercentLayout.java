@@ -209,6 +209,15 @@ public class PercentLayout extends FlexLayout {
             return marginInfo;
         }
 
+        /** Drops the percent width, so a width set next is taken as it is. */
+        public final void resetWidth() {
+            getPercentInfo().widthPercent = -1;
+        }
+
+        public final void resetHeight() {
+            getPercentInfo().heightPercent = -1;
+        }
+
         public final void setHeightPercent(float height) {
             getPercentInfo().heightPercent = height;
         }

@@ -202,9 +202,9 @@ class BackgroundOperator extends StyleHandler {
         // background once loaded.
         options.width = ViewGroup.LayoutParams.WRAP_CONTENT;
         options.height = ViewGroup.LayoutParams.WRAP_CONTENT;
-        getContext().getImageLoader().load(options, new ImageCallback() {
+        getContext().getImageLoader().loadWithScale(options, new ImageCallback() {
                 @Override
-                public void onLoaded(Drawable value) {
+                public void onSuccess(Drawable value) {
                     getBackgroundHelper(obj).setBackgroundDrawable(value);
                 }
         }, ImageLoader.ScaleMethod.PHYSICAL);
@@ -257,7 +257,7 @@ class BackgroundOperator extends StyleHandler {
         String val = model.optString("backgroundPosition");
         if (val != null) {
             // Only the first one or two values are used; any further values are ignored.
-            CssValue[] c = CssParser.parseList(val).values();
+            CssValue[] c = CssParser.parseList(val).getValues();
             if (val != null) {
                 CssValue v0 = c[0];
                 CssValue v1 = c.length > 1 ? c[1] : null;
@@ -274,7 +274,7 @@ class BackgroundOperator extends StyleHandler {
         BackgroundHelper spec = getBackgroundHelper(obj);
         String val = model.optString("backgroundSize");
         if (val != null) {
-            CssValue[] c = CssParser.parseList(val).values();
+            CssValue[] c = CssParser.parseList(val).getValues();
             // One value sets only the width; the second slot stays null. With two or more, only
             // the first two are used.
             if (1 == c.length) {

@@ -9,7 +9,7 @@ import com.dorrobex.layout.css.BoxProperties;
 import com.dorrobex.layout.css.CssValue;
 import com.dorrobex.layout.css.support.ViewBackgrounds;
 import com.dorrobex.layout.style.view.BackgroundHelper;
-import com.dorrobex.layout.style.view.RoundOutlineProvider;
+import com.dorrobex.drawable.RoundRectOutlineProvider;
 
 import java.util.Set;
 
@@ -150,7 +150,7 @@ class BoxStyleOperator extends StyleHandler {
                 obj.setClipToOutline(true);
                 // The outline provider gets the raw value, not the pixel value used for the
                 // background radius.
-                obj.setOutlineProvider(new RoundOutlineProvider(value.floatValue()));
+                obj.setOutlineProvider(new RoundRectOutlineProvider(value.floatValue()));
             }
         }
     }

@@ -6,8 +6,8 @@ import com.dorrobex.engine.AttributeMap;
 import com.dorrobex.engine.ModuleContext;
 import com.dorrobex.layout.css.CssParser;
 import com.dorrobex.layout.css.CssValue;
-import com.dorrobex.layout.style.widget.weight.WeightLayout;
-import com.dorrobex.layout.style.widget.weight.WeightLayout.WeightLayoutParams;
+import com.dorrobex.widget.percent.PercentLayout;
+import com.dorrobex.widget.percent.PercentLayout.WeightLayoutParams;
 
 /**
  * Consumes flex container and item properties and hands every key it does not recognise back to
@@ -217,7 +217,7 @@ class FlexStyleHandler extends StyleHandler {
     }
 
 
-    // Item-level flex properties for views that are not a WeightLayout themselves
+    // Item-level flex properties for views that are not a PercentLayout themselves
     private boolean applyFlexAttribute(View view, String name, Object value) {
         // Only per-item keys are handled here; container keys such as flexDirection return false
         // and pass on to the next handler.
@@ -275,12 +275,12 @@ class FlexStyleHandler extends StyleHandler {
      */
     private boolean applyFlexProperty(View view, String name, Object value) {
         boolean applied;
-        // A plain view accepts only item properties; a WeightLayout accepts both container and
+        // A plain view accepts only item properties; a PercentLayout accepts both container and
         // item properties, since it can be a flex item inside another flex container.
-        if (! (view instanceof WeightLayout)) {
+        if (! (view instanceof PercentLayout)) {
             applied = applyFlexAttribute(view, name, value);
         } else {
-            WeightLayout flexLayout = (WeightLayout) view;
+            PercentLayout flexLayout = (PercentLayout) view;
             switch (name) {
                 case "flex":
                     applyFlex(view, value.toString());
@@ -432,7 +432,7 @@ class FlexStyleHandler extends StyleHandler {
         if (value > 1) {
             value = 0;
         }
-        layoutParamsOf(view).setFlexBasis(value);
+        layoutParamsOf(view).setFlexBasisPercent(value);
     }
 
 

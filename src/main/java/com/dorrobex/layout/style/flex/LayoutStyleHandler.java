@@ -7,7 +7,7 @@ import com.dorrobex.engine.ModuleContext;
 import com.dorrobex.layout.css.CssParser;
 import com.dorrobex.layout.css.CssValue;
 import com.dorrobex.layout.css.keyword.KeywordParser;
-import com.dorrobex.layout.style.widget.container.params.WeightLayoutParams;
+import com.dorrobex.widget.percent.PercentLayout.WeightLayoutParams;
 
 import java.util.Set;
 

@@ -38,7 +38,7 @@ class OpacityOperator extends StyleHandler {
     }
 
     private void applyOpacity(View obj, AttributeMap model) {
-        Float alpha = model.floatValue("opacity");
+        Number alpha = model.getNumber("opacity");
         // A missing or unparseable opacity leaves the view alpha unchanged.
         if (alpha != null) {
             obj.setAlpha(alpha.floatValue());

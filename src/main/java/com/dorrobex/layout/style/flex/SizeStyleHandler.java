@@ -9,8 +9,8 @@ import com.dorrobex.layout.css.BoxEdges;
 import com.dorrobex.layout.css.CssValue;
 import com.dorrobex.layout.css.MarginStyle;
 import com.dorrobex.layout.css.PaddingStyle;
-import com.dorrobex.layout.css.box.BoxProperties;
-import com.dorrobex.layout.style.widget.weight.WeightLayout.WeightLayoutParams;
+import com.dorrobex.layout.css.BoxProperties;
+import com.dorrobex.widget.percent.PercentLayout.WeightLayoutParams;
 
 import java.util.Set;
 
@@ -110,22 +110,22 @@ class SizeStyleHandler extends StyleHandler {
         CssValue left = rect.getLeft(), top = rect.getTop(),
                 right = rect.getRight(), bottom = rect.getBottom();
         if (3 == left.getUnit()) {
-            params.getPercentInfo().leftPaddingPercent = left.floatValue();
+            params.getPercentInfo().paddingLeftPercent = left.floatValue();
         } else {
             paddingLeft = dpToPx(left.intValue());
         }
         if (3 == top.getUnit()) {
-            params.getPercentInfo().topPaddingPercent = top.floatValue();
+            params.getPercentInfo().paddingTopPercent = top.floatValue();
         } else {
             paddingTop = dpToPx(top.intValue());
         }
         if (3 == right.getUnit()) {
-            params.getPercentInfo().rightPaddingPercent = right.floatValue();
+            params.getPercentInfo().paddingRightPercent = right.floatValue();
         } else {
             paddingRight = dpToPx(right.intValue());
         }
         if (3 == bottom.getUnit()) {
-            params.getPercentInfo().bottomPaddingPercent = bottom.floatValue();
+            params.getPercentInfo().paddingBottomPercent = bottom.floatValue();
         } else {
             paddingBottom = dpToPx(bottom.intValue());
         }
@@ -237,7 +237,7 @@ class SizeStyleHandler extends StyleHandler {
             }
         } else if (height.getUnit() != 0){
             params.resetHeight();
-            params.setHeightValue(height.intValue());
+            params.setHeight(height.intValue());
         }
         view.requestLayout();
     }
@@ -257,7 +257,7 @@ class SizeStyleHandler extends StyleHandler {
             }
         } else if (width.getUnit() != 0) {
             params.resetWidth();
-            params.setWidthValue(width.intValue());
+            params.setWidth(width.intValue());
         }
         view.requestLayout();
     }

@@ -14,7 +14,7 @@ import com.dorrobex.layout.css.StyleRule;
 import com.dorrobex.layout.css.StyleSheet;
 import com.dorrobex.layout.style.BridgeUtils;
 import com.dorrobex.layout.style.ViewInfo;
-import com.dorrobex.layout.style.drawable.HighlightDrawable;
+import com.dorrobex.drawable.NoFocusRippleDrawable;
 import com.dorrobex.layout.style.event.ViewSnapshotTouchListener;
 import com.dorrobex.widget.container.ComponentHolder;
 import com.dorrobex.layout.style.widget.container.ElementHost;
@@ -213,16 +213,16 @@ class StyleApplier extends StyleHandler {
 
     private void setHighlightForeground(View view, boolean highlight) {
         if (highlight) {
-            getFlexNode(view).addHandler(new ViewSnapshotTouchListener(context));
+            getFlexNode(view).addListener(new ViewSnapshotTouchListener(context));
         } else {
-            getFlexNode(view).removeHandler(ViewSnapshotTouchListener.class);
+            getFlexNode(view).removeListenersOf(ViewSnapshotTouchListener.class);
         }
     }
 
     private void setHighlight(View view, boolean highlight) {
         if (highlight) {
             Drawable highlightDrawable =
-                    new HighlightDrawable(ThemeUtils.resolveThemeColor(context.getContext(), android.R.attr.colorControlHighlight));
+                    new NoFocusRippleDrawable(ThemeUtils.resolveThemeColor(context.getContext(), android.R.attr.colorControlHighlight));
             view.setForeground(highlightDrawable);
             view.setClickable(true);
         } else {

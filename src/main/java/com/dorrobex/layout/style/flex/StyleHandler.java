@@ -6,7 +6,7 @@ import com.dorrobex.engine.AttributeMap;
 import com.dorrobex.engine.ModuleContext;
 import com.dorrobex.layout.css.CssParser;
 import com.dorrobex.layout.css.CssValue;
-import com.dorrobex.layout.style.widget.container.params.WeightLayoutParams;
+import com.dorrobex.widget.percent.PercentLayout.WeightLayoutParams;
 import com.dorrobex.widget.container.ContentLayout;
 import com.dorrobex.core.util.DimensionUtils;
 
@@ -65,7 +65,7 @@ public abstract class StyleHandler {
     }
 
     static WeightLayoutParams layoutParamsOf(View view){
-        return ContentLayout.obtainParams(view);
+        return ContentLayout.getPercentLayoutParams(view);
     }
 
 }

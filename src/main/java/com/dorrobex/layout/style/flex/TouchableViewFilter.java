@@ -6,7 +6,7 @@ import android.view.View;
 import com.dorrobex.engine.core.ComponentRef;
 import com.dorrobex.layout.operator.ListenerScope;
 import com.dorrobex.operator.ObjectStore;
-import com.dorrobex.layout.style.drawable.ForegroundDrawable;
+import com.dorrobex.drawable.NoFocusRippleDrawable;
 import com.dorrobex.layout.style.event.GestureTouchListener;
 import com.dorrobex.widget.container.ComponentHolder;
 import com.dorrobex.layout.style.widget.touch.TouchInterceptor;
@@ -26,7 +26,7 @@ public class TouchableViewFilter {
 
 	private static boolean hasCustomForeground(View view) {
 		// getForeground only exists from API 23 (M), so older devices always report false here.
-		return Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && view.getForeground() instanceof ForegroundDrawable;
+		return Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && view.getForeground() instanceof NoFocusRippleDrawable;
 	}
 
 	/**

@@ -5,9 +5,9 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.SpinnerAdapter;
 
-import com.dorrobex.ui.widget.component.form.FormInputView;
+import com.dorrobex.engine.component.widget.form.FormInputView;
 import com.dorrobex.widget.container.ContentLayout;
-import com.dorrobex.ui.widget.component.linear.params.WeightLayoutParams;
+import com.dorrobex.widget.percent.PercentLayout.WeightLayoutParams;
 import com.dorrobex.layout.style.event.NamedValue;
 
 /**
@@ -47,12 +47,12 @@ public class PickerView extends ContentLayout implements FormInputView {
     }
 
     @Override
-    public NamedValue getRenderInfo() {
+    public NamedValue getFormValue() {
         return null;
     }
 
     @Override
-    public void reset() {
+    public void clearValue() {
 
     }
 
@@ -90,7 +90,7 @@ public class PickerView extends ContentLayout implements FormInputView {
     }
 
     @Override
-    public int getViewType() {
+    public int getMode() {
         // Type code 4 is what this view reports to the form system; changing it changes how the
         // view is classified.
         return 4;

@@ -11,7 +11,7 @@ import com.dorrobex.image.ImageLoader;
 import com.dorrobex.image.ResultHandler;
 import com.dorrobex.widget.container.ContentLayout;
 import com.dorrobex.runtime.ui.widget.image.PosterView;
-import com.dorrobex.runtime.ui.widget.layout.WeightLayout;
+import com.dorrobex.widget.percent.PercentLayout;
 
 /**
  * Video element made of a player with a poster layered above it; it forwards player state and
@@ -60,7 +60,7 @@ public class VideoElement extends ContentLayout implements ResultHandler, VideoP
 
 	private void init() {
 		player = new VideoPlayer(getContext());
-		WeightLayout.WeightLayoutParams playerParams = new WeightLayout.WeightLayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+		PercentLayout.WeightLayoutParams playerParams = new PercentLayout.WeightLayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 		player.setLayoutParams(playerParams);
 		// The player is added before the poster, and the poster also has the higher z-index, so
 		// the poster covers the video while visible.
@@ -69,7 +69,7 @@ public class VideoElement extends ContentLayout implements ResultHandler, VideoP
 		player.addSpeedListener(this);
 
 		poster = new PosterView(getContext());
-		WeightLayout.WeightLayoutParams pParams = new WeightLayout.WeightLayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+		PercentLayout.WeightLayoutParams pParams = new PercentLayout.WeightLayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 		// 显示在播放器之上.
 		pParams.setZIndex(1);
 		poster.setLayoutParams(pParams);

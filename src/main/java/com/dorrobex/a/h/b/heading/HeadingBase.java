@@ -5,13 +5,13 @@ import android.widget.TextView;
 
 import com.dorrobex.engine.AttributeMap;
 import com.dorrobex.engine.ModuleContext;
-import com.dorrobex.layout.style.html.text.BaseTextWidget;
+import com.dorrobex.widget.text.TextComponent;
 
 /**
  * Base class for <h*> tags.
  */
 
-public class HeadingBase extends BaseTextWidget {
+public class HeadingBase extends TextComponent {
 
 
     public HeadingBase(ModuleContext context) {

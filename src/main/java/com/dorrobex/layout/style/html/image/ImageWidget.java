@@ -1,13 +1,13 @@
 package com.dorrobex.layout.style.html.image;
 
 import com.dorrobex.engine.ModuleContext;
-import com.dorrobex.layout.style.component.image.ImageComponent;
+import com.dorrobex.image2.ImageModule;
 
 /**
  * Representation of the HTML <img> tag.
  */
 
-public class ImageWidget extends ImageComponent {
+public class ImageWidget extends ImageModule {
 
     public ImageWidget(ModuleContext context) {
         super(context);

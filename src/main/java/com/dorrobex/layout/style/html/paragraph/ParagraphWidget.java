@@ -5,13 +5,13 @@ import android.widget.TextView;
 
 import com.dorrobex.engine.AttributeMap;
 import com.dorrobex.engine.ModuleContext;
-import com.dorrobex.layout.style.html.text.BaseTextWidget;
+import com.dorrobex.widget.text.TextComponent;
 
 /**
  * Representation of the HTML <p> tag.
  */
 
-public class ParagraphWidget extends BaseTextWidget {
+public class ParagraphWidget extends TextComponent {
 
 
     public ParagraphWidget(ModuleContext context) {

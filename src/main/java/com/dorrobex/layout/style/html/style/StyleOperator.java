@@ -2,7 +2,7 @@ package com.dorrobex.layout.style.html.style;
 
 import com.dorrobex.engine.AttributeMap;
 import com.dorrobex.engine.ModuleContext;
-import com.dorrobex.layout.log.Logger;
+import com.dorrobex.core.log.Logger;
 import com.dorrobex.layout.css.CssParser;
 import com.dorrobex.layout.css.StyleRule;
 import com.dorrobex.layout.css.StyleSheet;

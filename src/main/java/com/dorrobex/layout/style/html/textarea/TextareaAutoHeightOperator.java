@@ -4,8 +4,8 @@ import android.view.ViewGroup;
 
 import com.dorrobex.engine.AttributeMap;
 import com.dorrobex.engine.ModuleContext;
-import com.dorrobex.layout.style.component.container.params.WeightLayoutParams;
-import com.dorrobex.layout.style.component.input.TextInputOperator;
+import com.dorrobex.widget.percent.PercentLayout.WeightLayoutParams;
+import com.dorrobex.input.InputComponent;
 
 import java.util.Set;
 
@@ -16,7 +16,7 @@ import java.util.Set;
  * - autoHeight
  *
  */
-public class TextareaAutoHeightOperator<T> extends TextInputOperator<TextareaView> {
+public class TextareaAutoHeightOperator<T> extends InputComponent<TextareaView> {
 
     public TextareaAutoHeightOperator(ModuleContext context) {
         super(context);
