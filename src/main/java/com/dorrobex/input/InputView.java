@@ -82,6 +82,12 @@ public class InputView extends EditText implements FormInputView, FocusAware {
         focusState = change;
     }
 
+    /** 0 left, 1 center, 2 right; the vertical gravity stays. */
+    public void setAlign(int align) {
+        int horizontal = align == 1 ? Gravity.CENTER_HORIZONTAL : align == 2 ? Gravity.RIGHT : Gravity.LEFT;
+        setGravity((getGravity() & Gravity.VERTICAL_GRAVITY_MASK) | horizontal);
+    }
+
     public void setHoldKeyboard(boolean hold) {
         holdKeyboard = hold;
     }

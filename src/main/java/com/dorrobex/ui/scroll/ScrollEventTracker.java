@@ -9,7 +9,7 @@ import com.dorrobex.core.util.DimensionUtils;
  * Turns raw scroll callbacks into "scroll", "scrolltolower" and "scrolltoupper" events. Each event
  * is sent only while its flag is enabled.
  */
-class ScrollEventTracker {
+class ScrollEventTracker implements ScrollListener {
 
     private int threshold = 0;
     private int lowerOffset = 0;

@@ -169,7 +169,7 @@ public class ScrollViewComponent extends ViewComponent {
      */
     private ScrollEventTracker getScrollTracker(ScrollContainer view) {
         ScrollEventTracker listener
-                = view.getListener();
+                = (ScrollEventTracker) view.getListener();
         if (null == listener) {
             listener = new ScrollEventTracker(getScope(), view);
             view.setListener(listener);

@@ -115,7 +115,7 @@ public class CompoundButtonStyler<T extends CompoundButton> extends ButtonStyler
     }
 
     @Override
-    public void applyProperties(T component, AttributeMap params) {
+    public void applyStyle(T component, AttributeMap params) {
         // Keys are applied in the order params.keys() returns them. Unknown keys are ignored.
         for (String prop : params.keySet()) {
             applyProperty(prop, params, component);

@@ -33,8 +33,13 @@ public class TextComponent extends ViewComponent{
     }
 
     @Override
-    public View createView(AttributeMap attrs) {
+    public TextView onCreateView(AttributeMap attrs) {
         return createTextView(attrs);
+    }
+
+    @Override
+    public View createView(AttributeMap attrs) {
+        return onCreateView(attrs);
     }
 
     @Override

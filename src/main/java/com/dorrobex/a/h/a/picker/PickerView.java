@@ -24,8 +24,8 @@ public class PickerView extends ContentLayout implements FormInputView {
     }
 
     private void setup(Context context) {
-        setDirection(2);
-        setAlignment(0);
+        setFlexDirection(2);
+        setAlignItems(0);
         spinner = new NotifySpinner(context);
         // The spinner's size comes from WeightLayoutParams (0, 0) inside this layout rather than
         // from its own measurement.

@@ -23,8 +23,8 @@ public class TextareaAutoHeightOperator<T> extends InputComponent<TextareaView> 
     }
 
     @Override
-    public void apply(TextareaView obj, AttributeMap model) {
-        super.apply(obj, model);
+    public void applyText(TextareaView obj, AttributeMap model) {
+        super.applyText(obj, model);
 
         // Only the first auto-height key found is acted on, and the method returns at once, so the
         // rest of the keys are not examined.

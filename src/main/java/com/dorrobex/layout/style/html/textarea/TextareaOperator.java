@@ -3,7 +3,7 @@ package com.dorrobex.layout.style.html.textarea;
 import com.dorrobex.engine.AttributeMap;
 import com.dorrobex.engine.ModuleContext;
 import com.dorrobex.layout.style.component.input.TextInputComponent;
-import com.dorrobex.layout.style.component.input.InputView;
+import com.dorrobex.input.InputView;
 import com.dorrobex.operator.ComponentHandler;
 import com.dorrobex.layout.operator.ListenerScope;
 

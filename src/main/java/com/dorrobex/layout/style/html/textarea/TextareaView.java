@@ -5,7 +5,7 @@ import android.text.InputType;
 import android.view.Gravity;
 
 import com.dorrobex.engine.ModuleContext;
-import com.dorrobex.layout.style.component.input.InputView;
+import com.dorrobex.input.InputView;
 import com.dorrobex.layout.style.view.ViewUtils;
 import com.dorrobex.util.TextStyles;
 

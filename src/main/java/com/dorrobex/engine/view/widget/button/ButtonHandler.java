@@ -1,0 +1,49 @@
+package com.dorrobex.engine.view.widget.button;
+
+import android.widget.Button;
+
+import com.dorrobex.engine.AttributeMap;
+import com.dorrobex.engine.ModuleContext;
+import com.dorrobex.engine.component.ViewComponent;
+import com.dorrobex.operator.ComponentHandler;
+
+/**
+ * The "button" component: a Button with text styles, whose events go through fireButtonEvent.
+ */
+public class ButtonHandler extends ViewComponent<Button> {
+
+  private final ButtonStyler<Button> styler;
+
+  public ButtonHandler(ModuleContext scope) {
+    super(scope);
+    styler = new ButtonStyler<>(scope);
+  }
+
+  @Override
+  public String getType() {
+    return "button";
+  }
+
+  @Override
+  public Button onCreateView(AttributeMap properties) {
+    return new Button(getContext());
+  }
+
+  @Override
+  public ComponentHandler getProHandler(Object view) {
+    return getButtonStyler((Button) view);
+  }
+
+  public ButtonStyler getButtonStyler(Button view) {
+    return styler;
+  }
+
+  @Override
+  public void listen(String id, Object view, String event, boolean add) {
+    fireButtonEvent(id, (Button) view, event, add);
+  }
+
+  public void fireButtonEvent(String id, Button view, String event, boolean add) {
+    bindEvent(id, view, event, add);
+  }
+}
