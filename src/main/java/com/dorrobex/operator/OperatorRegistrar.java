@@ -1,18 +1,20 @@
 package com.dorrobex.operator;
 
 import com.dorrobex.engine.ModuleContext;
+import com.dorrobex.a.h.a.body.ContentViewModule;
+import com.dorrobex.gesture.GestureModule;
 import com.dorrobex.engine.support.api.ApiModule;
 import com.dorrobex.a.h.a.animation.AnimationModule;
-import com.dorrobex.engine.ui.component.button.ButtonComponent;
+import com.dorrobex.engine.view.widget.button.ButtonHandler;
 import com.dorrobex.engine.ui.component.canvas.CanvasComponent;
-import com.dorrobex.widget.container.CompositeViewFactory;
+import com.dorrobex.engine.ui.component.container.ContainerComponent;
 import com.dorrobex.engine.ui.component.dialog.DialogComponent;
 import com.dorrobex.engine.ui.component.dialog.PopupComponent;
 import com.dorrobex.engine.ui.component.frame.FrameComponent;
 import com.dorrobex.engine.ui.component.icon.IconComponent;
 import com.dorrobex.image2.ImageModule;
 import com.dorrobex.engine.ui.component.input.CheckboxComponent;
-import com.dorrobex.engine.ui.component.input.InputComponent;
+import com.dorrobex.layout.style.component.input.TextInputComponent;
 import com.dorrobex.engine.ui.component.input.RadioComponent;
 import com.dorrobex.engine.ui.component.input.SwitchComponent;
 import com.dorrobex.engine.ui.component.keyboard.KeyboardComponent;
@@ -77,9 +79,9 @@ public class OperatorRegistrar {
    * CanvasComponent is registered twice here.
    */
   public void registerOperators() {
-    registerOperator(new CompositeViewFactory(context));
-    registerOperator( new ButtonComponent( context ) );
-    registerOperator( new InputComponent( context ) );
+    registerOperator(new ContainerComponent(context));
+    registerOperator( new ButtonHandler( context ) );
+    registerOperator( new TextInputComponent( context ) );
     registerOperator( new CheckboxComponent( context ) );
     registerOperator( new ImageModule( context ) );
     registerOperator( new RadioComponent( context ) );
@@ -127,6 +129,8 @@ public class OperatorRegistrar {
       registerOperator(new ApiModule(context));
       registerOperator(new AnimationModule(context));
       registerOperator(new KeyboardComponent(context));
+      registerOperator(new ContentViewModule(context));
+      registerOperator(new GestureModule(context));
   }
 
 

@@ -15,8 +15,6 @@ import com.dorrobex.engine.ModuleContext;
 import com.dorrobex.engine.core.ExecContext;
 import com.dorrobex.engine.operator.Dispatcher;
 import com.dorrobex.image.Navigator;
-import com.dorrobex.widget.container.CompositeViewFactory;
-import com.dorrobex.widget.text.TextComponent;
 import com.huozanhunlian.PageFetcher;
 
 import org.junit.Before;
@@ -56,9 +54,12 @@ public class ObjectManagerTest {
             public void reportError(String message, Throwable cause) {
                 errors.add(message);
             }
+
+            @Override
+            public void openUrl(String url) {
+            }
         });
-        context.getFactory().register("text", new TextComponent(context));
-        context.getFactory().register("composite", new CompositeViewFactory(context));
+        OperatorRegistrar.create(context);
         manager = new ObjectManager(context);
     }
 
@@ -85,7 +86,7 @@ public class ObjectManagerTest {
 
     @Test
     public void destroyTakesTheViewOutOfItsParentAndTheStore() {
-        ViewGroup box = (ViewGroup) manager.createObject("box", "composite", null);
+        ViewGroup box = (ViewGroup) manager.createObject("box", "view", null);
         TextView view = (TextView) manager.createObject("t1", "text", null);
         box.addView(view);
         manager.destroyObject("t1");
