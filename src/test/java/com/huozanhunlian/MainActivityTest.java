@@ -1,0 +1,59 @@
+package com.huozanhunlian;
+
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class MainActivityTest {
+
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+
+    static List<String> runPage(TemporaryFolder folder, String script) throws Exception {
+        File page = folder.newFile("page.json");
+        Files.write(page.toPath(), script.getBytes(StandardCharsets.UTF_8));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class);
+        intent.putExtra(MainActivity.EXTRA_PAGE, "file://" + page.getAbsolutePath());
+        List<String> lines = new ArrayList<>();
+        Launcher.run(intent, lines);
+        return lines;
+    }
+
+    @Test
+    public void aTapOnAListenedDivComesBackToTheScript() throws Exception {
+        List<String> lines = runPage(folder, "["
+                + "{\"create\": \"box\", \"type\": \"div\", \"props\": {\"style\": \"padding: 10px\"}},"
+                + "{\"set\": \"box\", \"props\": {\"parent\": \"body\"}},"
+                + "{\"create\": \"t\", \"type\": \"text\", \"props\": {\"text\": \"hi\"}},"
+                + "{\"set\": \"t\", \"props\": {\"parent\": \"box\"}},"
+                + "{\"listen\": \"box\", \"event\": \"click\"},"
+                + "{\"tap\": \"box\"},"
+                + "{\"destroy\": \"missing\"},"
+                + "{\"get\": \"missing\", \"name\": \"text\"}]");
+        assertTrue(lines.toString(), lines.contains("[script] event box click {}"));
+        assertTrue(lines.toString(), lines.contains("[script] error {\"get\":\"missing\",\"name\":\"text\"}: Could not find operator with id \"missing\""));
+        assertTrue(lines.contains("[script] done"));
+    }
+
+    @Test
+    public void theDefaultPageShipsInAssets() throws Exception {
+        List<String> lines = new ArrayList<>();
+        Launcher.run(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class), lines);
+        assertTrue(lines.toString(), lines.contains("[script] create hello Button"));
+        assertTrue(lines.contains("[script] done"));
+    }
+}
