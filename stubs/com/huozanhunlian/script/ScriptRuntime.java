@@ -5,6 +5,7 @@
  *   {"get": id, "name": n}                      {"call": id, "method": m, "params": {...}}
  *   {"listen": id, "event": e}                  {"unlisten": id, "event": e}
  *   {"destroy": id}
+ *   {"module": name, "method": m, "params": {...}}, answered on jsmethod_m of the declared module
  * and what a person does:
  *   {"tap": id}  {"longpress": id}  {"drag": id, "dx": px, "dy": px}  {"type": id, "text": s}
  *   {"key": id} (the keyboard's action key)  {"choose": id, "index": i} (an item of an open list)
@@ -31,6 +32,8 @@ import com.dorrobex.engine.core.ExecContext;
 import com.dorrobex.engine.operator.Dispatcher;
 import com.dorrobex.image.Navigator;
 import com.dorrobex.operator.ObjectManager;
+import com.uzmap.pkg.uzcore.UZWebView;
+import com.uzmap.pkg.uzcore.uzmodule.UZModuleContext;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -43,14 +46,16 @@ public class ScriptRuntime implements Dispatcher, Navigator {
   private final Handler handler = new Handler(Looper.getMainLooper());
   private ModuleContext context;
   private ObjectManager manager;
+  private UZWebView window;
   private JSONArray calls;
   private int next;
   private boolean done;
 
   /** Runs the script on the page, one call after another on the main thread. */
-  public void run(String script, ModuleContext context, ObjectManager manager) {
+  public void run(String script, ModuleContext context, ObjectManager manager, UZWebView window) {
     this.context = context;
     this.manager = manager;
+    this.window = window;
     try {
       calls = new JSONArray(script);
     } catch (JSONException | NullPointerException e) {
@@ -111,6 +116,15 @@ public class ScriptRuntime implements Dispatcher, Navigator {
       case "destroy":
         manager.destroyObject(id);
         print("destroy " + id);
+        return 0;
+      case "module":
+        print("module " + id + "." + call.optString("method"));
+        window.callModule(id, call.optString("method"), call.optJSONObject("params"), new UZModuleContext.Callback() {
+          @Override
+          public void onCallback(String module, JSONObject ret, JSONObject err) {
+            print("callback " + module + " " + ret + (err != null ? " error " + err : ""));
+          }
+        });
         return 0;
       case "wait":
         return call.optLong("wait");

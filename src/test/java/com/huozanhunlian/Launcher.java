@@ -67,7 +67,7 @@ public class Launcher {
      * Starts MainActivity and lets the main looper run until the script has applied its last call
      * (30 s at most); the script's lines are printed and also collected.
      */
-    static Activity run(Intent intent, final List<String> lines) {
+    public static Activity run(Intent intent, final List<String> lines) throws InterruptedException {
         PrintStream out = System.out;
         System.setOut(new PrintStream(out, true) {
             @Override
@@ -80,6 +80,7 @@ public class Launcher {
             Activity activity = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
             for (int i = 0; i < 600 && !lines.contains("[script] done"); i++) {
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+                Thread.sleep(5);
             }
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
             return activity;

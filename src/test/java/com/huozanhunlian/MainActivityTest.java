@@ -23,7 +23,7 @@ public class MainActivityTest {
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
 
-    static List<String> runPage(TemporaryFolder folder, String script) throws Exception {
+    public static List<String> runPage(TemporaryFolder folder, String script) throws Exception {
         File page = folder.newFile("page.json");
         Files.write(page.toPath(), script.getBytes(StandardCharsets.UTF_8));
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class);
