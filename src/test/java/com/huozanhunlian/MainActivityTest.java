@@ -33,6 +33,24 @@ public class MainActivityTest {
         return lines;
     }
 
+    /**
+     * The callbacks that the module's calls get, in the order they come; a call given as "wait"
+     * is a wait instead.
+     */
+    public static List<String> callModule(TemporaryFolder folder, String module, String... calls) throws Exception {
+        StringBuilder script = new StringBuilder("[");
+        for (String c : calls) {
+            script.append(c.startsWith("\"wait\"") ? "{" : "{\"module\": \"" + module + "\", ").append(c).append("},");
+        }
+        script.append("{\"wait\": 1000}]");
+        List<String> callbacks = new ArrayList<>();
+        String prefix = "[script] callback " + module + ".";
+        for (String line : runPage(folder, script.toString())) {
+            if (line.startsWith(prefix)) callbacks.add(line.substring(prefix.length()));
+        }
+        return callbacks;
+    }
+
     @Test
     public void aTapOnAListenedDivComesBackToTheScript() throws Exception {
         List<String> lines = runPage(folder, "["

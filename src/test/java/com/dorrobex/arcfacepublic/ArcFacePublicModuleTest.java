@@ -17,7 +17,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /** Each job from a page script's module call; the face engine's licence always refuses. */
@@ -33,18 +32,8 @@ public class ArcFacePublicModuleTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_PHONE_STATE);
     }
 
-    /** The callbacks of the module calls, in the order they came. */
     private List<String> call(String... calls) throws Exception {
-        StringBuilder script = new StringBuilder("[");
-        for (String c : calls) {
-            script.append(c.startsWith("\"wait\"") ? "{" : "{\"module\": \"arcFacePublic\", ").append(c).append("},");
-        }
-        script.append("{\"wait\": 1000}]");
-        List<String> callbacks = new ArrayList<>();
-        for (String line : MainActivityTest.runPage(folder, script.toString())) {
-            if (line.startsWith("[script] callback ")) callbacks.add(line.substring("[script] callback arcFacePublic.".length()));
-        }
-        return callbacks;
+        return MainActivityTest.callModule(folder, "arcFacePublic", calls);
     }
 
     @Test

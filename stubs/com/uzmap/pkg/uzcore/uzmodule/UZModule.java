@@ -47,7 +47,7 @@ public class UZModule {
   }
 
   public void removeViewFromCurWindow(View view) {
-    if (view.getParent() instanceof ViewGroup) {
+    if (view != null && view.getParent() instanceof ViewGroup) {
       ((ViewGroup) view.getParent()).removeView(view);
     }
   }
