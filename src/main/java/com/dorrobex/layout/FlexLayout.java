@@ -5,6 +5,8 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.google.android.flexbox.AlignItems;
+import com.google.android.flexbox.AlignSelf;
 import com.google.android.flexbox.FlexboxLayout;
 
 import java.util.Arrays;
@@ -27,6 +29,72 @@ public class FlexLayout extends FlexboxLayout {
   @Override
   public LayoutParams generateLayoutParams(AttributeSet attrs) {
     return createFlexLayoutParams(attrs);
+  }
+
+  private static boolean isAbsolute(View child) {
+    return child.getLayoutParams() instanceof LayoutParams && ((LayoutParams) child.getLayoutParams()).isAbsolute();
+  }
+
+  /**
+   * The children in flex order with the absolutely positioned ones last: those stay out of the
+   * flex lines, and LayoutHelper places them.
+   */
+  @Override
+  public View getReorderedChildAt(int index) {
+    if (index < 0 || index >= getChildCount()) {
+      return null;
+    }
+    int flow = 0;
+    for (int pass = 0; pass < 2; pass++) {
+      for (int i = 0; i < getChildCount(); i++) {
+        View child = super.getReorderedChildAt(i);
+        if (isAbsolute(child) == (pass == 1) && flow++ == index) {
+          return child;
+        }
+      }
+    }
+    return null;
+  }
+
+  @Override
+  public View getReorderedFlexItemAt(int index) {
+    View child = getReorderedChildAt(index);
+    return child == null || isAbsolute(child) ? null : child;
+  }
+
+  @Override
+  protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+    for (int i = 0; i < getChildCount(); i++) {
+      View child = getChildAt(i);
+      if (child.getLayoutParams() instanceof LayoutParams) {
+        LayoutParams params = (LayoutParams) child.getLayoutParams();
+        params.crossFixed = (isMainAxisDirectionHorizontal() ? params.height : params.width) >= 0
+            && (getAlignItems() == AlignItems.STRETCH);
+      }
+    }
+    super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+    for (int i = 0; i < getChildCount(); i++) {
+      View child = getChildAt(i);
+      if (child.getVisibility() != GONE && isAbsolute(child)) {
+        measureChildWithMargins(child, widthMeasureSpec, 0, heightMeasureSpec, 0);
+      }
+    }
+  }
+
+  @Override
+  public void onViewAdded(View child) {
+    super.onViewAdded(child);
+    if (child.getLayoutParams() instanceof LayoutParams) {
+      ((LayoutParams) child.getLayoutParams()).item = child;
+    }
+  }
+
+  @Override
+  public void onViewRemoved(View child) {
+    super.onViewRemoved(child);
+    if (child.getLayoutParams() instanceof LayoutParams) {
+      ((LayoutParams) child.getLayoutParams()).item = null;
+    }
   }
 
   /** Children draw in the order of their z-index, then in their own order. */
@@ -64,6 +132,10 @@ public class FlexLayout extends FlexboxLayout {
     private int left = UNSET, top = UNSET, right = UNSET, bottom = UNSET;
     private PercentInsets percentInsets;
     private boolean baseOnHeight;
+    /** The item has a fixed cross size in a stretching container, so it is not stretched. */
+    boolean crossFixed;
+    /** The view these params belong to while it is in a flex layout. */
+    View item;
 
     public LayoutParams(Context context, AttributeSet attrs) {
       super(context, attrs);
@@ -104,8 +176,11 @@ public class FlexLayout extends FlexboxLayout {
       if (height > 0) height = WRAP_CONTENT;
     }
 
-    /** The flex pass reads the grow factor on each measure, so nothing more is kept. */
+    /** Asks for a new flex pass, once the item is in a flex layout. */
     public void markFlexDirty() {
+      if (item != null) {
+        item.requestLayout();
+      }
     }
 
     /** A maximum size never goes below the smaller of the minimum sizes. */
@@ -129,6 +204,12 @@ public class FlexLayout extends FlexboxLayout {
 
     public void expandHeight() {
       if (height >= 0 && height < getMinHeight()) height = getMinHeight();
+    }
+
+    @Override
+    public int getAlignSelf() {
+      int alignSelf = super.getAlignSelf();
+      return alignSelf == AlignSelf.AUTO && crossFixed ? AlignSelf.FLEX_START : alignSelf;
     }
 
     /** 0 relative, 1 absolute, 2 fixed. */
