@@ -4,7 +4,6 @@ import android.content.res.AssetManager;
 import android.net.Uri;
 
 import com.dorrobex.engine.core.UriResolver;
-import com.dorrobex.util.StreamLoader;
 
 import java.net.URI;
 import java.util.List;
@@ -52,7 +51,7 @@ public class AssetUriResolver implements UriResolver {
 
   @Override
   public String combinePath( String base, String path ) {
-    return StreamLoader.readFileString( base, path );
+    return Uri.parse( base ).buildUpon().appendEncodedPath( path ).build().toString();
   }
 
   private Uri findMappedUri( String url ) {
@@ -69,7 +68,7 @@ public class AssetUriResolver implements UriResolver {
   }
 
   public String joinWithBase( String path ) {
-    return StreamLoader.readFileString(baseUrl,path);
+    return combinePath( baseUrl, path );
   }
 
   private URI normalizeUri( String uri ) {

@@ -55,7 +55,8 @@ public class AnchorWidget extends TextComponent {
     public boolean performClick() {
       super.performClick();
       if (href != null) {
-        scope.getNavigator().openUrl(scope.getUriResolver().resolve(href).toString());
+        android.net.Uri uri = android.net.Uri.parse(href);
+        scope.getNavigator().openUrl((uri.isAbsolute() ? uri : scope.getUriResolver().resolve(href)).toString());
       }
       return true;
     }
