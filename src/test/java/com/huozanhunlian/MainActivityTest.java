@@ -71,7 +71,7 @@ public class MainActivityTest {
     public void theDefaultPageShipsInAssets() throws Exception {
         List<String> lines = new ArrayList<>();
         Launcher.run(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class), lines);
-        assertTrue(lines.toString(), lines.contains("[script] create hello Button"));
+        assertTrue(lines.toString(), lines.contains("[script] create hello FormButton"));
         assertTrue(lines.contains("[script] done"));
     }
 }
