@@ -50,6 +50,12 @@ public class ScrollContainer extends RefreshContainer {
 		scrollView.setListener(listener);
 	}
 	
+	/** Scrolling is the inner scroll view's. */
+	@Override
+	public void scrollTo(int x, int y) {
+		scrollView.scrollTo(x, y);
+	}
+
 	public void setSmoothScrolling( boolean enable ){
 		scrollView.setSmoothScrollingEnabled(enable);
 	}

@@ -108,27 +108,39 @@ public abstract class RefreshContainer extends FrameLayout {
     return dragging;
   }
 
+  /** A drag that no child takes comes here; at the top it pulls. */
   @Override
   public boolean onTouchEvent(MotionEvent event) {
-    if (!dragging) {
-      return super.onTouchEvent(event);
-    }
     switch (event.getActionMasked()) {
+      case MotionEvent.ACTION_DOWN:
+        downY = event.getY();
+        dragging = false;
+        return canPull() || super.onTouchEvent(event);
       case MotionEvent.ACTION_MOVE:
-        setOffset(Math.max(0, Math.round((event.getY() - downY) / 2)));
-        return true;
+        if (!dragging && canPull() && event.getY() - downY > touchSlop) {
+          dragging = true;
+        }
+        if (dragging) {
+          setOffset(Math.max(0, Math.round((event.getY() - downY) / 2)));
+          return true;
+        }
+        break;
       case MotionEvent.ACTION_UP:
       case MotionEvent.ACTION_CANCEL:
-        dragging = false;
-        if (pullRefreshEnabled && offset >= threshold) {
-          setTriggered(true);
-        } else {
-          animateTo(0, false);
+        if (dragging) {
+          dragging = false;
+          if (pullRefreshEnabled && offset >= threshold) {
+            setTriggered(true);
+          } else {
+            animateTo(0, false);
+          }
+          return true;
         }
-        return true;
+        break;
       default:
-        return true;
+        break;
     }
+    return super.onTouchEvent(event);
   }
 
   private void animateTo(int target, final boolean restoring) {

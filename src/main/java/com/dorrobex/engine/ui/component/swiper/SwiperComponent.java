@@ -8,6 +8,7 @@ import com.dorrobex.engine.AttributeMap;
 import com.dorrobex.engine.ModuleContext;
 import com.dorrobex.engine.component.ViewComponent;
 import com.dorrobex.widget.container.ContentLayout;
+import com.dorrobex.widget.percent.PercentLayout;
 
 /**
  * The "swiper" component in its plain form: its children lie in a row that a person swipes
@@ -39,10 +40,17 @@ public class SwiperComponent extends ViewComponent<HorizontalScrollView> {
       super.addView(row, -1, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT));
     }
 
-    /** Children go into the row. */
+    /** Children go into the row as pages, which keep their size. */
+    @Override
+    public void addView(View child) {
+      addView(child, -1, child.getLayoutParams() != null ? child.getLayoutParams() : row.generateDefaultLayoutParams());
+    }
+
     @Override
     public void addView(View child, int index, ViewGroup.LayoutParams params) {
-      row.addView(child, index, params);
+      PercentLayout.WeightLayoutParams page = row.convertLayoutParams(params);
+      page.setFlexShrink(0);
+      row.addView(child, index, page);
     }
 
     @Override

@@ -1,0 +1,115 @@
+package com.dorrobex.ui.scroll;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.HorizontalScrollView;
+
+import com.dorrobex.EnginePage;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** scroll-view, pull-to-refresh, list-view and swiper from a page script, a person's drag included. */
+@RunWith(RobolectricTestRunner.class)
+public class ScrollingTest {
+
+    private final EnginePage page = new EnginePage();
+
+    private String all() {
+        return String.join("\n", page.lines);
+    }
+
+    /** A scroll view of the type, 200 px high, holding ten 100 px rows. */
+    private ScrollContainer scrollView(String type) throws Exception {
+        page.create("root", "div", "{\"style\": \"width: 320px; height: 480px\"}", "body");
+        ScrollContainer view = page.create("sv", type, "{\"scroll-y\": true, \"style\": \"width: 320px; height: 200px\"}", "root");
+        for (int i = 0; i < 10; i++) {
+            page.create("row" + i, "div", "{\"style\": \"height: 100px\"}", "sv");
+        }
+        page.layout();
+        return view;
+    }
+
+    private static void drag(View view, int fromY, int toY) {
+        long down = SystemClock.uptimeMillis();
+        int[][] steps = {{MotionEvent.ACTION_DOWN, fromY}, {MotionEvent.ACTION_MOVE, (fromY + toY) / 2},
+                {MotionEvent.ACTION_MOVE, toY}, {MotionEvent.ACTION_UP, toY}};
+        for (int[] step : steps) {
+            MotionEvent event = MotionEvent.obtain(down, SystemClock.uptimeMillis(), step[0], 100, step[1], 0);
+            view.dispatchTouchEvent(event);
+            event.recycle();
+        }
+    }
+
+    @Test
+    public void scrollToAndTheScrollEvents() throws Exception {
+        ScrollContainer view = scrollView("scroll-view");
+        page.manager.setListener("sv", "scroll", true);
+        page.manager.setListener("sv", "scrolltolower", true);
+        page.manager.callMethod("sv", "scrollTo", new JSONObject("{\"y\": 300, \"animated\": false}"), null);
+        page.layout();
+        assertEquals(300, view.getChildAt(view.getChildCount() - 1).getScrollY() + view.getScrollY());
+        drag(view, 150, 10);
+        page.idle(100);
+        assertTrue(all(), all().contains("event sv scroll"));
+    }
+
+    @Test
+    public void pullToRefreshFiresRefreshThenRestore() throws Exception {
+        ScrollContainer view = scrollView("scroll-view");
+        page.set("sv", "{\"refresher-enabled\": true, \"refresher-threshold\": 20}");
+        page.manager.setListener("sv", "refresherrefresh", true);
+        page.manager.setListener("sv", "refresherrestore", true);
+        drag(view, 10, 150);
+        page.idle(500);
+        assertTrue(all(), all().contains("event sv refresherrefresh {}"));
+        page.set("sv", "{\"refresher-triggered\": false}");
+        page.idle(500);
+        assertTrue(all(), all().contains("event sv refresherrestore {}"));
+    }
+
+    @Test
+    public void aRefreshAroundContentAndItsHeader() throws Exception {
+        page.create("root", "div", "{\"style\": \"width: 320px; height: 480px\"}", "body");
+        ViewGroup refresh = page.create("rf", "refresh", "{\"refresher-enabled\": true, \"style\": \"height: 200px\"}", "root");
+        page.create("head", "refresh-header", null, "rf");
+        page.create("content", "div", "{\"style\": \"height: 100px\"}", "rf");
+        page.manager.setListener("rf", "refresherrefresh", true);
+        page.layout();
+        drag(refresh, 10, 200);
+        page.idle(500);
+        assertTrue(all(), all().contains("event rf refresherrefresh {}"));
+    }
+
+    @Test
+    public void aListViewScrollsItsItems() throws Exception {
+        ScrollContainer list = scrollView("list-view");
+        page.manager.setListener("sv", "scrolltolower", true);
+        drag(list, 190, 0);
+        drag(list, 190, 0);
+        drag(list, 190, 0);
+        drag(list, 190, 0);
+        drag(list, 190, 0);
+        page.idle(1000);
+        assertTrue(all(), all().contains("event sv scrolltolower"));
+    }
+
+    @Test
+    public void aSwiperLaysItsPagesInARow() throws Exception {
+        page.create("root", "div", "{\"style\": \"width: 320px; height: 480px\"}", "body");
+        HorizontalScrollView swiper = page.create("sw", "swiper", "{\"style\": \"width: 320px; height: 100px\"}", "root");
+        View first = page.create("p1", "div", "{\"style\": \"width: 320px; height: 100px\"}", "sw");
+        View second = page.create("p2", "div", "{\"style\": \"width: 320px; height: 100px\"}", "sw");
+        page.layout();
+        assertEquals(320, second.getLeft() - first.getLeft());
+        swiper.scrollTo(320, 0);
+        assertEquals(320, swiper.getScrollX());
+    }
+}
