@@ -1,0 +1,147 @@
+package com.dorrobex.image2;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.graphics.Bitmap;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import com.dorrobex.EnginePage;
+import com.sun.net.httpserver.HttpServer;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.util.List;
+
+/** Images, icons, video, animation, gestures and the plain components, from a page script. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class MediaTest {
+
+    private final EnginePage page = new EnginePage();
+
+    private String all() {
+        return String.join("\n", page.lines);
+    }
+
+    private static byte[] png(int color) {
+        Bitmap bitmap = Bitmap.createBitmap(6, 4, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(color);
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        return out.toByteArray();
+    }
+
+    /** Waits for the fetcher's thread and the main looper until the image has its drawable. */
+    private void await(ImageView image) throws InterruptedException {
+        for (int i = 0; i < 200 && image.getDrawable() == null; i++) {
+            Thread.sleep(10);
+            page.idle(10);
+        }
+    }
+
+    @Test
+    public void imagesFromFilesAssetsHttpAndAppDrawables() throws Exception {
+        page.create("root", "div", "{\"style\": \"width: 320px\"}", "body");
+        File file = File.createTempFile("image", ".png");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            out.write(png(0xff00ff00));
+        }
+        ImageView fromFile = page.create("f", "img", "{\"src\": \"file://" + file.getAbsolutePath() + "\", \"mode\": \"aspectFit\"}", "root");
+        page.manager.setListener("f", "load", true);
+        await(fromFile);
+        assertEquals(ImageView.ScaleType.FIT_CENTER, fromFile.getScaleType());
+        assertEquals("[file://" + file.getAbsolutePath() + ", 6.0, 4.0]", String.valueOf(page.manager.getProperty("f", "src")));
+        assertTrue(all(), all().contains("event f load {}"));
+
+        ImageView fromAsset = page.create("a", "image", "{\"src\": \"logo.png\"}", "root");
+        await(fromAsset);
+        assertEquals(32, fromAsset.getDrawable().getIntrinsicWidth());
+
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/red.png", exchange -> {
+            byte[] body = png(0xffff0000);
+            exchange.sendResponseHeaders(200, body.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(body);
+            }
+        });
+        server.start();
+        try {
+            ImageView fromHttp = page.create("h", "img", "{\"src\": \"http://127.0.0.1:" + server.getAddress().getPort() + "/red.png\"}", "root");
+            await(fromHttp);
+            assertNotNull(fromHttp.getDrawable());
+        } finally {
+            server.stop(0);
+        }
+
+        ImageView icon = page.create("i", "icon", "{\"src\": \"android-drawable://uz_pull_down_refresh_arrow\"}", "root");
+        await(icon);
+        assertEquals(24, icon.getDrawable().getIntrinsicWidth());
+    }
+
+    @Test
+    public void aMissingImageIsAnError() throws Exception {
+        page.create("root", "div", null, "body");
+        page.create("m", "img", null, "root");
+        page.manager.setListener("m", "error", true);
+        page.set("m", "{\"src\": \"file:///no/such.png\"}");
+        for (int i = 0; i < 100 && !all().contains("error"); i++) {
+            Thread.sleep(10);
+            page.idle(10);
+        }
+        assertTrue(all(), all().contains("event m error {}"));
+    }
+
+    @Test
+    public void anAnimationMovesItsTarget() throws Exception {
+        View box = page.create("box", "div", null, "body");
+        page.create("anim", "animation", "{\"target\": \"box\", \"duration\": 100, \"properties\": {\"opacity\": 0.25, "
+                + "\"transform\": {\"translateX\": 30}}}", null);
+        page.manager.callMethod("anim", "start", null, null);
+        page.idle(200);
+        assertEquals(0.25f, box.getAlpha(), 0.01f);
+        assertEquals(30f, box.getTranslationX(), 0.5f);
+    }
+
+    @Test
+    public void aVideoTakesItsSourceAndReportsItsState() throws Exception {
+        page.create("root", "div", null, "body");
+        ViewGroup video = page.create("v", "video", "{\"loop\": true, \"muted\": true}", "root");
+        page.manager.setListener("v", "stateChanged", true);
+        page.set("v", "{\"src\": \"file:///sdcard/clip.mp4\"}");
+        assertTrue(all(), all().contains("event v stateChanged {\"state\":\"open\"}"));
+        page.manager.callMethod("v", "play", null, null);
+        page.manager.callMethod("v", "pause", null, null);
+        assertTrue(all(), all().contains("event v stateChanged {\"state\":\"pause\"}"));
+        page.manager.callMethod("v", "seek", new JSONObject("{\"position\": 1000}"), null);
+        assertEquals("pause", page.manager.getProperty("v", "state"));
+        assertTrue(video.getChildCount() > 0);
+    }
+
+    @Test
+    public void gesturesAndThePlainComponents() throws Exception {
+        page.create("root", "div", null, "body");
+        assertNotNull(page.create("g", "gesture", null, null));
+        String[] types = {"web-view", "nav-bar", "nav-item", "canvas", "dialog", "popup"};
+        for (String type : types) {
+            Object made = page.create(type, type, null, null);
+            assertTrue(type, made instanceof View);
+        }
+        assertNotNull(page.create("api", "api", null, null));
+        page.manager.destroyObject("dialog");
+        page.manager.destroyObject("popup");
+    }
+}
