@@ -4,7 +4,7 @@ import com.valdatro.camera.CameraView
 
 abstract class PreviewSizesHandler : CameraView.Callback {
 
-    companion object
+    companion object {}
 
     /**
      * Default does nothing, so subclasses override only what they need.

@@ -1,0 +1,129 @@
+package com.valdatro.camera
+
+import android.content.Context
+import android.graphics.ImageFormat
+import android.graphics.Rect
+import android.graphics.SurfaceTexture
+import android.graphics.YuvImage
+import android.hardware.Camera
+import android.os.SystemClock
+import android.util.AttributeSet
+import android.view.TextureView
+import android.widget.FrameLayout
+import java.io.ByteArrayOutputStream
+
+/**
+ * A camera preview on the back camera (android.hardware.Camera) in a TextureView. Callbacks hear
+ * when it opens and closes, the preview's size, each NV21 preview frame and each picture taken.
+ * A capture that gives no JPEG bytes is answered with the last preview frame as a JPEG.
+ */
+class CameraView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) :
+    FrameLayout(context, attrs), TextureView.SurfaceTextureListener {
+
+    /** Every method has a body, so a callback overrides only what it needs. */
+    interface Callback {
+        fun onCameraOpened(cameraView: CameraView) {}
+        fun onCameraClosed(cameraView: CameraView) {}
+        fun onPreviewSizes(cameraView: CameraView, width: Int, height: Int) {}
+        fun onPreviewFrame(
+            cameraView: CameraView, data: ByteArray, len: Int, width: Int, height: Int,
+            format: Int, orientation: Int, facing: Int, timeStampInNs: Long
+        ) {
+        }
+
+        fun onPictureTaken(cameraView: CameraView, data: ByteArray) {}
+    }
+
+    private val callbacks = mutableListOf<Callback>()
+    private val textureView = TextureView(context)
+    private var camera: Camera? = null
+    private var started = false
+    private var lastFrame: ByteArray? = null
+
+    init {
+        textureView.surfaceTextureListener = this
+        addView(textureView, LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT))
+    }
+
+    fun addCallback(callback: Callback) {
+        callbacks.add(callback)
+    }
+
+    /** Opens the camera now, or as soon as the preview surface exists. */
+    fun start() {
+        started = true
+        open()
+    }
+
+    fun stop() {
+        started = false
+        camera?.let {
+            it.setPreviewCallback(null)
+            it.stopPreview()
+            it.release()
+            camera = null
+            callbacks.toList().forEach { c -> c.onCameraClosed(this) }
+        }
+    }
+
+    fun takePicture() {
+        camera?.takePicture(null, null) { data, _ ->
+            val picture = if (data != null && data.isNotEmpty()) data else lastFrameJpeg()
+            if (picture != null) callbacks.toList().forEach { it.onPictureTaken(this, picture) }
+        }
+    }
+
+    private fun lastFrameJpeg(): ByteArray? {
+        val frame = lastFrame ?: return null
+        val size = camera?.parameters?.previewSize ?: return null
+        val out = ByteArrayOutputStream()
+        YuvImage(frame, ImageFormat.NV21, size.width, size.height, null)
+            .compressToJpeg(Rect(0, 0, size.width, size.height), 90, out)
+        return out.toByteArray()
+    }
+
+    /** Opens the camera once started; the preview shows once the surface exists. */
+    private fun open() {
+        if (!started || camera != null || Camera.getNumberOfCameras() == 0) return
+        val opened = Camera.open(0)
+        camera = opened
+        val info = Camera.CameraInfo()
+        Camera.getCameraInfo(0, info)
+        opened.setDisplayOrientation(info.orientation)
+        textureView.surfaceTexture?.let { opened.setPreviewTexture(it) }
+        val size = opened.parameters.previewSize
+        opened.setPreviewCallback { data, _ ->
+            if (data != null) {
+                lastFrame = data
+                callbacks.toList().forEach {
+                    it.onPreviewFrame(
+                        this, data, data.size, size.width, size.height, ImageFormat.NV21,
+                        info.orientation, info.facing, SystemClock.elapsedRealtimeNanos()
+                    )
+                }
+            }
+        }
+        opened.startPreview()
+        callbacks.toList().forEach {
+            it.onCameraOpened(this)
+            it.onPreviewSizes(this, size.width, size.height)
+        }
+    }
+
+    override fun onSurfaceTextureAvailable(surface: SurfaceTexture, width: Int, height: Int) {
+        camera?.let {
+            it.stopPreview()
+            it.setPreviewTexture(surface)
+            it.startPreview()
+        } ?: open()
+    }
+
+    override fun onSurfaceTextureSizeChanged(surface: SurfaceTexture, width: Int, height: Int) {}
+
+    override fun onSurfaceTextureDestroyed(surface: SurfaceTexture): Boolean {
+        stop()
+        return true
+    }
+
+    override fun onSurfaceTextureUpdated(surface: SurfaceTexture) {}
+}

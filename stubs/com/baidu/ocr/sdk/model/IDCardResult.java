@@ -1,0 +1,18 @@
+/*
+ * Stand-in for the OCR SDK (com.baidu.ocr.sdk), whose recognition runs on a sign-in server that
+ * this build cannot reach. Getting a token always fails, and recognition without a token reports
+ * an OCRError. Only the members that the project calls.
+ */
+package com.baidu.ocr.sdk.model;
+
+public class IDCardResult {
+  private final String jsonRes;
+
+  public IDCardResult(String jsonRes) {
+    this.jsonRes = jsonRes;
+  }
+
+  public String getJsonRes() {
+    return jsonRes;
+  }
+}
