@@ -1,10 +1,10 @@
 package com.valdatro.camera
 
 import android.content.Context
+import android.graphics.Bitmap
+import android.graphics.Color
 import android.graphics.ImageFormat
-import android.graphics.Rect
 import android.graphics.SurfaceTexture
-import android.graphics.YuvImage
 import android.hardware.Camera
 import android.os.SystemClock
 import android.util.AttributeSet
@@ -73,12 +73,24 @@ class CameraView @JvmOverloads constructor(context: Context, attrs: AttributeSet
         }
     }
 
+    /** The last NV21 preview frame as a JPEG. */
     private fun lastFrameJpeg(): ByteArray? {
         val frame = lastFrame ?: return null
         val size = camera?.parameters?.previewSize ?: return null
+        val w = size.width
+        val h = size.height
+        val pixels = IntArray(w * h)
+        for (y in 0 until h) for (x in 0 until w) {
+            val luma = (frame[y * w + x].toInt() and 0xff) - 16
+            val c = w * h + (y / 2) * w + (x / 2) * 2
+            val v = (frame[c].toInt() and 0xff) - 128
+            val u = (frame[c + 1].toInt() and 0xff) - 128
+            fun clamp(value: Float) = value.toInt().coerceIn(0, 255)
+            val yy = 1.164f * luma
+            pixels[y * w + x] = Color.rgb(clamp(yy + 1.596f * v), clamp(yy - 0.392f * u - 0.813f * v), clamp(yy + 2.017f * u))
+        }
         val out = ByteArrayOutputStream()
-        YuvImage(frame, ImageFormat.NV21, size.width, size.height, null)
-            .compressToJpeg(Rect(0, 0, size.width, size.height), 90, out)
+        Bitmap.createBitmap(pixels, w, h, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out)
         return out.toByteArray()
     }
 
