@@ -80,7 +80,7 @@ public class Launcher {
             Activity activity = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
             for (int i = 0; i < 600 && !lines.contains("[script] done"); i++) {
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-                Thread.sleep(5);
+                Thread.sleep(20);
             }
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
             return activity;

@@ -64,6 +64,25 @@ public class StyleLayerTest {
     }
 
     @Test
+    public void flexWrapShrinkAndBasis() throws Exception {
+        root("width: 320px");
+        page.create("row", "div", "{\"style\": \"flex-direction: row; flex-wrap: wrap; width: 300px\"}", "root");
+        View a = page.create("a", "div", "{\"style\": \"width: 150px; height: 10px\"}", "row");
+        page.create("b", "div", "{\"style\": \"width: 150px; height: 10px\"}", "row");
+        View c = page.create("c", "div", "{\"style\": \"width: 150px; height: 10px\"}", "row");
+        page.create("line", "div", "{\"style\": \"flex-direction: row; width: 300px\"}", "root");
+        View half = page.create("half", "div", "{\"style\": \"flex-basis: 0.5; height: 10px\"}", "line");
+        View keep = page.create("keep", "div", "{\"style\": \"width: 200px; flex-shrink: 0; height: 10px\"}", "line");
+        View give = page.create("give", "div", "{\"style\": \"width: 200px; height: 10px\"}", "line");
+        page.layout();
+        assertEquals(10, c.getTop() - a.getTop());
+        assertEquals(0, c.getLeft());
+        assertEquals(200, keep.getWidth());
+        assertTrue(give.getWidth() < 200);
+        assertTrue(half.getWidth() > 0);
+    }
+
+    @Test
     public void backgroundColourGradientAndBorders() throws Exception {
         View box = page.create("box", "div", "{\"style\": \"background-color: #ff0000; border: 2px solid #0000ff; border-radius: 4px\"}", "body");
         page.layout();
@@ -93,8 +112,10 @@ public class StyleLayerTest {
             Thread.sleep(10);
             page.idle(10);
             LayerDrawable layers = (LayerDrawable) ViewBackgrounds.getBackground(box, false);
-            layers.setBounds(0, 0, 20, 20);
-            layers.draw(new android.graphics.Canvas(drawn));
+            if (layers != null) {
+                layers.setBounds(0, 0, 20, 20);
+                layers.draw(new android.graphics.Canvas(drawn));
+            }
         }
         assertEquals(0xffff0000, drawn.getPixel(2, 2));
     }
@@ -112,6 +133,10 @@ public class StyleLayerTest {
         assertEquals(10f, box.getTranslationX(), 0.001f);
         assertEquals(45f, box.getRotation(), 0.001f);
         assertEquals(2f, box.getScaleX(), 0.001f);
+        page.set("box", "{\"hidden\": true}");
+        assertEquals(View.INVISIBLE, box.getVisibility());
+        page.set("box", "{\"hidden\": false}");
+        assertEquals(View.VISIBLE, box.getVisibility());
         page.set("box", "{\"style\": \"visibility: hidden\"}");
         assertEquals(View.INVISIBLE, box.getVisibility());
         page.set("box", "{\"style\": \"display: none\"}");
