@@ -8,6 +8,7 @@ import com.dorrobex.layout.operator.ListenerScope;
 import com.dorrobex.layout.style.BridgeUtils;
 
 import java.util.ArrayList;
+import java.util.IdentityHashMap;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -51,6 +52,7 @@ public class ObjectStore {
   private final PageContext context;
   private final ListenerScope listeners;
   private final Map<String, Entry> entries = new LinkedHashMap<>();
+  private final Map<Object, Entry> byObject = new IdentityHashMap<>();
 
   public ObjectStore(PageContext context, ListenerScope listeners) {
     this.context = context;
@@ -58,7 +60,9 @@ public class ObjectStore {
   }
 
   public void put(String id, Object object, String type) {
-    entries.put(id, new Entry(id, object, type, new ComponentRef(id, context)));
+    Entry entry = new Entry(id, object, type, new ComponentRef(id, context));
+    entries.put(id, entry);
+    byObject.put(object, entry);
   }
 
   public Object get(String id) {
@@ -78,12 +82,8 @@ public class ObjectStore {
 
   /** The ref of a stored object, or null when it is not stored. */
   public ComponentRef findComponent(Object object) {
-    for (Entry entry : entries.values()) {
-      if (entry.value == object) {
-        return entry.ref;
-      }
-    }
-    return null;
+    Entry entry = object != null ? byObject.get(object) : null;
+    return entry != null ? entry.ref : null;
   }
 
   /**
@@ -107,7 +107,10 @@ public class ObjectStore {
 
   /** Drops the object and the listeners kept for it. */
   public void remove(String id) {
-    entries.remove(id);
+    Entry entry = entries.remove(id);
+    if (entry != null) {
+      byObject.remove(entry.value);
+    }
     listeners.clear(id);
   }
 }
