@@ -5,6 +5,9 @@ package com.dorrobex.layout.css;
  */
 public class BoxEdges {
 
+  /** For 1 to 4 values in CSS order, the value each side (top, right, bottom, left) takes. */
+  static final int[][] SPREAD = {{}, {0, 0, 0, 0}, {0, 1, 0, 1}, {0, 1, 2, 1}, {0, 1, 2, 3}};
+
   final CssValue[] sides = new CssValue[4];
 
   private CssValue side(int index) {

@@ -107,10 +107,9 @@ public class BoxProperties {
         }
       }
     } else if (part.equals("Width") || part.equals("Color")) {
-      int[][] spread = {{}, {0, 0, 0, 0}, {0, 1, 0, 1}, {0, 1, 2, 1}, {0, 1, 2, 3}};
       if (values.length < 1 || values.length > 4) return;
       for (int i = 0; i < targets.length; i++) {
-        String token = values[targets.length == 1 ? 0 : spread[values.length][i]];
+        String token = values[targets.length == 1 ? 0 : BoxEdges.SPREAD[values.length][i]];
         if (part.equals("Width")) {
           CssValue width = CssParser.parseNumber(token);
           if (width != null) targets[i].width = width.floatValue();

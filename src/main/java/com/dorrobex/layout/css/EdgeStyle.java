@@ -33,10 +33,9 @@ abstract class EdgeStyle {
     Object shorthand = values.get(prefix);
     if (shorthand != null) {
       String[] parts = CssParser.split(shorthand.toString());
-      int[][] spread = {{}, {0, 0, 0, 0}, {0, 1, 0, 1}, {0, 1, 2, 1}, {0, 1, 2, 3}};
       if (parts.length >= 1 && parts.length <= 4) {
         for (int side = 0; side < 4; side++) {
-          edges.sides[side] = CssParser.parse(parts[spread[parts.length][side]]);
+          edges.sides[side] = CssParser.parse(parts[BoxEdges.SPREAD[parts.length][side]]);
           any |= edges.sides[side] != null;
         }
       }
