@@ -105,6 +105,10 @@ public class FormControlsTest {
         CompoundButton radio = page.create("r", "radio", "{\"checked\": true}", "root");
         CompoundButton sw = page.create("s", "switch", null, "root");
         assertTrue(radio.isChecked());
+        page.set("cb", "{\"icon\": \"android-drawable://uz_pull_down_refresh_arrow\", \"selectedIcon\": \"android-drawable://uz_pull_down_refresh_arrow\"}");
+        com.dorrobex.drawable.StateDrawable icons = (com.dorrobex.drawable.StateDrawable) box.getBackground();
+        assertTrue(icons.getStateDrawable(android.R.attr.state_checked) instanceof android.graphics.drawable.BitmapDrawable);
+        assertTrue(icons.getStateDrawable(-android.R.attr.state_checked) instanceof android.graphics.drawable.BitmapDrawable);
         page.manager.setListener("cb", "change", true);
         page.manager.setListener("s", "change", true);
         box.performClick();
