@@ -219,6 +219,11 @@ public class RefreshScrollView extends NestedScrollView {
 	@Override
 	public void scrollTo(int x, int y) {
 		programmaticScroll = true;
-		super.scrollTo(x, y);
+		// In the horizontal state the content scrolls inside the horizontal container.
+		if (refreshing) {
+			horizontalContainer.scrollTo(x, y);
+		} else {
+			super.scrollTo(x, y);
+		}
 	}
 }

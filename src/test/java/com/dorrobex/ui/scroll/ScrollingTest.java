@@ -62,6 +62,29 @@ public class ScrollingTest {
     }
 
     @Test
+    public void aScrollXViewScrollsSideways() throws Exception {
+        page.create("root", "div", "{\"style\": \"width: 320px; height: 480px\"}", "body");
+        ScrollContainer view = page.create("sv", "scroll-view", "{\"scroll-x\": true, \"style\": \"width: 320px; height: 100px\"}", "root");
+        page.create("wide", "div", "{\"style\": \"width: 1000px; height: 100px\"}", "sv");
+        page.layout();
+        page.manager.setListener("sv", "scroll", true);
+        page.manager.callMethod("sv", "scrollToX", new JSONObject("{\"x\": 200}"), null);
+        page.layout();
+        assertEquals(200, scrolledX(view));
+    }
+
+    private static int scrolledX(View view) {
+        if (view instanceof HorizontalScrollView) return view.getScrollX();
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                int x = scrolledX(((ViewGroup) view).getChildAt(i));
+                if (x > 0) return x;
+            }
+        }
+        return view.getScrollX();
+    }
+
+    @Test
     public void pullToRefreshFiresRefreshThenRestore() throws Exception {
         ScrollContainer view = scrollView("scroll-view");
         page.set("sv", "{\"refresher-enabled\": true, \"refresher-threshold\": 20}");
