@@ -8,7 +8,6 @@ import com.dorrobex.layout.operator.ListenerScope;
 import com.dorrobex.layout.style.BridgeUtils;
 
 import java.util.ArrayList;
-import java.util.IdentityHashMap;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -52,7 +51,6 @@ public class ObjectStore {
   private final PageContext context;
   private final ListenerScope listeners;
   private final Map<String, Entry> entries = new LinkedHashMap<>();
-  private final Map<Object, Entry> byObject = new IdentityHashMap<>();
 
   public ObjectStore(PageContext context, ListenerScope listeners) {
     this.context = context;
@@ -60,9 +58,7 @@ public class ObjectStore {
   }
 
   public void put(String id, Object object, String type) {
-    Entry entry = new Entry(id, object, type, new ComponentRef(id, context));
-    entries.put(id, entry);
-    byObject.put(object, entry);
+    entries.put(id, new Entry(id, object, type, new ComponentRef(id, context)));
   }
 
   public Object get(String id) {
@@ -82,8 +78,12 @@ public class ObjectStore {
 
   /** The ref of a stored object, or null when it is not stored. */
   public ComponentRef findComponent(Object object) {
-    Entry entry = object != null ? byObject.get(object) : null;
-    return entry != null ? entry.ref : null;
+    for (Entry entry : entries.values()) {
+      if (entry.value == object) {
+        return entry.ref;
+      }
+    }
+    return null;
   }
 
   /**
@@ -107,10 +107,7 @@ public class ObjectStore {
 
   /** Drops the object and the listeners kept for it. */
   public void remove(String id) {
-    Entry entry = entries.remove(id);
-    if (entry != null) {
-      byObject.remove(entry.value);
-    }
+    entries.remove(id);
     listeners.clear(id);
   }
 }
