@@ -9,11 +9,8 @@ import com.google.android.flexbox.AlignItems;
 import com.google.android.flexbox.AlignSelf;
 import com.google.android.flexbox.FlexboxLayout;
 
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Collections;
 import java.util.Comparator;
-import java.util.List;
 
 /**
  * The engine's flexbox container, on the flexbox library's layout. Its params add what CSS
@@ -39,39 +36,24 @@ public class FlexLayout extends FlexboxLayout {
   }
 
   /**
-   * The children in flex order (by their order, then as added) with the absolutely positioned
-   * ones last: those stay out of the flex lines, and LayoutHelper places them. Made once per
-   * measure.
+   * The children in flex order with the absolutely positioned ones last: those stay out of the
+   * flex lines, and LayoutHelper places them.
    */
-  private View[] reordered;
-
-  private View[] reordered() {
-    if (reordered == null || reordered.length != getChildCount()) {
-      List<View> flow = new ArrayList<>();
-      List<View> absolute = new ArrayList<>();
-      for (int i = 0; i < getChildCount(); i++) {
-        (isAbsolute(getChildAt(i)) ? absolute : flow).add(getChildAt(i));
-      }
-      Collections.sort(flow, new Comparator<View>() {
-        @Override
-        public int compare(View a, View b) {
-          return Integer.compare(orderOf(a), orderOf(b));
-        }
-      });
-      flow.addAll(absolute);
-      reordered = flow.toArray(new View[0]);
-    }
-    return reordered;
-  }
-
-  private static int orderOf(View child) {
-    ViewGroup.LayoutParams params = child.getLayoutParams();
-    return params instanceof FlexboxLayout.LayoutParams ? ((FlexboxLayout.LayoutParams) params).getOrder() : 1;
-  }
-
   @Override
   public View getReorderedChildAt(int index) {
-    return index < 0 || index >= getChildCount() ? null : reordered()[index];
+    if (index < 0 || index >= getChildCount()) {
+      return null;
+    }
+    int flow = 0;
+    for (int pass = 0; pass < 2; pass++) {
+      for (int i = 0; i < getChildCount(); i++) {
+        View child = super.getReorderedChildAt(i);
+        if (isAbsolute(child) == (pass == 1) && flow++ == index) {
+          return child;
+        }
+      }
+    }
+    return null;
   }
 
   @Override
@@ -82,7 +64,6 @@ public class FlexLayout extends FlexboxLayout {
 
   @Override
   protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-    reordered = null;
     for (int i = 0; i < getChildCount(); i++) {
       View child = getChildAt(i);
       if (child.getLayoutParams() instanceof LayoutParams) {
@@ -103,7 +84,6 @@ public class FlexLayout extends FlexboxLayout {
   @Override
   public void onViewAdded(View child) {
     super.onViewAdded(child);
-    reordered = null;
     if (child.getLayoutParams() instanceof LayoutParams) {
       ((LayoutParams) child.getLayoutParams()).item = child;
     }
@@ -112,28 +92,23 @@ public class FlexLayout extends FlexboxLayout {
   @Override
   public void onViewRemoved(View child) {
     super.onViewRemoved(child);
-    reordered = null;
     if (child.getLayoutParams() instanceof LayoutParams) {
       ((LayoutParams) child.getLayoutParams()).item = null;
     }
   }
 
-  /** Children draw in the order of their z-index, then in their own order; sorted once a pass. */
-  private Integer[] drawingOrder;
-
+  /** Children draw in the order of their z-index, then in their own order. */
   @Override
   protected int getChildDrawingOrder(int childCount, int drawingPosition) {
-    if (drawingPosition == 0 || drawingOrder == null || drawingOrder.length != childCount) {
-      drawingOrder = new Integer[childCount];
-      for (int i = 0; i < childCount; i++) drawingOrder[i] = i;
-      Arrays.sort(drawingOrder, new Comparator<Integer>() {
-        @Override
-        public int compare(Integer a, Integer b) {
-          return Integer.compare(zIndexOf(getChildAt(a)), zIndexOf(getChildAt(b)));
-        }
-      });
-    }
-    return drawingOrder[drawingPosition];
+    Integer[] order = new Integer[childCount];
+    for (int i = 0; i < childCount; i++) order[i] = i;
+    Arrays.sort(order, new Comparator<Integer>() {
+      @Override
+      public int compare(Integer a, Integer b) {
+        return Integer.compare(zIndexOf(getChildAt(a)), zIndexOf(getChildAt(b)));
+      }
+    });
+    return order[drawingPosition];
   }
 
   private static int zIndexOf(View child) {
