@@ -49,7 +49,6 @@ public class ScriptRuntime implements Dispatcher, Navigator {
   private UZWebView window;
   private JSONArray calls;
   private int next;
-  private boolean done;
 
   /** Runs the script on the page, one call after another on the main thread. */
   public void run(String script, ModuleContext context, ObjectManager manager, UZWebView window) {
@@ -60,20 +59,13 @@ public class ScriptRuntime implements Dispatcher, Navigator {
       calls = new JSONArray(script);
     } catch (JSONException | NullPointerException e) {
       print("error script: " + e.getMessage());
-      done = true;
       return;
     }
     handler.post(this::step);
   }
 
-  /** True once every call has been applied. */
-  public boolean isDone() {
-    return done;
-  }
-
   private void step() {
     if (next >= calls.length()) {
-      done = true;
       print("done");
       return;
     }

@@ -1,7 +1,7 @@
 package com.dorrobex.image;
 
 /**
- * A page service that ActivityHandler names; nothing in the app reads it yet.
+ * A page of the window.
  */
 public interface Page {
 }

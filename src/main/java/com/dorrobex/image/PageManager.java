@@ -1,7 +1,7 @@
 package com.dorrobex.image;
 
 /**
- * A page service that PageContext names; nothing in the app reads it yet.
+ * The window's stack of pages.
  */
 public interface PageManager {
 }

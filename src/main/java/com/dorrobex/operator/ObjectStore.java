@@ -31,20 +31,12 @@ public class ObjectStore {
       this.ref = ref;
     }
 
-    public String getKey() {
-      return id;
-    }
-
     public Object getValue() {
       return value;
     }
 
     public String getType() {
       return type;
-    }
-
-    public ComponentRef getRef() {
-      return ref;
     }
   }
 

@@ -131,7 +131,6 @@ public class FormControlsTest {
         page.layout();
         page.idle(10);
         assertTrue(all(), all().contains("event pk change {\"detail\":{\"value\":1}}"));
-        page.create("sel", "select", "{\"items\": [\"x\"]}", "root");
     }
 
     private static AdapterView<?> find(View view) {

@@ -71,16 +71,8 @@ public class FaceServer {
     engineReady = false;
   }
 
-  private static String fileName(String name) {
-    return Base64.encodeToString(name.getBytes(java.nio.charset.StandardCharsets.UTF_8), Base64.URL_SAFE | Base64.NO_WRAP | Base64.NO_PADDING);
-  }
-
-  private static String nameOf(String fileName) {
-    return new String(Base64.decode(fileName, Base64.URL_SAFE), java.nio.charset.StandardCharsets.UTF_8);
-  }
-
   public synchronized boolean isNameExits(String name) {
-    return featureDir != null && new File(featureDir, fileName(name)).exists();
+    return featureDir != null && new File(featureDir, name).exists();
   }
 
   /** Registers the largest face in the image under the name. */
@@ -112,8 +104,8 @@ public class FaceServer {
       return false;
     }
     try {
-      Files.write(new File(featureDir, fileName(name)).toPath(), feature.getFeatureData());
-      try (FileOutputStream out = new FileOutputStream(new File(imageDir, fileName(name)))) {
+      Files.write(new File(featureDir, name).toPath(), feature.getFeatureData());
+      try (FileOutputStream out = new FileOutputStream(new File(imageDir, name))) {
         Bitmap.createBitmap(aligned, r.left, r.top, r.width(), r.height()).compress(Bitmap.CompressFormat.JPEG, 90, out);
       }
       return true;
@@ -126,8 +118,8 @@ public class FaceServer {
     if (!isNameExits(name)) {
       return false;
     }
-    new File(imageDir, fileName(name)).delete();
-    return new File(featureDir, fileName(name)).delete();
+    new File(imageDir, name).delete();
+    return new File(featureDir, name).delete();
   }
 
   /** Each entry's name, feature and image (base64); null when the library cannot be read. */
@@ -139,7 +131,7 @@ public class FaceServer {
     try {
       for (File file : featureDir.listFiles()) {
         JSONObject face = new JSONObject();
-        face.put("name", nameOf(file.getName()));
+        face.put("name", file.getName());
         face.put("feature", Base64.encodeToString(Files.readAllBytes(file.toPath()), Base64.NO_WRAP));
         File image = new File(imageDir, file.getName());
         face.put("img", image.exists() ? Base64.encodeToString(Files.readAllBytes(image.toPath()), Base64.NO_WRAP) : "");
@@ -170,7 +162,7 @@ public class FaceServer {
         if (engine.compareFaceFeature(probe, entry, similar) != ErrorInfo.MOK) {
           return null;
         }
-        ranked.add(new JSONObject().put("name", nameOf(file.getName())).put("score", similar.getScore()));
+        ranked.add(new JSONObject().put("name", file.getName()).put("score", similar.getScore()));
       }
     } catch (IOException | JSONException e) {
       return null;

@@ -1,7 +1,7 @@
 package com.dorrobex.deepengine.apiadapt;
 
 /**
- * A page service that ActivityHandler names; nothing in the app reads it yet.
+ * A tab of the window's tab bar.
  */
 public class TabItem {
 }

@@ -1,7 +1,7 @@
 package com.dorrobex.engine.core;
 
 /**
- * A page service that PageContext names; nothing in the app reads it yet.
+ * The page's queue of network requests.
  */
 public interface RequestQueue {
 }

@@ -1,7 +1,7 @@
 package com.dorrobex.engine.support;
 
 /**
- * A page service that PageContext names; nothing in the app reads it yet.
+ * The page's utilities.
  */
 public interface Utils {
 }

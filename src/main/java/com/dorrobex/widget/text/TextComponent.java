@@ -1,6 +1,5 @@
 package com.dorrobex.widget.text;
 
-import android.view.View;
 import android.widget.TextView;
 
 import com.dorrobex.engine.AttributeMap;
@@ -35,11 +34,6 @@ public class TextComponent extends ViewComponent{
     @Override
     public TextView onCreateView(AttributeMap attrs) {
         return createTextView(attrs);
-    }
-
-    @Override
-    public View createView(AttributeMap attrs) {
-        return onCreateView(attrs);
     }
 
     @Override

@@ -43,7 +43,6 @@ public class PlayerKernelsTest {
         assertEquals("prepared 4\n", log.log.toString());
         assertFalse(kernel.isPlaying());
 
-        kernel.setMute(true);
         kernel.setSpeed(1.5f);
         kernel.start();
         assertTrue(kernel.isPlaying());
@@ -60,7 +59,6 @@ public class PlayerKernelsTest {
         assertEquals(paused, kernel.getCurrentPosition());
         assertFalse(kernel.isPlaying());
 
-        kernel.setVolume(0.5f);
         kernel.start();
         idle(1000);
         assertTrue(log.log.toString().endsWith("completion 4\n"));

@@ -1,7 +1,7 @@
 package com.dorrobex.engine.core.storage;
 
 /**
- * A page service that PageContext names; nothing in the app reads it yet.
+ * The page's key-value storage.
  */
 public interface Storage {
 }

@@ -1,19 +1,14 @@
 package com.dorrobex.engine.ui.element.span;
 
 import com.dorrobex.engine.ModuleContext;
-import com.dorrobex.widget.text.TextComponent;
+import com.dorrobex.engine.ui.component.richtext.SpanComponent;
 
 /**
- * The "span" element: a run of text.
+ * The "span" element: the span component under the element's name.
  */
-public class SpanWidget extends TextComponent {
+public class SpanWidget extends SpanComponent {
 
   public SpanWidget(ModuleContext scope) {
     super(scope);
-  }
-
-  @Override
-  public String getType() {
-    return "span";
   }
 }
