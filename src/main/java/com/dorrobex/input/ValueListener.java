@@ -12,20 +12,20 @@ import com.dorrobex.layout.style.event.EventDetail;
  */
 public class ValueListener extends TextInputWatcher {
 
-  public ValueListener(TextView view, String event, ComponentRef ref) {
-    super(view, event, ref);
-  }
-
-  public void setSilent(boolean silent) {
-    setActive(!silent);
-  }
-
-  @Override
-  public void afterTextChanged(Editable s) {
-    if (isActive()) {
-      EventDetail detail = new EventDetail();
-      detail.putDetail("value", s.toString());
-      fireEvent(detail);
+    public ValueListener(TextView view, String event, ComponentRef ref) {
+        super(view, event, ref);
     }
-  }
+
+    public void setSilent(boolean silent) {
+        setActive(!silent);
+    }
+
+    @Override
+    public void afterTextChanged(Editable s) {
+        if (isActive()) {
+            EventDetail detail = new EventDetail();
+            detail.putDetail("value", s.toString());
+            fireEvent(detail);
+        }
+    }
 }

@@ -20,64 +20,64 @@ import java.util.HashMap;
  */
 public class MouleUtil {
 
-  public static void succes(UZModuleContext moduleContext) {
-    succes(moduleContext, new HashMap<String, Object>(), false);
-  }
-
-  public static void succes(UZModuleContext moduleContext, HashMap<String, Object> values, boolean keep) {
-    JSONObject ret = new JSONObject(values);
-    put(ret, "status", true);
-    moduleContext.success(ret, !keep);
-  }
-
-  /** An error with the message, when there is one. */
-  public static void error(UZModuleContext moduleContext, String msg) {
-    HashMap<String, Object> err = new HashMap<>();
-    if (msg != null) {
-      err.put("msg", msg);
+    public static void succes(UZModuleContext moduleContext) {
+        succes(moduleContext, new HashMap<String, Object>(), false);
     }
-    error(moduleContext, err, false);
-  }
 
-  public static void error(UZModuleContext moduleContext, HashMap<String, Object> err, boolean keep) {
-    JSONObject ret = new JSONObject();
-    put(ret, "status", false);
-    moduleContext.error(ret, new JSONObject(err), !keep);
-  }
-
-  public static void paramterError(UZModuleContext moduleContext) {
-    error(moduleContext, "paramter error");
-  }
-
-  private static void put(JSONObject json, String key, Object value) {
-    try {
-      json.put(key, value);
-    } catch (JSONException e) {
-      throw new IllegalStateException(e);
+    public static void succes(UZModuleContext moduleContext, HashMap<String, Object> values, boolean keep) {
+        JSONObject ret = new JSONObject(values);
+        put(ret, "status", true);
+        moduleContext.success(ret, !keep);
     }
-  }
 
-  /** The image in the bytes, or null when they hold none. */
-  public static Bitmap byteToBitmap(byte[] bytes) {
-    return bytes != null ? BitmapFactory.decodeByteArray(bytes, 0, bytes.length) : null;
-  }
+    /** An error with the message, when there is one. */
+    public static void error(UZModuleContext moduleContext, String msg) {
+        HashMap<String, Object> err = new HashMap<>();
+        if (msg != null) {
+            err.put("msg", msg);
+        }
+        error(moduleContext, err, false);
+    }
 
-  public static byte[] bitmapToByte(Bitmap bitmap) {
-    ByteArrayOutputStream out = new ByteArrayOutputStream();
-    bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
-    return out.toByteArray();
-  }
+    public static void error(UZModuleContext moduleContext, HashMap<String, Object> err, boolean keep) {
+        JSONObject ret = new JSONObject();
+        put(ret, "status", false);
+        moduleContext.error(ret, new JSONObject(err), !keep);
+    }
 
-  /** Writes the image as a JPEG file in the app's temporary folder; its path, or null. */
-  public static String saveBitmap(Bitmap bitmap) {
-    try {
-      File file = File.createTempFile("arcFacePublic", ".jpg");
-      try (FileOutputStream out = new FileOutputStream(file)) {
+    public static void paramterError(UZModuleContext moduleContext) {
+        error(moduleContext, "paramter error");
+    }
+
+    private static void put(JSONObject json, String key, Object value) {
+        try {
+            json.put(key, value);
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** The image in the bytes, or null when they hold none. */
+    public static Bitmap byteToBitmap(byte[] bytes) {
+        return bytes != null ? BitmapFactory.decodeByteArray(bytes, 0, bytes.length) : null;
+    }
+
+    public static byte[] bitmapToByte(Bitmap bitmap) {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
         bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
-      }
-      return file.getAbsolutePath();
-    } catch (IOException e) {
-      return null;
+        return out.toByteArray();
     }
-  }
+
+    /** Writes the image as a JPEG file in the app's temporary folder; its path, or null. */
+    public static String saveBitmap(Bitmap bitmap) {
+        try {
+            File file = File.createTempFile("arcFacePublic", ".jpg");
+            try (FileOutputStream out = new FileOutputStream(file)) {
+                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+            }
+            return file.getAbsolutePath();
+        } catch (IOException e) {
+            return null;
+        }
+    }
 }

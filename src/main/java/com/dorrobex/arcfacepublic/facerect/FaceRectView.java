@@ -15,42 +15,42 @@ import java.util.List;
  */
 public class FaceRectView extends View {
 
-  private final List<DrawInfo> faces = new ArrayList<>();
-  private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+    private final List<DrawInfo> faces = new ArrayList<>();
+    private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
-  public FaceRectView(Context context) {
-    super(context);
-    paint.setStrokeWidth(4);
-    paint.setTextSize(36);
-  }
-
-  public void clearFaceInfo() {
-    synchronized (faces) {
-      faces.clear();
+    public FaceRectView(Context context) {
+        super(context);
+        paint.setStrokeWidth(4);
+        paint.setTextSize(36);
     }
-    postInvalidate();
-  }
 
-  public void addFaceInfo(List<DrawInfo> infos) {
-    synchronized (faces) {
-      faces.addAll(infos);
+    public void clearFaceInfo() {
+        synchronized (faces) {
+            faces.clear();
+        }
+        postInvalidate();
     }
-    postInvalidate();
-  }
 
-  @Override
-  protected void onDraw(Canvas canvas) {
-    super.onDraw(canvas);
-    synchronized (faces) {
-      for (DrawInfo face : faces) {
-        paint.setColor(face.getLiveness() == 1 ? Color.GREEN : Color.RED);
-        paint.setStyle(Paint.Style.STROKE);
-        canvas.drawRect(face.getRect(), paint);
-        paint.setStyle(Paint.Style.FILL);
-        String label = (face.getSex() == 0 ? "M" : face.getSex() == 1 ? "F" : "?") + " " + face.getAge()
-            + (face.getName() != null ? " " + face.getName() : "");
-        canvas.drawText(label, face.getRect().left, face.getRect().top - 8, paint);
-      }
+    public void addFaceInfo(List<DrawInfo> infos) {
+        synchronized (faces) {
+            faces.addAll(infos);
+        }
+        postInvalidate();
     }
-  }
+
+    @Override
+    protected void onDraw(Canvas canvas) {
+        super.onDraw(canvas);
+        synchronized (faces) {
+            for (DrawInfo face : faces) {
+                paint.setColor(face.getLiveness() == 1 ? Color.GREEN : Color.RED);
+                paint.setStyle(Paint.Style.STROKE);
+                canvas.drawRect(face.getRect(), paint);
+                paint.setStyle(Paint.Style.FILL);
+                String label = (face.getSex() == 0 ? "M" : face.getSex() == 1 ? "F" : "?") + " " + face.getAge()
+                        + (face.getName() != null ? " " + face.getName() : "");
+                canvas.drawText(label, face.getRect().left, face.getRect().top - 8, paint);
+            }
+        }
+    }
 }

@@ -12,9 +12,9 @@ import java.io.File;
 /** The OCR SDK's card recognitions that the module asks for. */
 public class RecognizeService {
 
-  public static void recBankCard(Context context, String filePath, OnResultListener<BankCardResult> listener) {
-    BankCardParams params = new BankCardParams();
-    params.setImageFile(new File(filePath));
-    OCR.getInstance(context).recognizeBankCard(params, listener);
-  }
+    public static void recBankCard(Context context, String filePath, OnResultListener<BankCardResult> listener) {
+        BankCardParams params = new BankCardParams();
+        params.setImageFile(new File(filePath));
+        OCR.getInstance(context).recognizeBankCard(params, listener);
+    }
 }

@@ -6,11 +6,11 @@ package com.dorrobex.ui.scroll;
  */
 public interface ScrollListener {
 
-  void setThreshold(int px);
+	void setThreshold(int px);
 
-  void setLowerOffset(int px);
+	void setLowerOffset(int px);
 
-  void onScroll(int scrollX, int scrollY, boolean clampedX, boolean clampedY);
+	void onScroll(int scrollX, int scrollY, boolean clampedX, boolean clampedY);
 
-  void onScrollChanged(int l, int t, int oldl, int oldt);
+	void onScrollChanged(int l, int t, int oldl, int oldt);
 }

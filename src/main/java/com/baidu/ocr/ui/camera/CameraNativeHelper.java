@@ -10,23 +10,23 @@ import com.baidu.idcardquality.IDcardQualityProcess;
  */
 public class CameraNativeHelper {
 
-  public interface CameraNativeInitCallback {
-    void onSuccZhaofei();
+    public interface CameraNativeInitCallback {
+        void onSuccZhaofei();
 
-    void onError(int errorCode, Throwable e);
-  }
-
-  public static void init(Context context, String license, CameraNativeInitCallback callback) {
-    if (license == null) {
-      callback.onError(CameraViewFrame.NATIVE_AUTH_FAIL, new IllegalStateException("no OCR licence"));
-    } else if (IDcardQualityProcess.getInstance().init(license) != 0) {
-      callback.onError(CameraViewFrame.NATIVE_INIT_FAIL, new IllegalStateException("quality check refused"));
-    } else {
-      callback.onSuccZhaofei();
+        void onError(int errorCode, Throwable e);
     }
-  }
 
-  public static void release() {
-    IDcardQualityProcess.getInstance().releaseModel();
-  }
+    public static void init(Context context, String license, CameraNativeInitCallback callback) {
+        if (license == null) {
+            callback.onError(CameraViewFrame.NATIVE_AUTH_FAIL, new IllegalStateException("no OCR licence"));
+        } else if (IDcardQualityProcess.getInstance().init(license) != 0) {
+            callback.onError(CameraViewFrame.NATIVE_INIT_FAIL, new IllegalStateException("quality check refused"));
+        } else {
+            callback.onSuccZhaofei();
+        }
+    }
+
+    public static void release() {
+        IDcardQualityProcess.getInstance().releaseModel();
+    }
 }
