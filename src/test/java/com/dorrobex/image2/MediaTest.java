@@ -132,6 +132,18 @@ public class MediaTest {
     }
 
     @Test
+    public void aVideosPosterCoversThePlayer() throws Exception {
+        page.create("root", "div", null, "body");
+        ViewGroup video = page.create("v", "video", "{\"style\": \"width: 120px; height: 60px\"}", "root");
+        video.getChildAt(1).setVisibility(View.VISIBLE);
+        page.layout();
+        for (int i = 0; i < 2; i++) {
+            View child = video.getChildAt(i);
+            assertEquals(new android.graphics.Rect(0, 0, 120, 60), new android.graphics.Rect(child.getLeft(), child.getTop(), child.getRight(), child.getBottom()));
+        }
+    }
+
+    @Test
     public void gesturesAndThePlainComponents() throws Exception {
         page.create("root", "div", null, "body");
         assertNotNull(page.create("g", "gesture", null, null));

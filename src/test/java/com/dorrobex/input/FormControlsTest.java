@@ -13,6 +13,7 @@ import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.ProgressBar;
 import android.widget.SeekBar;
+import android.widget.TextView;
 
 import com.dorrobex.EnginePage;
 
@@ -55,6 +56,18 @@ public class FormControlsTest {
         assertTrue(all(), all().contains("event in confirm {\"detail\":{\"value\":\"abcde\"}}"));
         page.set("in", "{\"keyboard-type\": \"number\"}");
         assertEquals(InputType.TYPE_CLASS_NUMBER, input.getInputType() & InputType.TYPE_MASK_CLASS);
+    }
+
+    @Test
+    public void aTextareasAndASlidersOwnSizeReplacesTheirDefault() throws Exception {
+        root();
+        View area = page.create("ta", "textarea", "{\"style\": \"width: 280px\"}", "root");
+        View slider = page.create("sl", "slider", "{\"style\": \"height: 50px\"}", "root");
+        page.layout();
+        assertEquals(280, area.getWidth());
+        assertEquals(40, area.getHeight());
+        assertEquals(160, slider.getWidth());
+        assertEquals(50, slider.getHeight());
     }
 
     @Test
@@ -131,6 +144,9 @@ public class FormControlsTest {
         page.layout();
         page.idle(10);
         assertTrue(all(), all().contains("event pk change {\"detail\":{\"value\":1}}"));
+        TextView shown = (TextView) list.getSelectedView();
+        assertEquals("two", shown.getText().toString());
+        assertTrue(shown.getWidth() > 0 && shown.getHeight() > 0);
     }
 
     private static AdapterView<?> find(View view) {

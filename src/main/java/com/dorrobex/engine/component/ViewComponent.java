@@ -52,18 +52,16 @@ public abstract class ViewComponent<T extends View> extends Operator<T> {
     return null;
   }
 
-  /** The defaults join the script's properties where it gives none, so set applies them too. */
+  /** The defaults apply first, so the script's properties, its style among them, replace them. */
+  @SuppressWarnings("unchecked")
   @Override
   public Object create(String id, AttributeMap properties) {
+    View view = createView(properties);
     AttributeMap defaults = getDefault();
-    if (defaults != null) {
-      for (String key : defaults.keySet()) {
-        if (!properties.containsKey(key)) {
-          properties.put(key, defaults.get(key));
-        }
-      }
+    if (view != null && defaults != null) {
+      set((T) view, defaults);
     }
-    return createView(properties);
+    return view;
   }
 
   public View createView(AttributeMap properties) {

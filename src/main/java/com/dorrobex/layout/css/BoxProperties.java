@@ -80,7 +80,14 @@ public class BoxProperties {
     String text = value != null ? value.toString().trim() : "";
     if (key.endsWith("Radius")) {
       String corner = key.substring("border".length(), key.length() - "Radius".length());
-      radii.put(corner, CssParser.parse(text));
+      String[] values = CssParser.splitValues(text);
+      if (corner.isEmpty() && values.length > 1 && values.length <= 4) {
+        for (int i = 0; i < 4; i++) {
+          putRadius(CORNERS[i], values[BoxEdges.SPREAD[values.length][i]]);
+        }
+      } else {
+        putRadius(corner, text);
+      }
       return;
     }
     String rest = key.substring("border".length());
@@ -91,6 +98,14 @@ public class BoxProperties {
       }
     }
     setSide(sides, rest, text);
+  }
+
+  /** A bad value is left out, as other bad style values are. */
+  private void putRadius(String corner, String text) {
+    CssValue value = CssParser.parse(text);
+    if (value != null) {
+      radii.put(corner, value);
+    }
   }
 
   private static void setSide(Side[] targets, String part, String text) {

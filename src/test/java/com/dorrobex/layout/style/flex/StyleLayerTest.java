@@ -99,6 +99,32 @@ public class StyleLayerTest {
     }
 
     @Test
+    public void cornerRadiiFromTwoToFourValuesAndABadRadiusLeavesTheRestOfTheStyle() throws Exception {
+        View box = page.create("box", "div", "{\"style\": \"width: 40px; height: 40px; background-color: #ff0000; border-radius: 20px 0; opacity: 0.5\"}", "body");
+        View bad = page.create("bad", "div", "{\"style\": \"border-radius: abc; opacity: 0.5\"}", null);
+        assertEquals(0.5f, box.getAlpha(), 0.001f);
+        assertEquals(0.5f, bad.getAlpha(), 0.001f);
+        android.graphics.Bitmap drawn = android.graphics.Bitmap.createBitmap(40, 40, android.graphics.Bitmap.Config.ARGB_8888);
+        LayerDrawable layers = (LayerDrawable) ViewBackgrounds.getBackground(box, false);
+        layers.setBounds(0, 0, 40, 40);
+        layers.draw(new android.graphics.Canvas(drawn));
+        assertEquals(0, drawn.getPixel(1, 1));
+        assertEquals(0xffff0000, drawn.getPixel(38, 1));
+        assertEquals(0, drawn.getPixel(38, 38));
+        assertEquals(0xffff0000, drawn.getPixel(1, 38));
+    }
+
+    @Test
+    public void aDialogsAndAPopupsContentTakesTheirStyle() throws Exception {
+        for (String type : new String[]{"dialog", "popup"}) {
+            View content = page.create(type, type, "{\"style\": \"width: 200px; padding: 10px\"}", null);
+            assertEquals(200, content.getLayoutParams().width);
+            assertEquals(10, content.getPaddingLeft());
+            page.manager.destroyObject(type);
+        }
+    }
+
+    @Test
     public void aBackgroundImageUrlLoadsThroughTheFetcher() throws Exception {
         java.io.File file = java.io.File.createTempFile("background", ".png");
         android.graphics.Bitmap red = android.graphics.Bitmap.createBitmap(4, 4, android.graphics.Bitmap.Config.ARGB_8888);

@@ -27,9 +27,8 @@ public class PickerView extends ContentLayout implements FormInputView {
         setFlexDirection(2);
         setAlignItems(0);
         spinner = new NotifySpinner(context);
-        // The spinner's size comes from WeightLayoutParams (0, 0) inside this layout rather than
-        // from its own measurement.
-        WeightLayoutParams params = new WeightLayoutParams(0, 0);
+        // The spinner fills this layout's width and takes the height of its chosen item.
+        WeightLayoutParams params = new WeightLayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         spinner.setLayoutParams(params);
         addView(spinner);
         // Clicks on the padding or empty area around the spinner are forwarded, so the whole view

@@ -72,6 +72,10 @@ public class VideoElement extends ContentLayout implements ResultHandler, VideoP
 		PercentLayout.WeightLayoutParams pParams = new PercentLayout.WeightLayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 		// 显示在播放器之上.
 		pParams.setZIndex(1);
+		// Out of the flow at the top left corner, so it covers the player's whole box.
+		pParams.setPosition(1);
+		pParams.setLeft(0);
+		pParams.setTop(0);
 		poster.setLayoutParams(pParams);
 		poster.setVisibility(GONE);
 		addView(poster);

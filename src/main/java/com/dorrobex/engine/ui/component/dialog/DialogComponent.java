@@ -13,7 +13,8 @@ import java.util.WeakHashMap;
 
 /**
  * The "dialog" component in its plain form: a dialog, shown while the object exists, whose
- * content is a container for its children.
+ * content is a container for its children, held in a frame of the engine's layout so that it
+ * takes the engine's layout params.
  */
 public class DialogComponent extends CompositeViewFactory {
 
@@ -32,7 +33,9 @@ public class DialogComponent extends CompositeViewFactory {
   public View createView(AttributeMap params) {
     ContentLayout content = new ContentLayout(getScope());
     Dialog dialog = new Dialog(getContext());
-    dialog.setContentView(content);
+    ContentLayout frame = new ContentLayout(getScope());
+    frame.addView(content);
+    dialog.setContentView(frame);
     dialog.show();
     shown.put(content, dialog);
     return content;

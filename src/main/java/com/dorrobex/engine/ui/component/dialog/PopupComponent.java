@@ -15,7 +15,8 @@ import java.util.WeakHashMap;
 
 /**
  * The "popup" component in its plain form: a popup window over the page, shown while the object
- * exists, whose content is a container for its children.
+ * exists, whose content is a container for its children, held in a frame of the engine's layout
+ * so that it takes the engine's layout params.
  */
 public class PopupComponent extends CompositeViewFactory {
 
@@ -33,7 +34,9 @@ public class PopupComponent extends CompositeViewFactory {
   @Override
   public View createView(AttributeMap params) {
     final ContentLayout content = new ContentLayout(getScope());
-    final PopupWindow popup = new PopupWindow(content, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+    ContentLayout frame = new ContentLayout(getScope());
+    frame.addView(content);
+    final PopupWindow popup = new PopupWindow(frame, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
     shown.put(content, popup);
     final View root = getScope().getRootView();
     root.post(new Runnable() {
