@@ -78,8 +78,12 @@ public class Launcher {
         });
         try {
             Activity activity = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+            View window = activity.getWindow().getDecorView();
+            Canvas frame = new Canvas(Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888));
             for (int i = 0; i < 600 && !lines.contains("[script] done"); i++) {
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+                // A frame is drawn as on a device, so smooth scrolls and other animations go on.
+                window.draw(frame);
                 Thread.sleep(20);
             }
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));

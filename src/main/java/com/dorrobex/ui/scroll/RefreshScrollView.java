@@ -137,6 +137,14 @@ public class RefreshScrollView extends NestedScrollView {
 			}
 		}
 	}
+	/** Like scrollTo, but animated. */
+	public void smoothScrollContentTo(int x, int y) {
+		if (refreshing) {
+			horizontalContainer.smoothScrollTo(x, y);
+		} else {
+			smoothScrollTo(x, y);
+		}
+	}
 	public void scrollToEdge(int direction) {
 	    fullScroll(direction);
 	}

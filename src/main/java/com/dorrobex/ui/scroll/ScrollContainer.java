@@ -41,7 +41,11 @@ public class ScrollContainer extends RefreshContainer {
 	    scrollView.scrollToEdge(direction);
 	}
 	public void smoothScrollTo( int x  , int y ){
-		scrollView.smoothScrollTo(x, y);
+		scrollView.smoothScrollContentTo(x, y);
+	}
+	/** The content's vertical scroll offset. */
+	public int getContentScrollY() {
+		return scrollView.getScrollY();
 	}
 	public void addRefresher(RefreshEvents events) {
 		this.refreshEvents = events;

@@ -219,7 +219,7 @@ public class ScrollViewHandler extends ComponentHandler {
 	public Object getProperty(ScrollContainer view, String name) {
 		// offsetY is reported in dp, converted from the pixel scroll; every other name goes to the
 		// base handler.
-		return name.equals("offsetY") ? Integer.valueOf(DimensionUtils.pxToDp(view.getScrollY() )) : super.get(view, name);
+		return name.equals("offsetY") ? Integer.valueOf(DimensionUtils.pxToDp(view.getContentScrollY() )) : super.get(view, name);
 	}
 	
 	public void setProperties(ScrollContainer view, AttributeMap properties) {

@@ -56,6 +56,7 @@ public class ScrollingTest {
         page.manager.callMethod("sv", "scrollTo", new JSONObject("{\"y\": 300, \"animated\": false}"), null);
         page.layout();
         assertEquals(300, view.getChildAt(view.getChildCount() - 1).getScrollY() + view.getScrollY());
+        assertEquals(300, page.manager.getProperty("sv", "offsetY"));
         drag(view, 150, 10);
         page.idle(100);
         assertTrue(all(), all().contains("event sv scroll"));
@@ -71,6 +72,19 @@ public class ScrollingTest {
         page.manager.callMethod("sv", "scrollToX", new JSONObject("{\"x\": 200}"), null);
         page.layout();
         assertEquals(200, scrolledX(view));
+        page.idle(1000);
+        page.manager.callMethod("sv", "scrollTo", new JSONObject("{\"x\": 500}"), null);
+        drawFrames();
+        assertEquals(500, scrolledX(view));
+    }
+
+    /** A second of frames, drawn as a device draws them, so that smooth scrolls go on. */
+    private void drawFrames() {
+        android.graphics.Canvas canvas = new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(320, 480, android.graphics.Bitmap.Config.ARGB_8888));
+        for (int i = 0; i < 60; i++) {
+            page.idle(16);
+            page.root.draw(canvas);
+        }
     }
 
     private static int scrolledX(View view) {
@@ -132,7 +146,19 @@ public class ScrollingTest {
         View second = page.create("p2", "div", "{\"style\": \"width: 320px; height: 100px\"}", "sw");
         page.layout();
         assertEquals(320, second.getLeft() - first.getLeft());
-        swiper.scrollTo(320, 0);
+        page.manager.setListener("sw", "change", true);
+        long down = SystemClock.uptimeMillis();
+        for (int[] step : new int[][]{{MotionEvent.ACTION_DOWN, 300}, {MotionEvent.ACTION_MOVE, 200}, {MotionEvent.ACTION_MOVE, 100}, {MotionEvent.ACTION_UP, 100}}) {
+            MotionEvent event = MotionEvent.obtain(down, SystemClock.uptimeMillis(), step[0], step[1], 50, 0);
+            swiper.dispatchTouchEvent(event);
+            event.recycle();
+        }
+        drawFrames();
         assertEquals(320, swiper.getScrollX());
+        assertEquals(1, page.manager.getProperty("sw", "current"));
+        assertTrue(all(), all().contains("event sw change {\"current\":1}"));
+        page.set("sw", "{\"current\": 0}");
+        assertEquals(0, swiper.getScrollX());
+        assertEquals(0, page.manager.getProperty("sw", "current"));
     }
 }
