@@ -112,6 +112,12 @@ public class ArcFacePublicModuleTest {
         assertEquals("[openFaceDetect {\"action\":\"show\",\"status\":true}, "
                         + "openFaceDetect {\"status\":false} error {\"errCode\":1002}, "
                         + "closeFaceDetect {\"status\":true}]",
-                call("\"method\": \"openFaceDetect\"", "\"wait\": 100", "\"method\": \"closeFaceDetect\"").toString());
+                call("\"method\": \"openFaceDetect\"", "\"wait\": 500", "\"method\": \"closeFaceDetect\"").toString());
+        boolean detecting = true;
+        for (int i = 0; i < 100 && detecting; i++) {
+            Thread.sleep(20);
+            detecting = Thread.getAllStackTraces().keySet().stream().anyMatch(t -> t.getClass().getSimpleName().equals("DetectThread"));
+        }
+        assertTrue("the detection thread ends after closeFaceDetect", !detecting);
     }
 }

@@ -103,6 +103,27 @@ public class MediaTest {
             page.idle(10);
         }
         assertTrue(all(), all().contains("event m error {}"));
+
+        int closed;
+        try (java.net.ServerSocket socket = new java.net.ServerSocket(0)) {
+            closed = socket.getLocalPort();
+        }
+        ImageView remote = page.create("r", "img", "{\"placeholder\": \"logo.png\", \"src\": \"http://127.0.0.1:" + closed + "/gone.png\"}", "root");
+        page.manager.setListener("r", "error", true);
+        for (int i = 0; i < 200 && !all().contains("event r error"); i++) {
+            Thread.sleep(10);
+            page.idle(10);
+        }
+        assertTrue(all(), all().contains("event r error {}"));
+        assertEquals(32, remote.getDrawable().getIntrinsicWidth());
+    }
+
+    @Test
+    public void aWebViewLoadsItsSrcResolvedAgainstThePage() throws Exception {
+        page.create("web", "web-view", "{\"src\": \"page.html\"}", "body");
+        assertEquals("file:///android_asset/page.html", page.manager.getProperty("web", "src"));
+        page.set("web", "{\"src\": \"https://example.org/\"}");
+        assertEquals("https://example.org/", page.manager.getProperty("web", "src"));
     }
 
     @Test

@@ -80,6 +80,11 @@ public class FormControlsTest {
         area.getText().append("one\ntwo\nthree");
         page.layout();
         assertTrue(all(), all().contains("event ta linechange"));
+        page.manager.setListener("ta", "confirm", true);
+        page.set("ta", "{\"confirm-hold\": true}");
+        area.onEditorAction(area.getImeOptions() & 0xff);
+        assertTrue(all(), all().contains("event ta confirm {\"detail\":{\"value\":\"one\\ntwo\\nthree\"}}"));
+        assertEquals(android.text.InputType.TYPE_TEXT_FLAG_MULTI_LINE, area.getInputType() & android.text.InputType.TYPE_TEXT_FLAG_MULTI_LINE);
     }
 
     @Test

@@ -75,7 +75,7 @@ public class DetectView extends RelativeLayout {
     /**
      * Loop flag for DetectThread; clearing it stops detection and triggers unInit.
      */
-    private boolean detectIng = false;
+    private volatile boolean detectIng = false;
     /**
      * A Thread can be started once, so this view supports only one detection run.
      */

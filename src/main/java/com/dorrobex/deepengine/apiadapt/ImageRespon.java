@@ -2,7 +2,6 @@ package com.dorrobex.deepengine.apiadapt;
 
 import android.graphics.Bitmap;
 
-import com.dorrobex.drawable.ImageDrawable;
 import com.dorrobex.image.ImageTarget;
 
 /**
@@ -20,8 +19,8 @@ public class ImageRespon {
     target.onBitmapLoaded(bitmap);
   }
 
-  /** The target receives an empty ImageDrawable. */
+  /** The target receives no drawable, so what the view shows (its placeholder) stays. */
   public void onFailure() {
-    target.onDrawableLoaded(new ImageDrawable());
+    target.onDrawableLoaded(null);
   }
 }

@@ -28,14 +28,34 @@ import java.time.Duration;
 @RunWith(RobolectricTestRunner.class)
 public class PlayerExample {
 
-    /** Robolectric decodes no media: the file is given the length that its WAV header tells. */
+    /**
+     * Robolectric decodes no media: a WAV file is given the length that its fmt and data chunks
+     * tell. Any other file, or none, gets no length, and the kernels report their error.
+     */
     static void useWavLength(File media) throws IOException {
+        if (!media.isFile()) {
+            return;
+        }
         try (RandomAccessFile file = new RandomAccessFile(media, "r")) {
-            byte[] header = new byte[44];
-            file.readFully(header);
-            ByteBuffer b = ByteBuffer.wrap(header).order(ByteOrder.LITTLE_ENDIAN);
-            int millis = (int) (b.getInt(40) * 1000L / b.getInt(28));
-            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(media.getAbsolutePath()), new ShadowMediaPlayer.MediaInfo(millis, 0));
+            byte[] chunk = new byte[12];
+            file.readFully(chunk);
+            long byteRate = 0, dataSize = -1;
+            while (file.getFilePointer() + 8 <= file.length() && (byteRate == 0 || dataSize < 0)) {
+                file.readFully(chunk, 0, 8);
+                ByteBuffer b = ByteBuffer.wrap(chunk).order(ByteOrder.LITTLE_ENDIAN);
+                String id = new String(chunk, 0, 4, "US-ASCII");
+                long size = b.getInt(4) & 0xffffffffL, next = file.getFilePointer() + size + (size & 1);
+                if (id.equals("fmt ")) {
+                    file.readFully(chunk, 0, 12);
+                    byteRate = b.getInt(8) & 0xffffffffL;
+                } else if (id.equals("data")) {
+                    dataSize = size;
+                }
+                file.seek(next);
+            }
+            if (byteRate > 0 && dataSize >= 0) {
+                ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(media.getAbsolutePath()), new ShadowMediaPlayer.MediaInfo((int) (dataSize * 1000 / byteRate), 0));
+            }
         }
     }
 
@@ -92,11 +112,14 @@ public class PlayerExample {
         music.setCustomListener(musicLog);
         music.startVideo(file.getAbsolutePath(), false, null, 1);
         idle(10);
-        music.start();
-        System.out.println("IjkMusicKernel: duration " + music.getDuration() + " playing " + music.isPlaying());
-        music.seekTo(music.getDuration() / 2);
-        idle(music.getDuration());
-        System.out.println("IjkMusicKernel: position " + music.getCurrentPosition() + " playing " + music.isPlaying());
+        // A file that the kernel could not open has nothing to play.
+        if (musicLog.log.indexOf("prepared") >= 0) {
+            music.start();
+            System.out.println("IjkMusicKernel: duration " + music.getDuration() + " playing " + music.isPlaying());
+            music.seekTo(music.getDuration() / 2);
+            idle(music.getDuration());
+            System.out.println("IjkMusicKernel: position " + music.getCurrentPosition() + " playing " + music.isPlaying());
+        }
         music.stopPlayback();
 
         IjkplayerKernel video = new IjkplayerKernel(activity);

@@ -27,7 +27,7 @@ public class TextareaOperator extends TextInputComponent<TextareaView> {
     }
 
     public TextareaView createView(AttributeMap model) {
-        return new TextareaView(getContext());
+        return new TextareaView(getScope());
     }
 
     @Override

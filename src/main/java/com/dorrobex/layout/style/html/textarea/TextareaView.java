@@ -7,7 +7,6 @@ import android.view.Gravity;
 import com.dorrobex.engine.ModuleContext;
 import com.dorrobex.input.InputView;
 import com.dorrobex.layout.style.view.ViewUtils;
-import com.dorrobex.util.TextStyles;
 
 public class TextareaView extends InputView {
 
@@ -15,12 +14,15 @@ public class TextareaView extends InputView {
         super(context);
     }
 
+    public TextareaView(ModuleContext scope) {
+        super(scope);
+    }
+
     @Override
     protected void init(ModuleContext context) {
-        // Appearance and padding are reset first so the later multi-line settings are not undone
-        // by inherited defaults.
-        TextStyles.resetAppearance(this);
-        setPadding(0, 0, 0, 0);
+        // The input's settings and action listener come first, so the multi-line settings after
+        // them are not undone by inherited defaults.
+        super.init(context);
         setSingleLine(false);
         setHorizontallyScrolling(false);
         setGravity(Gravity.TOP|Gravity.LEFT);
