@@ -6,19 +6,24 @@
  *   {"listen": id, "event": e}                  {"unlisten": id, "event": e}
  *   {"destroy": id}
  *   {"module": name, "method": m, "params": {...}}, answered on jsmethod_m of the declared module
- * and what a person does:
+ * and what a person does, on the screen in front (the page, or a screen that it started):
  *   {"tap": id}  {"longpress": id}  {"drag": id, "dx": px, "dy": px}  {"type": id, "text": s}
  *   {"key": id} (the keyboard's action key)  {"choose": id, "index": i} (an item of an open list)
- *   {"wait": ms}
+ *   {"back": true} (the back key)  {"wait": ms}
+ * where id names one of the page's objects or, on any screen, a view by its text: {"tap": "Take"}.
  * It prints one line for each result, for each event the engine sends through the page's
  * Dispatcher, for each link opened and for each error; a bad call prints its error and the script
  * goes on.
  */
 package com.huozanhunlian.script;
 
+import android.app.Activity;
+import android.app.Application;
+import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
@@ -47,6 +52,7 @@ public class ScriptRuntime implements Dispatcher, Navigator {
   private ModuleContext context;
   private ObjectManager manager;
   private UZWebView window;
+  private Activity front;
   private JSONArray calls;
   private int next;
 
@@ -55,6 +61,16 @@ public class ScriptRuntime implements Dispatcher, Navigator {
     this.context = context;
     this.manager = manager;
     this.window = window;
+    front = window.getActivity();
+    front.getApplication().registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+      @Override public void onActivityResumed(Activity activity) { front = activity; }
+      @Override public void onActivityCreated(Activity activity, Bundle state) { }
+      @Override public void onActivityStarted(Activity activity) { }
+      @Override public void onActivityPaused(Activity activity) { }
+      @Override public void onActivityStopped(Activity activity) { }
+      @Override public void onActivitySaveInstanceState(Activity activity, Bundle state) { }
+      @Override public void onActivityDestroyed(Activity activity) { }
+    });
     try {
       calls = new JSONArray(script);
     } catch (JSONException | NullPointerException e) {
@@ -120,15 +136,24 @@ public class ScriptRuntime implements Dispatcher, Navigator {
         return 0;
       case "wait":
         return call.optLong("wait");
+      case "back":
+        print("back");
+        front.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        front.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        return 0;
       default:
         return act(name, view(id), call);
     }
   }
 
+  /** One of the page's objects while the page is in front, else a view of the front screen by its text. */
   private View view(String id) {
-    View view = context.getCache().findView(id, View.class);
+    View view = front == window.getActivity() ? context.getCache().findView(id, View.class) : null;
     if (view == null) {
-      throw new IllegalArgumentException("No view with id \"" + id + "\"");
+      view = findText(front.getWindow().getDecorView(), id);
+    }
+    if (view == null) {
+      throw new IllegalArgumentException("No view with id or text \"" + id + "\"");
     }
     return view;
   }
@@ -173,6 +198,19 @@ public class ScriptRuntime implements Dispatcher, Navigator {
       default:
         throw new IllegalArgumentException("Unknown call \"" + name + "\"");
     }
+  }
+
+  private static View findText(View view, String text) {
+    if (view instanceof TextView && view.isShown() && text.equals(((TextView) view).getText().toString())) {
+      return view;
+    }
+    if (view instanceof ViewGroup) {
+      for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+        View found = findText(((ViewGroup) view).getChildAt(i), text);
+        if (found != null) return found;
+      }
+    }
+    return null;
   }
 
   private static AdapterView<?> findList(View view) {

@@ -8,8 +8,10 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Rect;
+import android.hardware.Camera;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,19 +22,27 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowCamera;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.PrintStream;
+import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.ArrayDeque;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Deque;
 import java.util.List;
 
 /**
  * The README's start command: starts MainActivity under Robolectric on the page script named by
  * -Dpage (a file; the default page without it), as a person would with the manifest's permissions
- * granted, then prints the view tree and writes the window to target/screen.png.
+ * granted, then prints the view tree of the screen in front when the script ends and writes that
+ * screen to target/screen.png. -Dcamera=FILE (a PNG or JPEG) is what the back camera sees.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -65,9 +75,13 @@ public class Launcher {
 
     /**
      * Starts MainActivity and lets the main looper run until the script has applied its last call
-     * (30 s at most); the script's lines are printed and also collected.
+     * (30 s at most); the script's lines are printed and also collected. It stands in for the
+     * device: a screen that the front screen starts for a result is started and comes to the
+     * front, and its result goes back to the screen below when it finishes; the back camera
+     * delivers preview frames of the -Dcamera picture (grey without it). The front screen is
+     * returned.
      */
-    public static Activity run(Intent intent, final List<String> lines) throws InterruptedException {
+    public static Activity run(Intent intent, final List<String> lines) throws Exception {
         PrintStream out = System.out;
         System.setOut(new PrintStream(out, true) {
             @Override
@@ -76,21 +90,85 @@ public class Launcher {
                 super.println(line);
             }
         });
+        Camera.CameraInfo back = new Camera.CameraInfo();
+        back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
+        ShadowCamera.addCameraInfo(0, back);
+        String camera = System.getProperty("camera");
+        Bitmap picture = camera != null ? BitmapFactory.decodeFile(camera) : null;
+        Deque<ActivityController<? extends Activity>> screens = new ArrayDeque<>();
+        Deque<Intent> requests = new ArrayDeque<>();
         try {
-            Activity activity = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
-            View window = activity.getWindow().getDecorView();
-            Canvas frame = new Canvas(Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888));
+            screens.push(Robolectric.buildActivity(MainActivity.class, intent).setup());
             for (int i = 0; i < 600 && !lines.contains("[script] done"); i++) {
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+                Activity front = screens.peek().get();
+                ShadowActivity.IntentForResult started = shadowOf(front).getNextStartedActivityForResult();
+                if (started != null) {
+                    screens.peek().pause();
+                    requests.push(started.intent);
+                    Class<? extends Activity> type = Class.forName(started.intent.getComponent().getClassName()).asSubclass(Activity.class);
+                    screens.push(Robolectric.buildActivity(type, started.intent).setup());
+                } else if (front.isFinishing() && screens.size() > 1) {
+                    screens.pop().pause().stop().destroy();
+                    shadowOf(screens.peek().get()).receiveResult(requests.pop(), shadowOf(front).getResultCode(), shadowOf(front).getResultIntent());
+                    screens.peek().resume();
+                }
+                front = screens.peek().get();
+                View window = front.getWindow().getDecorView();
+                Camera open = findCamera(window);
+                if (open != null) {
+                    Camera.Size size = open.getParameters().getPreviewSize();
+                    shadowOf(open).invokePreviewCallback(nv21(picture, size.width, size.height));
+                }
                 // A frame is drawn as on a device, so smooth scrolls and other animations go on.
-                window.draw(frame);
+                window.draw(new Canvas(Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888)));
                 Thread.sleep(20);
             }
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
-            return activity;
+            return screens.peek().get();
         } finally {
             System.setOut(out);
         }
+    }
+
+    /** The camera that a view of the screen holds open, or null. */
+    private static Camera findCamera(View view) throws IllegalAccessException {
+        for (Class<?> type = view.getClass(); type != View.class; type = type.getSuperclass()) {
+            for (Field field : type.getDeclaredFields()) {
+                if (field.getType() == Camera.class) {
+                    field.setAccessible(true);
+                    if (field.get(view) != null) return (Camera) field.get(view);
+                }
+            }
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                Camera camera = findCamera(((ViewGroup) view).getChildAt(i));
+                if (camera != null) return camera;
+            }
+        }
+        return null;
+    }
+
+    /** The picture scaled to the size as an NV21 frame; a grey frame without a picture. */
+    private static byte[] nv21(Bitmap picture, int width, int height) {
+        byte[] frame = new byte[width * height * 3 / 2];
+        Arrays.fill(frame, (byte) 128);
+        if (picture == null) return frame;
+        int[] pixels = new int[width * height];
+        Bitmap.createScaledBitmap(picture, width, height, true).getPixels(pixels, 0, width, 0, 0, width, height);
+        for (int y = 0; y < height; y++) {
+            for (int x = 0; x < width; x++) {
+                int c = pixels[y * width + x], r = (c >> 16) & 0xff, g = (c >> 8) & 0xff, b = c & 0xff;
+                frame[y * width + x] = (byte) (((66 * r + 129 * g + 25 * b + 128) >> 8) + 16);
+                if (y % 2 == 0 && x % 2 == 0) {
+                    int uv = width * height + (y / 2) * width + x;
+                    frame[uv] = (byte) (((112 * r - 94 * g - 18 * b + 128) >> 8) + 128);
+                    frame[uv + 1] = (byte) (((-38 * r - 74 * g + 112 * b + 128) >> 8) + 128);
+                }
+            }
+        }
+        return frame;
     }
 
     static void printTree(View view, String indent) {

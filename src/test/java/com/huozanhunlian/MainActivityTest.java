@@ -24,7 +24,7 @@ public class MainActivityTest {
     public TemporaryFolder folder = new TemporaryFolder();
 
     public static List<String> runPage(TemporaryFolder folder, String script) throws Exception {
-        File page = folder.newFile("page.json");
+        File page = folder.newFile();
         Files.write(page.toPath(), script.getBytes(StandardCharsets.UTF_8));
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class);
         intent.putExtra(MainActivity.EXTRA_PAGE, "file://" + page.getAbsolutePath());
@@ -34,13 +34,13 @@ public class MainActivityTest {
     }
 
     /**
-     * The callbacks that the module's calls get, in the order they come; a call given as "wait"
-     * is a wait instead.
+     * The callbacks that the module's calls get, in the order they come; a call that does not
+     * start with "method" (a wait, a person's action) is given as it is.
      */
     public static List<String> callModule(TemporaryFolder folder, String module, String... calls) throws Exception {
         StringBuilder script = new StringBuilder("[");
         for (String c : calls) {
-            script.append(c.startsWith("\"wait\"") ? "{" : "{\"module\": \"" + module + "\", ").append(c).append("},");
+            script.append(c.startsWith("\"method\"") ? "{\"module\": \"" + module + "\", " : "{").append(c).append("},");
         }
         script.append("{\"wait\": 1000}]");
         List<String> callbacks = new ArrayList<>();
