@@ -45,6 +45,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.util.Map;
+import java.util.function.Predicate;
 
 public class ScriptRuntime implements Dispatcher, Navigator {
 
@@ -150,7 +151,7 @@ public class ScriptRuntime implements Dispatcher, Navigator {
   private View view(String id) {
     View view = front == window.getActivity() ? context.getCache().findView(id, View.class) : null;
     if (view == null) {
-      view = findText(front.getWindow().getDecorView(), id);
+      view = find(front.getWindow().getDecorView(), v -> v instanceof TextView && v.isShown() && id.equals(((TextView) v).getText().toString()));
     }
     if (view == null) {
       throw new IllegalArgumentException("No view with id or text \"" + id + "\"");
@@ -189,7 +190,7 @@ public class ScriptRuntime implements Dispatcher, Navigator {
         ((TextView) view).onEditorAction(((TextView) view).getImeOptions() & 0xff);
         return 0;
       case "choose":
-        AdapterView<?> list = findList(view);
+        AdapterView<?> list = (AdapterView<?>) find(view, v -> v instanceof AdapterView);
         if (list == null) {
           throw new IllegalArgumentException("No list in \"" + call.optString(name) + "\"");
         }
@@ -200,27 +201,15 @@ public class ScriptRuntime implements Dispatcher, Navigator {
     }
   }
 
-  private static View findText(View view, String text) {
-    if (view instanceof TextView && view.isShown() && text.equals(((TextView) view).getText().toString())) {
+  /** The first view of the tree, depth first, that matches. */
+  private static View find(View view, Predicate<View> match) {
+    if (match.test(view)) {
       return view;
     }
     if (view instanceof ViewGroup) {
       for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-        View found = findText(((ViewGroup) view).getChildAt(i), text);
+        View found = find(((ViewGroup) view).getChildAt(i), match);
         if (found != null) return found;
-      }
-    }
-    return null;
-  }
-
-  private static AdapterView<?> findList(View view) {
-    if (view instanceof AdapterView) {
-      return (AdapterView<?>) view;
-    }
-    if (view instanceof ViewGroup) {
-      for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-        AdapterView<?> list = findList(((ViewGroup) view).getChildAt(i));
-        if (list != null) return list;
       }
     }
     return null;
