@@ -19,13 +19,11 @@ import java.util.Map;
 public class ObjectStore {
 
   public static class Entry {
-    private final String id;
     private final Object value;
     private final String type;
     private final ComponentRef ref;
 
-    Entry(String id, Object value, String type, ComponentRef ref) {
-      this.id = id;
+    Entry(Object value, String type, ComponentRef ref) {
       this.value = value;
       this.type = type;
       this.ref = ref;
@@ -50,7 +48,7 @@ public class ObjectStore {
   }
 
   public void put(String id, Object object, String type) {
-    entries.put(id, new Entry(id, object, type, new ComponentRef(id, context)));
+    entries.put(id, new Entry(object, type, new ComponentRef(id, context)));
   }
 
   public Object get(String id) {
