@@ -93,6 +93,10 @@ public class Launcher {
         Camera.CameraInfo back = new Camera.CameraInfo();
         back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
         ShadowCamera.addCameraInfo(0, back);
+        // A device sets up its image decoders before the app starts; here the first file decode
+        // does that one-time native setup, so it is done once on the main thread before module
+        // threads decode at the same time.
+        BitmapFactory.decodeFile("src/main/assets/logo.png");
         String camera = System.getProperty("camera");
         Bitmap picture = camera != null ? BitmapFactory.decodeFile(camera) : null;
         Deque<ActivityController<? extends Activity>> screens = new ArrayDeque<>();
