@@ -1,6 +1,7 @@
 package com.dorrobex.image2;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -150,6 +151,42 @@ public class MediaTest {
         page.manager.callMethod("v", "seek", new JSONObject("{\"position\": 1000}"), null);
         assertEquals("pause", page.manager.getProperty("v", "state"));
         assertTrue(video.getChildCount() > 0);
+    }
+
+    @Test
+    public void aPreparedVideoTakesLoopAndLosesItsSourceAndPoster() throws Exception {
+        page.create("root", "div", null, "body");
+        com.dorrobex.a.h.a.video.VideoElement video = page.create("v", "video", null, "root");
+        page.set("v", "{\"src\": \"file:///sdcard/clip.mp4\"}");
+        android.media.MediaPlayer player = new android.media.MediaPlayer();
+        video.getPlayer().onPrepared(player);
+        page.set("v", "{\"loop\": true}");
+        assertTrue(player.isLooping());
+
+        File file = File.createTempFile("poster", ".png");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            out.write(png(0xff0000ff));
+        }
+        page.set("v", "{\"poster\": \"file://" + file.getAbsolutePath() + "\"}");
+        for (int i = 0; i < 50; i++) {
+            Thread.sleep(10);
+            page.idle(10);
+        }
+        assertEquals(View.GONE, video.getChildAt(1).getVisibility());
+
+        java.util.Locale locale = java.util.Locale.getDefault();
+        java.util.Locale.setDefault(new java.util.Locale("tr"));
+        try {
+            video.getPlayer().onCompletion(player);
+            assertEquals("finish", page.manager.getProperty("v", "state"));
+        } finally {
+            java.util.Locale.setDefault(locale);
+        }
+        page.manager.callMethod("v", "play", null, null);
+        assertTrue(video.getPlayer().isPlaying());
+        page.set("v", "{\"src\": \"\"}");
+        assertEquals("empty", page.manager.getProperty("v", "state"));
+        assertFalse(video.getPlayer().isPlaying());
     }
 
     @Test

@@ -190,6 +190,9 @@ public class FormControlsTest {
         root();
         ProgressBar bar = page.create("pg", "progress", "{\"percent\": 40, \"activeColor\": \"#00ff00\", \"active\": true}", "root");
         assertEquals(40, bar.getProgress() * 100 / bar.getMax());
+        page.set("pg", "{\"max\": 200, \"percent\": 50, \"progressValueColor\": \"#ff0000\"}");
+        assertEquals(100, bar.getProgress());
+        assertEquals(0xffff0000, bar.getProgressTintList().getDefaultColor());
     }
 
     @Test

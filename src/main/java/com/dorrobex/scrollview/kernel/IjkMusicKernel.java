@@ -26,6 +26,8 @@ public class IjkMusicKernel {
     private JSONObject options;
     private Context mContext;
     private float playSpeed = 1.0f;
+    private float volume = 1.0f;
+    private boolean isCompleted;
 
     private Map<String, String> headers;
     private IjkKernelListener customListener;
@@ -52,6 +54,7 @@ public class IjkMusicKernel {
         ijkPlayer.setOnErrorListener(new IMediaPlayer.OnErrorListener() {
             @Override
             public boolean onError(IMediaPlayer mp, int what, int extra) {
+                isCompleted = true;
                 if (customListener != null) customListener.onError(what, extra, videoType);
                 // Returning true marks the error as handled, so the player does not go on to raise
                 // onCompletion after an error.
@@ -62,6 +65,7 @@ public class IjkMusicKernel {
         ijkPlayer.setOnCompletionListener(new IMediaPlayer.OnCompletionListener() {
             @Override
             public void onCompletion(IMediaPlayer mp) {
+                isCompleted = true;
                 if (customListener != null) customListener.onCompletion(videoType);
             }
         });
@@ -122,10 +126,9 @@ public class IjkMusicKernel {
         String localCachePath = cachePath;
 
         //判断是否是多音轨
-        boolean isMultitrack = false;
+        boolean isMultitrack = this.isMultitrack;
         // Suffix match is case sensitive and covers only all-lower or all-upper forms; "Video.Mkv"
-        // is not treated as multitrack. This local flag shadows the field set by setMultitrack,
-        // which is never read here.
+        // is not treated as multitrack unless setMultitrack said so.
         if (path.endsWith("mkv") || path.endsWith("MKV") || path.endsWith("MPG") || path.endsWith("mpg") || path.endsWith("vob") || path.endsWith("VOB")) {
             isMultitrack = true;
         } else if ((path.startsWith("rtmp")
@@ -258,24 +261,20 @@ public class IjkMusicKernel {
             ijkPlayer.setOption(IjkMediaPlayer.OPT_CATEGORY_FORMAT, "auto_save_map", 1);
         }
 
-        // Uses the local flag from the path suffix, not the setMultitrack field.
+        // Set by setMultitrack or by the path suffix.
         if (isMultitrack) {  //如果是多音轨
             ijkPlayer.setOption(IjkMediaPlayer.OPT_CATEGORY_PLAYER, "min-frames", 2);
         }
 
+        isCompleted = false;
         try {
-            // Headers from setHeaders are not sent; null is passed instead.
-            ijkPlayer.setDataSource(mContext, Uri.parse(videoPath), null);
-        } catch (IllegalArgumentException e) {
+            ijkPlayer.setDataSource(mContext, Uri.parse(videoPath), headers);
+            ijkPlayer.prepareAsync();
+        } catch (IllegalArgumentException | SecurityException | IllegalStateException | IOException e) {
             e.printStackTrace();
-        } catch (SecurityException e) {
-            e.printStackTrace();
-        } catch (IllegalStateException e) {
-            e.printStackTrace();
-        } catch (IOException e) {
-            e.printStackTrace();
+            // A source that cannot be set is reported as the player reports an unreadable one.
+            if (customListener != null) customListener.onError(IMediaPlayer.MEDIA_ERROR_UNKNOWN, IMediaPlayer.MEDIA_ERROR_IO, videoType);
         }
-        ijkPlayer.prepareAsync();
     }
 
     /**
@@ -296,8 +295,7 @@ public class IjkMusicKernel {
         if (isMute) {
             ijkPlayer.setVolume(0, 0);
         } else {
-            // This passes 100 for both channels, whereas setVolume documents 1 as normal.
-            ijkPlayer.setVolume(100, 100);
+            ijkPlayer.setVolume(volume, volume);
         }
     }
 
@@ -307,6 +305,7 @@ public class IjkMusicKernel {
      * @param rate 0为静音，1为正常
      */
     public void setVolume(float rate) {
+        volume = rate;
         ijkPlayer.setVolume(rate, rate);
     }
 
@@ -319,6 +318,7 @@ public class IjkMusicKernel {
 
     //开始播放
     public void start() {
+        isCompleted = false;
         ijkPlayer.start();
     }
 
@@ -367,9 +367,9 @@ public class IjkMusicKernel {
     }
 
     public boolean isCompleted() {
-        // True whenever the player is not playing, so a paused or not yet prepared player also
-        // counts as completed.
-        return !ijkPlayer.isPlaying();
+        // Error and normal completion both count as completed; a paused or not yet prepared player
+        // does not.
+        return isCompleted;
     }
 
     //关闭并释放播放器

@@ -32,6 +32,7 @@ public class IjkplayerKernel extends RelativeLayout {
 
     private boolean isMultitrack;   //判断是否是多音轨
     private boolean isPlayerLive;
+    private float volume = 1.0f;
     private int videoType;
 
     public IjkplayerKernel(@NonNull Context context) {
@@ -170,7 +171,7 @@ public class IjkplayerKernel extends RelativeLayout {
         if (isMute) {
             ijkPlayer.setVolume(0, 0);
         } else {
-            ijkPlayer.setVolume(100, 100);
+            ijkPlayer.setVolume(volume, volume);
         }
     }
 
@@ -180,6 +181,7 @@ public class IjkplayerKernel extends RelativeLayout {
      * @param rate 0为静音，1为正常
      */
     public void setVolume(float rate) {
+        volume = rate;
         ijkPlayer.setVolume(rate, rate);
     }
 
@@ -257,8 +259,7 @@ public class IjkplayerKernel extends RelativeLayout {
     }
 
     public boolean isCompleted() {
-        // Error and normal completion both count as completed; a paused player does not, unlike
-        // IjkMusicKernel.
+        // Error and normal completion both count as completed; a paused player does not.
         return ijkPlayer.getCurrentPlayerState() == BDCloudVideoView.PlayerState.STATE_ERROR
                 || ijkPlayer.getCurrentPlayerState() == BDCloudVideoView.PlayerState.STATE_PLAYBACK_COMPLETED;
     }

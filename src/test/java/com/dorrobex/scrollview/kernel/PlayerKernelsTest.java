@@ -53,6 +53,7 @@ public class PlayerKernelsTest {
         idle(10);
         assertTrue(log.log.toString().endsWith("seek complete 4\n"));
         kernel.pause();
+        assertFalse(kernel.isCompleted());
         int paused = kernel.getCurrentPosition();
         assertTrue(paused >= 600);
         idle(500);
@@ -63,6 +64,7 @@ public class PlayerKernelsTest {
         idle(1000);
         assertTrue(log.log.toString().endsWith("completion 4\n"));
         assertFalse(kernel.isPlaying());
+        assertTrue(kernel.isCompleted());
     }
 
     @Test

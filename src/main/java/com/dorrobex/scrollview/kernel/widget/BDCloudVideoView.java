@@ -115,10 +115,12 @@ public class BDCloudVideoView extends FrameLayout implements TextureView.Surface
         state = PlayerState.STATE_PREPARING;
         try {
             player.setDataSource(getContext(), Uri.parse(source), headers);
+            player.prepareAsync();
         } catch (IOException | RuntimeException e) {
             e.printStackTrace();
+            state = PlayerState.STATE_ERROR;
+            if (onError != null) onError.onError(player, IMediaPlayer.MEDIA_ERROR_UNKNOWN, IMediaPlayer.MEDIA_ERROR_IO);
         }
-        player.prepareAsync();
     }
 
     /** The given option groups, or the built-in defaults for a stream or a file when there are none. */
@@ -162,7 +164,6 @@ public class BDCloudVideoView extends FrameLayout implements TextureView.Surface
             @Override
             public boolean onError(IMediaPlayer p, int what, int extra) {
                 state = PlayerState.STATE_ERROR;
-                startWhenPrepared = false;
                 return onError != null && onError.onError(p, what, extra);
             }
         });

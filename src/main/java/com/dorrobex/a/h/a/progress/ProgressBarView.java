@@ -5,8 +5,8 @@ import android.os.Build;
 import android.widget.ProgressBar;
 
 /**
- * Horizontal bar where value and max are shifted down by offset; percent goes to the bar without
- * that shift.
+ * Horizontal bar where value and max are shifted down by offset; percent is taken as a share of
+ * the bar's range, without that shift.
  */
 public class ProgressBarView extends ProgressBar {
     String activeMode;
@@ -26,9 +26,9 @@ public class ProgressBarView extends ProgressBar {
         // The animated setProgress overload exists only from API 24, so older devices never
         // animate.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
-            super.setProgress(percent);
+            super.setProgress(percent * getMax() / 100);
         } else {
-            super.setProgress(percent, animate);
+            super.setProgress(percent * getMax() / 100, animate);
         }
     }
 

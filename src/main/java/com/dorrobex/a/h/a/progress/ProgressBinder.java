@@ -119,7 +119,7 @@ public class ProgressBinder extends ComponentHandler {
     }
 
     private void applyProgressBarColor(ProgressBarView progress, AttributeMap style) {
-        String c = style.optString("progressBarColor");
+        String c = style.containsKey("progressBarColor") ? style.optString("progressBarColor") : style.optString("backgroundColor");
         // Unlike the active color, an unparsable value here changes nothing, because
         // applyProgressBackgroundColor ignores null.
         if (!CssParser.isEmpty(c)) {
@@ -133,7 +133,7 @@ public class ProgressBinder extends ComponentHandler {
     }
 
     private void applyActiveColor(ProgressBarView progress, AttributeMap style) {
-        String c = style.optString("activeColor");
+        String c = style.containsKey("activeColor") ? style.optString("activeColor") : style.optString("progressValueColor");
         if (!CssParser.isEmpty(c)) {
             try {
                 Integer tint = ColorParser.parseColor(c);
@@ -160,8 +160,8 @@ public class ProgressBinder extends ComponentHandler {
 
     /**
      * backgroundColor and progressBarColor are aliases, as are activeColor and progressValueColor;
-     * the handlers read the second key in each pair, so the first key alone has no effect. Unknown
-     * names are skipped.
+     * where both keys of a pair are given, progressBarColor and activeColor win. Unknown names are
+     * skipped.
      */
     protected void applyAttribute(String name, AttributeMap attrs, ProgressBarView view) {
         switch (name) {

@@ -13,6 +13,8 @@ import com.dorrobex.widget.container.ContentLayout;
 import com.dorrobex.runtime.ui.widget.image.PosterView;
 import com.dorrobex.widget.percent.PercentLayout;
 
+import java.util.Locale;
+
 /**
  * Video element made of a player with a poster layered above it; it forwards player state and
  * speed changes to script as "stateChanged" and "speedChanged" events.
@@ -51,9 +53,11 @@ public class VideoElement extends ContentLayout implements ResultHandler, VideoP
 			@Override
 			public void onSuccess(Drawable drawable) {
 				// The poster stays hidden until its image has loaded, so a failed load never shows
-				// an empty overlay.
+				// an empty overlay; once the video is ready it is not shown over it.
 				poster.setDrawable(drawable);
-				poster.setVisibility(VISIBLE);
+				if (player.getState() == VideoPlayer.PlaybackState.EMPTY || player.getState() == VideoPlayer.PlaybackState.OPEN) {
+					poster.setVisibility(VISIBLE);
+				}
 			}
 		}, ImageLoader.ScaleMethod.PHYSICAL);
 	}
@@ -95,7 +99,7 @@ public class VideoElement extends ContentLayout implements ResultHandler, VideoP
 			}
 		}
 		// The state name is sent in lower case, e.g. PLAY becomes "play".
-		scope.getCache().findComponent(this).fireEvent("stateChanged", "state", state.name().toLowerCase());
+		scope.getCache().findComponent(this).fireEvent("stateChanged", "state", state.name().toLowerCase(Locale.ROOT));
 	}
 
 	@Override

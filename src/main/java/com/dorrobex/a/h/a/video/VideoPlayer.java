@@ -70,11 +70,12 @@ public class VideoPlayer extends VideoView implements MediaPlayer.OnCompletionLi
 	}
 
 	/**
-	 * A null uri drops the held MediaPlayer and reports EMPTY, so later setMuted calls only store
-	 * the flag.
+	 * A null uri stops playback, drops the held MediaPlayer and reports EMPTY, so later setMuted
+	 * calls only store the flag.
 	 */
 	public void setSource(Uri uri) {
 		if (uri == null) {
+			stopPlayback();
 			mediaPlayer = null;
 			dispatchState(PlaybackState.EMPTY);
 		} else {
@@ -111,6 +112,9 @@ public class VideoPlayer extends VideoView implements MediaPlayer.OnCompletionLi
 
 	public void setLooping(boolean looping) {
 		this.looping = looping;
+		if (mediaPlayer != null) {
+			mediaPlayer.setLooping(looping);
+		}
 	}
 
 	public void setMuted(boolean muted) {

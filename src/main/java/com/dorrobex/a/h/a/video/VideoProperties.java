@@ -9,6 +9,8 @@ import com.dorrobex.layout.style.BridgeUtils;
 import com.dorrobex.operator.ComponentHandler;
 import com.dorrobex.util.StringUtils;
 
+import java.util.Locale;
+
 /**
  * Maps script property names to the video element: reads currentTime, duration, speed and state,
  * and writes controls, autoplay, poster, loop, muted and src.
@@ -32,7 +34,7 @@ public class VideoProperties<T extends VideoElement> extends ComponentHandler {
 	private Object getState(T element) {
 		VideoPlayer.PlaybackState state = element.getPlayer().getState();
 		// Returned in lower case to match the values sent in "stateChanged" events.
-		return state.name().toLowerCase();
+		return state.name().toLowerCase(Locale.ROOT);
 	}
 
 	private void setAutoplay(T element, AttributeMap property) {
