@@ -143,9 +143,9 @@ public class ImageLoader {
     private String loadInterceptedCode( Uri resolved ) {
         CodeRequest request = new CodeRequest(resolved);
         CodeRespon respon = null;
-        // A response from the fetcher wins only when successful; otherwise the file is read
-        // directly.
-        respon = fetcher.shouldInterceptCode(request);
+        // A response from the fetcher wins only when successful; otherwise, or without a fetcher,
+        // the file is read directly.
+        respon = fetcher != null ? fetcher.shouldInterceptCode(request) : null;
         if(respon !=null && respon.isSuccess()){
             return  respon.getData();
         }
@@ -161,7 +161,8 @@ public class ImageLoader {
         Uri resolved = Uri.parse(url);
         CodeRequest request = new CodeRequest(resolved);
         CodeRespon respon = null;
-        respon = AppContext.get().getFetcher().shouldInterceptCode(request);
+        FetcherIntercept fetcher = AppContext.get().getFetcher();
+        respon = fetcher != null ? fetcher.shouldInterceptCode(request) : null;
         if(respon !=null && respon.isSuccess()){
             return  respon.getData();
         }
@@ -175,13 +176,13 @@ public class ImageLoader {
 
     private void loadImage( Uri uri, ImageOptions options, LoadCallback callback ,ScaleMethod scaleMethod) {
         String url = uri.toString();
-        // The target is added to the pending list even for drawable URIs, which never complete it,
-        // so those entries stay in the list.
+        // Drawable URIs are answered at once, so their target leaves the pending list again.
         ImageTargetWrapper target = createTarget( url, callback );
         if( url.startsWith("http")) {
 
             requestRemoteImage( uri, options, target,scaleMethod );
         } else if( "android-drawable".equals( uri.getScheme() ) ) {
+            pendingTargets.remove( target );
             loadLocalDrawable( uri.getHost(), callback );
         } else {
             Uri resolved = resolveUri( url,  uri );
@@ -194,9 +195,8 @@ public class ImageLoader {
         try{
             callback.onSuccess(resources.getDrawable(resources.getIdentifier( drawableId, "drawable", host.getContext().getPackageName() )));
         }catch (Resources.NotFoundException e){
-            // errorResId is never assigned, so it stays 0, and getDrawable with 0 throws
-            // NotFoundException from inside this catch.
-            callback.onFailure(resources.getDrawable(errorResId));
+            // Without an error drawable (errorResId 0) the failure carries none.
+            callback.onFailure(errorResId != 0 ? resources.getDrawable(errorResId) : null);
         }
 
     }
@@ -210,8 +210,9 @@ public class ImageLoader {
 
     private void requestRemoteImage( Uri uri, ImageOptions options, ImageTargetWrapper target ,ScaleMethod scaleMethod) {
         if( fetcher == null ) {
-            // Without a fetcher no callback is invoked and the target remains pending.
+            // Without a fetcher the load fails at once, with no error drawable.
             Log.w("","loadr remote image failed, no BitmapFetcher found！");
+            target.onDrawableLoaded( null );
         } else {
             ImageRespon respon = new ImageRespon(target);
             ImageRequest request = new ImageRequest(uri);

@@ -21,8 +21,13 @@ public class ViewImageTarget<T extends View> implements LoadCallback {
         applyTag();
     }
 
+    /**
+     * A null tag value (a placeholder load) leaves the view's tag for the current source in place.
+     */
     private void applyTag() {
-        view.setTag(R.anim.slide_in_from_top, tagValue);
+        if (tagValue != null) {
+            view.setTag(R.anim.slide_in_from_top, tagValue);
+        }
     }
 
     /**

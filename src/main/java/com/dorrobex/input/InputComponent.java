@@ -368,9 +368,7 @@ public class InputComponent<T extends InputView> extends TextStyleHandler {
                     break;
                 case "value":
                     setValue(input, args);
-                    // Returns instead of breaking, so keys after value in the map's order are not
-                    // applied in this call.
-                    return;
+                    break;
 
                 case "auto-focus":
                 case "autofocus":

@@ -120,6 +120,61 @@ public class MediaTest {
     }
 
     @Test
+    public void aPlaceholderKeepsALateResultForTheOldSourceOut() throws Exception {
+        page.create("root", "div", null, "body");
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/slow.png", exchange -> {
+            try {
+                Thread.sleep(300);
+            } catch (InterruptedException e) {
+                return;
+            }
+            Bitmap bitmap = Bitmap.createBitmap(9, 9, Bitmap.Config.ARGB_8888);
+            ByteArrayOutputStream body = new ByteArrayOutputStream();
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, body);
+            exchange.sendResponseHeaders(200, body.size());
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(body.toByteArray());
+            }
+        });
+        server.start();
+        try {
+            ImageView image = page.create("im", "img", "{\"src\": \"http://127.0.0.1:" + server.getAddress().getPort() + "/slow.png\"}", "root");
+            page.set("im", "{\"src\": \"android-drawable://uz_pull_down_refresh_arrow\"}");
+            page.set("im", "{\"placeholder\": \"logo.png\"}");
+            for (int i = 0; i < 60; i++) {
+                Thread.sleep(10);
+                page.idle(10);
+            }
+            assertEquals(24, image.getDrawable().getIntrinsicWidth());
+        } finally {
+            server.stop(0);
+        }
+    }
+
+    @Test
+    public void withoutAFetcherCodeIsReadAndImagesFail() throws Exception {
+        com.dorrobex.deepengine.AppContext.get().init(page.activity, null);
+        com.dorrobex.image.ImageLoader loader = new com.dorrobex.image.ImageLoader(page.context);
+        assertTrue(loader.loadCode("index.json").startsWith("["));
+        final List<String> results = new java.util.ArrayList<>();
+        com.dorrobex.image.ImageLoader.LoadCallback callback = new com.dorrobex.image.ImageLoader.LoadCallback() {
+            @Override
+            public void onSuccess(android.graphics.drawable.Drawable drawable) {
+                results.add("success");
+            }
+
+            @Override
+            public void onFailure(android.graphics.drawable.Drawable error) {
+                results.add("failure " + error);
+            }
+        };
+        loader.load(com.dorrobex.image.ImageLoader.newOptions("http://127.0.0.1:9/a.png"), callback);
+        loader.load(com.dorrobex.image.ImageLoader.newOptions("android-drawable://no_such_drawable"), callback);
+        assertEquals("[failure null, failure null]", results.toString());
+    }
+
+    @Test
     public void aWebViewLoadsItsSrcResolvedAgainstThePage() throws Exception {
         page.create("web", "web-view", "{\"src\": \"page.html\"}", "body");
         assertEquals("file:///android_asset/page.html", page.manager.getProperty("web", "src"));

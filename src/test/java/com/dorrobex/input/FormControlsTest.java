@@ -54,7 +54,8 @@ public class FormControlsTest {
         assertEquals(1, input.getSelectionStart());
         input.onEditorAction(input.getImeOptions() & 0xff);
         assertTrue(all(), all().contains("event in confirm {\"detail\":{\"value\":\"abcde\"}}"));
-        page.set("in", "{\"keyboard-type\": \"number\"}");
+        page.set("in", "{\"value\": \"12\", \"keyboard-type\": \"number\"}");
+        assertEquals("12", input.getText().toString());
         assertEquals(InputType.TYPE_CLASS_NUMBER, input.getInputType() & InputType.TYPE_MASK_CLASS);
     }
 
@@ -183,6 +184,14 @@ public class FormControlsTest {
         }
         assertTrue(all(), all().contains("event sl changing"));
         assertTrue(all(), all().contains("event sl change {\"detail\":{\"value\":20}}"));
+        page.set("sl", "{\"value\": 15, \"min\": 10}");
+        assertEquals(5, slider.getProgress());
+        assertEquals(10, slider.getMax());
+        page.set("sl", "{\"min\": 0, \"activeColor\": \"#ff0000\", \"block-color\": \"#00ff00\"}");
+        assertEquals(15, slider.getProgress());
+        assertEquals(20, slider.getMax());
+        assertEquals(0xffff0000, slider.getProgressTintList().getDefaultColor());
+        assertEquals(0xff00ff00, ((android.graphics.PorterDuffColorFilter) slider.getThumb().getCurrent().getColorFilter()).getColor());
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.dorrobex.ui.scroll;
 
 import android.content.Context;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.HorizontalScrollView;
 
@@ -14,6 +15,7 @@ public class HorizontalScrollContainer extends HorizontalScrollView {
 	private ContentLayout content;
 	private ScrollListener listener;
 	private boolean programmaticScroll;
+	private boolean touchEnabled = true;
 	public HorizontalScrollContainer(Context context) {
 		super(context);
 		setFillViewport(true);
@@ -37,6 +39,14 @@ public class HorizontalScrollContainer extends HorizontalScrollView {
 	}
 	public void setListener(ScrollListener listener) {
 		this.listener = listener;
+	}
+	void setTouchEnabled(boolean enabled) {
+		touchEnabled = enabled;
+	}
+	@Override
+	public boolean onTouchEvent(MotionEvent event) {
+		// As in RefreshScrollView, disabled touch is consumed without scrolling.
+		return !touchEnabled || super.onTouchEvent(event);
 	}
 	@Override
 	public void addView(View child) {
@@ -77,5 +87,6 @@ public class HorizontalScrollContainer extends HorizontalScrollView {
 	public void scrollTo(int x, int y) {
 		programmaticScroll = true;
 		super.scrollTo(x, y);
+		programmaticScroll = false;
 	}
 }

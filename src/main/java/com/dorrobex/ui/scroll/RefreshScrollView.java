@@ -99,6 +99,9 @@ public class RefreshScrollView extends NestedScrollView {
 	}
 	public void setTouchEnabled(boolean enabled) {
 		touchEnabled = enabled;
+		if (horizontalContainer != null) {
+			horizontalContainer.setTouchEnabled(enabled);
+		}
 	}
 	@Override
 	public void addView(View child) {
@@ -146,7 +149,13 @@ public class RefreshScrollView extends NestedScrollView {
 		}
 	}
 	public void scrollToEdge(int direction) {
-	    fullScroll(direction);
+		// In the horizontal state the content scrolls inside the horizontal container, where the
+		// upper edge is the left one and the lower edge the right one.
+		if (refreshing) {
+			horizontalContainer.fullScroll(direction == FOCUS_UP ? FOCUS_LEFT : FOCUS_RIGHT);
+		} else {
+			fullScroll(direction);
+		}
 	}
 	// moves the content into a horizontal scroll container
 	public void showRefresher() {
@@ -155,6 +164,7 @@ public class RefreshScrollView extends NestedScrollView {
 			if (horizontalContainer == null) {
 				horizontalContainer = new HorizontalScrollContainer(getContext());
 				horizontalContainer.setListener(listener);
+				horizontalContainer.setTouchEnabled(touchEnabled);
 			}
 			// Removes the content from this view before it is reattached to the horizontal
 			// container; a view cannot have two parents.
@@ -233,5 +243,7 @@ public class RefreshScrollView extends NestedScrollView {
 		} else {
 			super.scrollTo(x, y);
 		}
+		// A scroll to the current position changes nothing, so the flag must not outlive the call.
+		programmaticScroll = false;
 	}
 }

@@ -214,9 +214,9 @@ public class ScrollViewComponent extends ViewComponent {
                     int x = 0;
                     int y = 0;
                     if (view.isRefreshing()) {
-                        x = targetView.getRight();
+                        x = targetView.getLeft();
                     } else {
-                        y = targetView.getBottom();
+                        y = targetView.getTop();
                     }
                     if (animated) {
                         postScrollTo(view, x, y);

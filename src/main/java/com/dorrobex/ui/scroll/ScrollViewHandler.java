@@ -129,12 +129,12 @@ public class ScrollViewHandler extends ComponentHandler {
 			if( childView != null ){
 				int offsetY = 0 ;
 				int offsetX = 0;
-				// Scrolls so that the child's right edge (horizontal) or bottom edge (vertical)
+				// Scrolls so that the child's left edge (horizontal) or top edge (vertical)
 				// lands at the scroll position; the other axis is reset to 0.
 				if( view.isRefreshing() ){
-					offsetX = childView.getRight();
+					offsetX = childView.getLeft();
 				}else{
-					offsetY = childView.getBottom();
+					offsetY = childView.getTop();
 				}
 				if( true == view.isScrollWithAnimation() ){
 					ScrollViewComponent.postScrollTo(view, offsetX, offsetY);

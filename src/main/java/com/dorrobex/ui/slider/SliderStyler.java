@@ -83,7 +83,6 @@ public class SliderStyler extends ComponentHandler {
                 applyBlockColor(dest, map);
             }
             break;
-            // Triggered by "activeColor", but reads the color from "tintColor".
             case "activeColor": {
                 applyTintColor(dest, map);
             }
@@ -96,7 +95,7 @@ public class SliderStyler extends ComponentHandler {
     }
 
     private void applyTintColor(SliderView dest, AttributeMap map) {
-        String color = map.optString("tintColor");
+        String color = map.optString("activeColor");
         // An empty color leaves the current tint unchanged.
         if (CssParser.isEmpty(color)) {
             return;
@@ -119,7 +118,7 @@ public class SliderStyler extends ComponentHandler {
     }
 
     private void applyBlockColor(SliderView dest, AttributeMap map) {
-        String color = map.optString("blockColor");
+        String color = map.containsKey("blockColor") ? map.optString("blockColor") : map.optString("block-color");
         if (CssParser.isEmpty(color)) {
             return;
         }

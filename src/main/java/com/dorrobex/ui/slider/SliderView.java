@@ -29,12 +29,14 @@ public class SliderView extends SeekBar implements FormInputView {
     }
 
     /**
-     * Re-applies progress and max so they are rebased on the new minimum.
+     * Re-applies max and value so they are rebased on the new minimum.
      */
     public void setMinValue(int minValue) {
+        int value = getValue();
+        int max = getMax() + minOffset;
         minOffset = minValue;
-        setProgress(getProgress());
-        setMax(getMax());
+        setMax(max);
+        setProgress(value);
     }
 
     public SliderChangeListener getEventListener() {

@@ -78,6 +78,49 @@ public class ScrollingTest {
         assertEquals(500, scrolledX(view));
     }
 
+    @Test
+    public void aChildScrolledIntoViewShowsAndEachUserScrollIsReported() throws Exception {
+        ScrollContainer view = scrollView("scroll-view");
+        page.set("sv", "{\"scroll-into-view\": \"row3\"}");
+        assertEquals(300, page.manager.getProperty("sv", "offsetY"));
+        page.manager.callMethod("sv", "scrollTo", new JSONObject("{\"view\": \"row5\", \"animated\": false}"), null);
+        assertEquals(500, page.manager.getProperty("sv", "offsetY"));
+        page.manager.setListener("sv", "scroll", true);
+        view.getChildAt(view.getChildCount() - 1).requestLayout();
+        page.layout();
+        swipe(view, new int[][]{{MotionEvent.ACTION_DOWN, 100, 150}, {MotionEvent.ACTION_MOVE, 100, 50}, {MotionEvent.ACTION_UP, 100, 50}});
+        page.idle(100);
+        assertTrue(all(), all().contains("event sv scroll"));
+    }
+
+    @Test
+    public void aScrollXViewReportsEachUserScrollGoesToItsRightEdgeAndHoldsStillWhileDisabled() throws Exception {
+        page.create("root", "div", "{\"style\": \"width: 320px; height: 480px\"}", "body");
+        ScrollContainer view = page.create("sv", "scroll-view", "{\"scroll-x\": true, \"style\": \"width: 320px; height: 100px\"}", "root");
+        page.create("wide", "div", "{\"style\": \"width: 1000px; height: 100px\"}", "sv");
+        page.layout();
+        page.manager.setListener("sv", "scroll", true);
+        ((ViewGroup) view.getChildAt(view.getChildCount() - 1)).getChildAt(0).requestLayout();
+        page.layout();
+        swipe(view, new int[][]{{MotionEvent.ACTION_DOWN, 300, 50}, {MotionEvent.ACTION_MOVE, 200, 50}, {MotionEvent.ACTION_UP, 200, 50}});
+        assertTrue(all(), all().contains("event sv scroll"));
+        page.manager.callMethod("sv", "scrollTo", new JSONObject("{\"position\": \"lower\", \"animated\": false}"), null);
+        page.layout();
+        assertEquals(680, scrolledX(view));
+        page.set("sv", "{\"scroll-enabled\": false}");
+        swipe(view, new int[][]{{MotionEvent.ACTION_DOWN, 100, 50}, {MotionEvent.ACTION_MOVE, 200, 50}, {MotionEvent.ACTION_MOVE, 300, 50}, {MotionEvent.ACTION_UP, 300, 50}});
+        assertEquals(680, scrolledX(view));
+    }
+
+    private static void swipe(View view, int[][] steps) {
+        long down = SystemClock.uptimeMillis();
+        for (int[] step : steps) {
+            MotionEvent event = MotionEvent.obtain(down, SystemClock.uptimeMillis(), step[0], step[1], step[2], 0);
+            view.dispatchTouchEvent(event);
+            event.recycle();
+        }
+    }
+
     /** A second of frames, drawn as a device draws them, so that smooth scrolls go on. */
     private void drawFrames() {
         android.graphics.Canvas canvas = new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(320, 480, android.graphics.Bitmap.Config.ARGB_8888));
