@@ -77,6 +77,7 @@ public class RoundCornerDrawable extends Drawable {
 
     public RoundCornerDrawable(int withColor) {
         color = withColor;
+        markDirty();
     }
 
     // Expand the insets so that they are large enough

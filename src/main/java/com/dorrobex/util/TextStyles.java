@@ -81,7 +81,7 @@ public class TextStyles {
 	}
 
 	/**
-	 * Before Android P the difference from the current line height is added as extra spacing, so
+	 * Before Android P the difference from the font's own line height is added as extra spacing, so
 	 * lineHeight 30 over 24 adds 6.
 	 */
 	public static void setLineHeightCompat(TextView view, int lineHeight) {
@@ -91,7 +91,8 @@ public class TextStyles {
 			int systemLineHeight = view.getLineHeight();
 			// Skipping the equal case avoids resetting spacing needlessly.
 			if (lineHeight != systemLineHeight) {
-				view.setLineSpacing(lineHeight - systemLineHeight, 1);
+				// The current line height already holds the extra spacing set before.
+				view.setLineSpacing(lineHeight - (systemLineHeight - Math.round(view.getLineSpacingExtra())), 1);
 			}
 		}
 	}

@@ -430,7 +430,7 @@ public class PercentLayoutHelper {
                 LayoutParamsUtil.setHeight(Math.round(heightHint * heightPercent), layoutParams);
             }
             // Derive the missing dimension from the aspect ratio
-            if (aspectRatio >= 0) {
+            if (aspectRatio > 0) {
                 // Example: height 400 and ratio 1.5 give width 600, and width 600 gives height
                 // 400. Width is computed first, so when both are reset the height follows the new
                 // width.

@@ -172,14 +172,14 @@ public class TextStyleHandler <T extends TextView> extends ComponentHandler{
 
 	private void applyMarkupEnabled(T view, AttributeMap style) {
 		Boolean enabled = style.getBoolean("markupEnabled");
-		// The flag is stored before isFlagSet is read, so the new setting decides how existing
-		// text is re-rendered.
+		// The flag is stored before isFlagSet is read, so the new setting decides how the stored
+		// raw text is re-rendered, as markup or as plain text.
 		view.setTag(R.anim.dialog_box_exit_anim, enabled);
-		String text = (String)TextStyles.getTextValue(view);
+		String text = (String) view.getTag(R.anim.dialog_box_enter_anim);
 		boolean htmlMode = TextStyles.isFlagSet(view);
 		// Empty or missing text is not re-rendered.
-		if (htmlMode && text != null && text.length() > 0) {
-			TextStyles.setHtmlText(view, text, true, false);
+		if (text != null && text.length() > 0) {
+			TextStyles.setHtmlText(view, text, htmlMode, false);
 		}
 	}
 
@@ -279,15 +279,15 @@ public class TextStyleHandler <T extends TextView> extends ComponentHandler{
         CssValue cssValue = CssParser.parseValue(textIndent);
         int pixel = 0;
         // A zero indent skips the span entirely, so a previously applied indent is not removed.
-        if (cssValue.intValue() != 0) {
+        if (cssValue.floatValue() != 0) {
             // unit 1: absolute length, unit 3: fraction of the view width
             if (cssValue.getUnit() == 1) {
                 pixel = DimensionUtils.dpToPx(cssValue.floatValue());
             } else if (cssValue.getUnit() == 3) {
                 int view_width = textView.getWidth();
-                // With unit 3 the width is read now; before layout getWidth() returns 0, giving no
-                // indent.
-                pixel = DimensionUtils.dpToPx(view_width * cssValue.floatValue());
+                // With unit 3 the width, already in pixels, is read now; before layout getWidth()
+                // returns 0, giving no indent.
+                pixel = (int) (view_width * cssValue.floatValue());
             }
             CharSequence text = textView.getText();
             SpannableString spannableString = new SpannableString(text);
@@ -334,7 +334,8 @@ public class TextStyleHandler <T extends TextView> extends ComponentHandler{
         String textShadow = style.optString("textShadow");
         String[] styles = CssParser.splitValues(textShadow);
         // One value is ignored. Four values are dx, dy, radius, color; three are dx, dy and either
-        // a color (hash or letters) or a radius. Radius defaults to 1 and color to black.
+        // a color (hash or letters) or a radius; two are dx and dy. Radius defaults to 1 and color
+        // to black.
         if (styles.length >= 2) {
             int shadowRadius = 1, shadowDx = 0, shadowDy =0, shadowColor = Color.BLACK;
             if (styles.length > 3) {
@@ -351,6 +352,9 @@ public class TextStyleHandler <T extends TextView> extends ComponentHandler{
                 } else {
                     shadowRadius = getValue(shadowStyle);
                 }
+            } else {
+                shadowDx = getValue(styles[0]);
+                shadowDy = getValue(styles[1]);
             }
             textView.setShadowLayer(shadowRadius, shadowDx, shadowDy, shadowColor);
         }

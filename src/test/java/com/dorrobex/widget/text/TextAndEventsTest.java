@@ -44,6 +44,14 @@ public class TextAndEventsTest {
         assertTrue((text.getPaintFlags() & Paint.UNDERLINE_TEXT_FLAG) != 0);
         page.set("t", "{\"markupEnabled\": true, \"text\": \"<b>bold</b> text\"}");
         assertEquals("bold text", text.getText().toString());
+        page.set("t", "{\"markupEnabled\": false, \"style\": \"text-shadow: 2px 3px\"}");
+        assertEquals("<b>bold</b> text", text.getText().toString());
+        assertEquals(2f, text.getShadowDx(), 0.01f);
+        assertEquals(3f, text.getShadowDy(), 0.01f);
+        page.layout();
+        page.set("t", "{\"style\": \"text-indent: 50%\"}");
+        android.text.style.LeadingMarginSpan[] indents = ((Spanned) text.getText()).getSpans(0, text.length(), android.text.style.LeadingMarginSpan.class);
+        assertEquals(text.getWidth() / 2, indents[0].getLeadingMargin(true));
     }
 
     @Test
@@ -101,6 +109,7 @@ public class TextAndEventsTest {
         page.manager.setListener("box", "touchstart", true);
         page.manager.setListener("box", "touchend", true);
         page.manager.setListener("box", "longpress", true);
+        page.manager.setListener("box", "touchcancel", true);
         page.layout();
         long down = SystemClock.uptimeMillis();
         touch(box, MotionEvent.ACTION_DOWN, down);
@@ -112,6 +121,9 @@ public class TextAndEventsTest {
         assertTrue(all, all.contains("event box longpress"));
         assertTrue(all, all.contains("event box touchend"));
         assertTrue(all, all.contains("event box click {\"role\":\"card\"}"));
+        touch(box, MotionEvent.ACTION_DOWN, down);
+        touch(box, MotionEvent.ACTION_CANCEL, down);
+        assertTrue(String.join("\n", page.lines), String.join("\n", page.lines).contains("event box touchcancel"));
     }
 
     @Test
@@ -129,6 +141,10 @@ public class TextAndEventsTest {
         page.context.getRenderer().onFocusChange(box, true);
         assertTrue(String.join("\n", page.lines), page.lines.contains("event in focus {\"detail\":{\"value\":\"v\"}}"));
         assertTrue(String.join("\n", page.lines), page.lines.contains("event in blur {\"detail\":{\"value\":\"v\"}}"));
+        page.context.getRenderer().onFocusChange(input, true);
+        input.requestFocus();
+        page.manager.destroyObject("in");
+        assertEquals(2, java.util.Collections.frequency(page.lines, "event in blur {\"detail\":{\"value\":\"v\"}}"));
     }
 
     @Test

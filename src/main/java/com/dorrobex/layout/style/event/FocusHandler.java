@@ -44,8 +44,11 @@ public class FocusHandler extends NoOpTouchListener implements View.OnFocusChang
 		ComponentRef ref = context.getCache().getRef(componentId);
 		if (ref != null) {
 			if (!gain) {
-				// Recorded so releaseFocus does not send a second blur for the same component.
+				// Recorded so releaseFocus does not send a second blur for the same component,
+				// until that component gains focus again.
 				lastBlurredName = componentId;
+			} else if (componentId.equals(lastBlurredName)) {
+				lastBlurredName = null;
 			}
 			View view = context.getCache().findView(componentId, View.class);
             notifyFocusState(view, gain ? FocusAware.FocusChange.GAINING : FocusAware.FocusChange.LOOSING);

@@ -104,8 +104,10 @@ public class GestureTouchListener extends NoOpTouchListener {
 			dispatchEvent("touchstart", event);
 			break;
 		case MotionEvent.ACTION_UP:
-		case MotionEvent.ACTION_CANCEL:
 			dispatchTouchEnd(view, event);
+			break;
+		case MotionEvent.ACTION_CANCEL:
+			dispatchEvent("touchcancel", event);
 			break;
 		case MotionEvent.ACTION_MOVE:
 			dispatchEvent("touchmove", event);

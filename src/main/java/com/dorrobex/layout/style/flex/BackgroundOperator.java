@@ -111,7 +111,8 @@ class BackgroundOperator extends StyleHandler {
     private void applyBackgroundRepeat(View obj, String val) {
         Shader.TileMode hmode = null, vmode = null;
 
-        // No-repeat and any unknown value return early, leaving the tile modes as they were.
+        // No-repeat clears the tile modes; any unknown value returns early, leaving them as they
+        // were.
         switch (val) {
             case "repeat-x":
                 hmode = Shader.TileMode.REPEAT;
@@ -122,6 +123,8 @@ class BackgroundOperator extends StyleHandler {
             case "repeat":
                 hmode = Shader.TileMode.REPEAT;
                 vmode = Shader.TileMode.REPEAT;
+                break;
+            case "no-repeat":
                 break;
             default:
                 return;
@@ -223,6 +226,9 @@ class BackgroundOperator extends StyleHandler {
      */
     private void applyBackgroundImageProperty(View obj, AttributeMap model) {
         String val = model.optString("backgroundImage");
+        if (val == null) {
+            return;
+        }
         // A gradient is set as the drawable and then still passed to URL extraction; a gradient
         // that fails to parse is logged and nothing is applied.
         if (isLinearGradient(val)) {
@@ -257,8 +263,9 @@ class BackgroundOperator extends StyleHandler {
         String val = model.optString("backgroundPosition");
         if (val != null) {
             // Only the first one or two values are used; any further values are ignored.
-            CssValue[] c = CssParser.parseList(val).getValues();
-            if (val != null) {
+            CssValue list = CssParser.parseList(val);
+            CssValue[] c = list != null ? list.getValues() : new CssValue[0];
+            if (c.length > 0) {
                 CssValue v0 = c[0];
                 CssValue v1 = c.length > 1 ? c[1] : null;
                 applyBackgroundPosition(obj, v0, v1);
@@ -274,12 +281,13 @@ class BackgroundOperator extends StyleHandler {
         BackgroundHelper spec = getBackgroundHelper(obj);
         String val = model.optString("backgroundSize");
         if (val != null) {
-            CssValue[] c = CssParser.parseList(val).getValues();
+            CssValue list = CssParser.parseList(val);
+            CssValue[] c = list != null ? list.getValues() : new CssValue[0];
             // One value sets only the width; the second slot stays null. With two or more, only
             // the first two are used.
             if (1 == c.length) {
                 spec.setBackgroundSize(c[0], null);
-            } else {
+            } else if (c.length > 1) {
                 spec.setBackgroundSize(c[0], c[1]);
             }
         }

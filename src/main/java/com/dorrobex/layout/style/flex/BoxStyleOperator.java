@@ -75,8 +75,9 @@ class BoxStyleOperator extends StyleHandler {
 
     private void applyPadding(View obj, BoxProperties styles) {
         BackgroundHelper spec = ViewBackgrounds.obtain(obj, true);
-        // The border widths are added to the existing padding, so applying the same style twice
-        // adds the widths twice.
+        // The border widths are added to the existing padding, less the width that an earlier
+        // border added to a side whose padding still stands, so the same style applied twice
+        // adds the widths once.
         int top = obj.getPaddingTop(), bottom = obj.getPaddingBottom();
         int left = obj.getPaddingLeft(), right = obj.getPaddingRight();
         if (styles.hasUniformBorder()) {
@@ -84,15 +85,15 @@ class BoxStyleOperator extends StyleHandler {
             int padding = dpToPx(styles.getBorderWidth());
             int color = styles.getBorderColor();
             spec.setBorder((float) padding, color);
-            top += padding;
-            right += padding;
-            bottom += padding;
-            left += padding;
+            top = addBorder(spec, 1, top, padding);
+            right = addBorder(spec, 2, right, padding);
+            bottom = addBorder(spec, 3, bottom, padding);
+            left = addBorder(spec, 0, left, padding);
         } else {
             BoxProperties.Side side = styles.getLeftBorder();
             if (!side.isEmpty()) {
                 int p = dpToPx(side.getWidth());
-                left += p;
+                left = addBorder(spec, 0, left, p);
                 int color = side.getColor();
                 // Side indexes run left 0, top 1, right 2, bottom 3, unlike the argument order of
                 // setPadding.
@@ -101,27 +102,35 @@ class BoxStyleOperator extends StyleHandler {
             side = styles.getTopBorder();
             if (!side.isEmpty()) {
                 int p = dpToPx(side.getWidth());
-                top += p;
+                top = addBorder(spec, 1, top, p);
                 int color = side.getColor();
                 spec.setSideBorder(1, p, color);
             }
             side = styles.getRightBorder();
             if (!side.isEmpty()) {
                 int p = dpToPx(side.getWidth());
-                right += p;
+                right = addBorder(spec, 2, right, p);
                 int color = side.getColor();
                 spec.setSideBorder(2, p, color);
             }
             side = styles.getBottomBorder();
             if (!side.isEmpty()) {
                 int p = dpToPx(side.getWidth());
-                bottom += p;
+                bottom = addBorder(spec, 3, bottom, p);
                 int color = side.getColor();
                 spec.setSideBorder(3, p, color);
             }
         }
         obj.setPadding(left, top, right, bottom);
         spec.applyBorders();
+    }
+
+    /** Side 0 left, 1 top, 2 right, 3 bottom. */
+    private static int addBorder(BackgroundHelper spec, int side, int padding, int width) {
+        int base = padding == spec.borderedPadding[side] ? padding - spec.borderWidths[side] : padding;
+        spec.borderWidths[side] = width;
+        spec.borderedPadding[side] = base + width;
+        return base + width;
     }
 
     private void applyNothing(View obj, Object boxShadow) {

@@ -287,15 +287,14 @@ class FlexStyleHandler extends StyleHandler {
                     applied = true;
                     break;
                 case "flexFlow": {
-                    // With "column wrap", the first token is the direction and the second is the
-                    // wrap mode; any tokens after those are ignored.
+                    // With "column wrap" or "wrap column", the wrap keyword is the wrap mode and the
+                    // other token the direction; any tokens after the first two are ignored.
                     String[] flex = CssParser.split(value.toString());
                     if (flex != null && flex.length != 0) {
                         // The recursive calls reuse the single-property branches below. Their
                         // return values are ignored because flexFlow always counts as consumed.
-                        applyFlexProperty(view, "flexDirection", flex[0]);
-                        if (flex.length > 1) {
-                            applyFlexProperty(view, "flexWrap", flex[1]);
+                        for (int i = 0; i < flex.length && i < 2; i++) {
+                            applyFlexProperty(view, flex[i].contains("wrap") ? "flexWrap" : "flexDirection", flex[i]);
                         }
                     }
                     applied = true;

@@ -83,14 +83,12 @@ class SizeStyleHandler extends StyleHandler {
             marginTop = dpToPx(top.intValue());
         }
         if (3 == right.getUnit()) {
-            // The right and bottom percents pass through scaleOffset while left and top do not;
-            // padding uses the raw value on every side.
-            params.getPercentInfo().rightMarginPercent = scaleOffset(right.floatValue());
+            params.getPercentInfo().rightMarginPercent = right.floatValue();
         } else {
             marginRight = dpToPx(right.intValue());
         }
         if (3 == bottom.getUnit()) {
-            params.getPercentInfo().bottomMarginPercent = scaleOffset(bottom.floatValue());
+            params.getPercentInfo().bottomMarginPercent = bottom.floatValue();
         } else {
             marginBottom = dpToPx(bottom.intValue());
         }

@@ -175,7 +175,7 @@ class StyleApplier extends StyleHandler {
     }
 
     private void applyTapMode(View view, AttributeMap appearance) {
-        String tapmode = appearance.optString("highlightOnTouch");
+        String tapmode = appearance.optString("tapmode");
         resolveClassStyle(view, tapmode);
     }
 

@@ -32,6 +32,8 @@ public class BackgroundHelper {
   private Drawable image;
   private Shader.TileMode tileX, tileY;
   private CssValue positionX, positionY, sizeWidth, sizeHeight;
+  /** The padding that the last border left on each side, and that border's width; left, top, right, bottom. */
+  public final int[] borderedPadding = {-1, -1, -1, -1}, borderWidths = new int[4];
 
   public BackgroundHelper(View view) {
     this.view = view;

@@ -33,7 +33,12 @@ public class StyleLayerTest {
         root("width: 320px; height: 480px");
         View box = page.create("box", "div", "{\"style\": \"width: 200px; height: 100px; padding: 10px; margin: 5px 0 0 20px\"}", "root");
         View half = page.create("half", "div", "{\"style\": \"width: 50%; height: 20px\"}", "box");
+        View flat = page.create("flat", "div", "{\"style\": \"width: 100px; height: 0px; margin: 10%\"}", "root");
         page.layout();
+        assertEquals(0, flat.getHeight());
+        android.view.ViewGroup.MarginLayoutParams margins = (android.view.ViewGroup.MarginLayoutParams) flat.getLayoutParams();
+        assertEquals(margins.leftMargin, margins.rightMargin);
+        assertEquals(margins.topMargin, margins.bottomMargin);
         assertEquals(200, box.getWidth());
         assertEquals(100, box.getHeight());
         assertEquals(20, box.getLeft());
@@ -70,6 +75,9 @@ public class StyleLayerTest {
         View a = page.create("a", "div", "{\"style\": \"width: 150px; height: 10px\"}", "row");
         page.create("b", "div", "{\"style\": \"width: 150px; height: 10px\"}", "row");
         View c = page.create("c", "div", "{\"style\": \"width: 150px; height: 10px\"}", "row");
+        page.create("flow", "div", "{\"style\": \"flex-flow: wrap row; width: 300px\"}", "root");
+        View first = page.create("f1", "div", "{\"style\": \"width: 200px; height: 10px\"}", "flow");
+        View second = page.create("f2", "div", "{\"style\": \"width: 200px; height: 10px\"}", "flow");
         page.create("line", "div", "{\"style\": \"flex-direction: row; width: 300px\"}", "root");
         View half = page.create("half", "div", "{\"style\": \"flex-basis: 0.5; height: 10px\"}", "line");
         View keep = page.create("keep", "div", "{\"style\": \"width: 200px; flex-shrink: 0; height: 10px\"}", "line");
@@ -80,6 +88,7 @@ public class StyleLayerTest {
         assertEquals(200, keep.getWidth());
         assertTrue(give.getWidth() < 200);
         assertTrue(half.getWidth() > 0);
+        assertEquals(10, second.getTop() - first.getTop());
     }
 
     @Test
@@ -89,6 +98,15 @@ public class StyleLayerTest {
         assertTrue(ViewBackgrounds.getBackground(box, false) instanceof LayerDrawable);
         assertEquals(2, box.getPaddingLeft());
         assertTrue(box.getClipToOutline());
+        page.set("box", "{\"style\": \"border: 2px solid #0000ff\"}");
+        assertEquals(2, box.getPaddingLeft());
+        page.set("box", "{\"style\": \"padding: 5px; border: 2px solid #0000ff\"}");
+        assertEquals(7, box.getPaddingLeft());
+        com.dorrobex.drawable.RoundCornerDrawable green = new com.dorrobex.drawable.RoundCornerDrawable(0xff00ff00);
+        green.setBounds(0, 0, 10, 10);
+        android.graphics.Bitmap filled = android.graphics.Bitmap.createBitmap(10, 10, android.graphics.Bitmap.Config.ARGB_8888);
+        green.draw(new android.graphics.Canvas(filled));
+        assertEquals(0xff00ff00, filled.getPixel(5, 5));
         page.set("box", "{\"style\": \"background-image: linear-gradient(to right, #ff0000, #00ff00)\"}");
         page.layout();
         LayerDrawable layers = (LayerDrawable) ViewBackgrounds.getBackground(box, false);
@@ -132,7 +150,7 @@ public class StyleLayerTest {
         try (java.io.FileOutputStream out = new java.io.FileOutputStream(file)) {
             red.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
         }
-        View box = page.create("box", "div", "{\"style\": \"width: 20px; height: 20px; background-image: url(file://" + file.getAbsolutePath() + ")\"}", "body");
+        View box = page.create("box", "div", "{\"style\": \"width: 20px; height: 20px; background-repeat: repeat; background-image: url(file://" + file.getAbsolutePath() + ")\"}", "body");
         android.graphics.Bitmap drawn = android.graphics.Bitmap.createBitmap(20, 20, android.graphics.Bitmap.Config.ARGB_8888);
         for (int i = 0; i < 100 && drawn.getPixel(2, 2) == 0; i++) {
             Thread.sleep(10);
@@ -144,6 +162,12 @@ public class StyleLayerTest {
             }
         }
         assertEquals(0xffff0000, drawn.getPixel(2, 2));
+        assertEquals(0xffff0000, drawn.getPixel(10, 10));
+        page.set("box", "{\"backgroundPosition\": \"\", \"backgroundSize\": \" \", \"backgroundRepeat\": \"no-repeat\"}");
+        drawn.eraseColor(0);
+        ViewBackgrounds.getBackground(box, false).draw(new android.graphics.Canvas(drawn));
+        assertEquals(0xffff0000, drawn.getPixel(2, 2));
+        assertEquals(0, drawn.getPixel(10, 10));
     }
 
     @Test
@@ -181,5 +205,11 @@ public class StyleLayerTest {
         assertEquals(30f, classed.getTextSize(), 0.01f);
         assertEquals(0xffff0000, byId.getCurrentTextColor());
         assertEquals(0xff00ff00, byTag.getCurrentTextColor());
+        page.create("sheet2", "style", "{\"textContent\": \".Aa { opacity: 0.5 }\"}", null);
+        page.create("sheet3", "style", "{\"textContent\": \".BB { opacity: 0.5 }\"}", null);
+        View tapped = page.create("d1", "div", "{\"tapmode\": \"Aa\"}", "root");
+        View collided = page.create("d2", "div", "{\"class\": \"BB\"}", "root");
+        assertEquals(0.5f, tapped.getAlpha(), 0.001f);
+        assertEquals(0.5f, collided.getAlpha(), 0.001f);
     }
 }

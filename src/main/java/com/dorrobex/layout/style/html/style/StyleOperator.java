@@ -73,7 +73,7 @@ public class StyleOperator extends Operator {
             return;
         }
         // Uses a cache for page styles
-        String key = "page-style" + text.hashCode();
+        String key = "page-style" + text;
         AttributeMap map = StyleSheet.getCached(key);
         if (map == null) {
             if (text instanceof String) {
