@@ -177,12 +177,14 @@ public class ArcFacePublicModule extends BaseArcModule {
             faceFeatureL.setFeatureData(featureL_byte);
             faceFeatureR.setFeatureData(featureR_byte);
             FaceSimilar faceSimilar =new FaceSimilar();
-            faceEngine.compareFaceFeature(faceFeatureL,faceFeatureR,faceSimilar);
-            HashMap<String,Object> par = new HashMap<>();
-            // The score is whatever compareFaceFeature wrote into faceSimilar; its return code is
-            // not checked.
-            par.put("score",faceSimilar.getScore());
-            MouleUtil.succes(moduleContext,par,true);
+            int compareCode = faceEngine.compareFaceFeature(faceFeatureL,faceFeatureR,faceSimilar);
+            if (compareCode == ErrorInfo.MOK) {
+                HashMap<String,Object> par = new HashMap<>();
+                par.put("score",faceSimilar.getScore());
+                MouleUtil.succes(moduleContext,par,true);
+            } else {
+                errCallback(moduleContext,compareCode,null);
+            }
         }else{
             errCallback(moduleContext,afCode,null);
         }

@@ -37,6 +37,7 @@ public class BaseArcModule extends UZModule {
     @Override
     protected void onClean() {
         super.onClean();
+        scheduledThreadPool.shutdown();
         unInit();
     }
 

@@ -82,8 +82,11 @@ public class ArcFacePublicModuleTest {
     }
 
     @Test
-    public void getAllFaceListsTheEmptyLibrary() throws Exception {
+    public void getAllFaceListsTheEmptyLibraryAndACleanedModuleEndsItsThreads() throws Exception {
         assertEquals("[getAllFace {\"faces\":[],\"status\":true}]", call("\"method\": \"getAllFace\"").toString());
+        ArcFacePublicModule module = new ArcFacePublicModule(new com.uzmap.pkg.uzcore.UZWebView(org.robolectric.Robolectric.buildActivity(android.app.Activity.class).setup().get()));
+        module.clean();
+        assertTrue(module.scheduledThreadPool.isShutdown());
     }
 
     @Test

@@ -350,10 +350,9 @@ public class DetectView extends RelativeLayout {
                                         byte[] faceByte = MouleUtil.bitmapToByte(faceBitmap);
                                         try {
                                             img.put("content", Base64.encodeToString(faceByte, Base64.DEFAULT));
-                                            img.put("width", previewSize.width);
-                                            // Width and height are the unrotated preview size,
-                                            // even when the image was rotated 90 or 270 degrees.
-                                            img.put("height", previewSize.height);
+                                            // Width and height are the rotated image's.
+                                            img.put("width", faceBitmap.getWidth());
+                                            img.put("height", faceBitmap.getHeight());
                                         } catch (JSONException e) {
                                             e.printStackTrace();
                                         }

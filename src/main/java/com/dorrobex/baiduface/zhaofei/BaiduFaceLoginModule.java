@@ -184,6 +184,10 @@ public class BaiduFaceLoginModule extends UZModule {
         // page is in immersive mode.
         FaceDetectService.obtain().setmIsStatusBar(inImmerseState());
 
+        // A view that an earlier open left in the window is taken out, so only the new one stays.
+        if (rootView != null) {
+            removeViewFromCurWindow(rootView);
+        }
         rootView = FaceDetectService.obtain().initFaceLoginView(context(),activity(),
                 mLoginSoundPlay,defaultUI,mLoginUITypeInfo,new View.OnClickListener() {
                     @Override

@@ -40,8 +40,9 @@ abstract class PreviewFrameHandler(
                     // NV21.
                     LibYuvUtils.FOURCC_NV21
                 }
-                val picWidth: Int = if (orientation % 90 == 0) height else width
-                val picHeight: Int = if (orientation % 90 == 0) width else height
+                // Only a quarter turn (90 or 270 degrees) swaps the sides.
+                val picWidth: Int = if (orientation % 180 != 0) height else width
+                val picHeight: Int = if (orientation % 180 != 0) width else height
                 logMED(this, "kestrel onPreviewFrame is picWidth: ${picWidth}  picHeight:  ${picHeight}" +"  orientation ${orientation}")
                 // Sized for I420 at the output size: a 640x480 frame needs 640*480*3/2 = 460800
                 // bytes.

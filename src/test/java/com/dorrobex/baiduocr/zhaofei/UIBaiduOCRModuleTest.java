@@ -56,6 +56,17 @@ public class UIBaiduOCRModuleTest {
     }
 
     @Test
+    public void theCameraFrameLaysOutItsContentInItsOwnBox() throws Exception {
+        android.app.Activity activity = org.robolectric.Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        com.baidu.ocr.ui.camera.CameraViewFrame frame = new com.baidu.ocr.ui.camera.CameraViewFrame(activity);
+        frame.measure(android.view.View.MeasureSpec.makeMeasureSpec(300, android.view.View.MeasureSpec.EXACTLY),
+                android.view.View.MeasureSpec.makeMeasureSpec(400, android.view.View.MeasureSpec.EXACTLY));
+        frame.layout(20, 40, 320, 440);
+        android.view.View root = frame.getChildAt(0);
+        assertEquals(new android.graphics.Rect(0, 0, 300, 400), new android.graphics.Rect(root.getLeft(), root.getTop(), root.getRight(), root.getBottom()));
+    }
+
+    @Test
     public void aBackPressCancelsTheCaptureAndABankCardIsRefused() throws Exception {
         assertEquals("[openBankCard {\"status\":false} error {\"code\":110,\"msg\":\"no access token\"}]",
                 call("\"method\": \"openIDCard\"", "\"wait\": 500", "\"back\": true", "\"wait\": 500",

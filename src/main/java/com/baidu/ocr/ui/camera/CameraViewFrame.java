@@ -208,6 +208,9 @@ public class CameraViewFrame extends FrameLayout {
                     int MAX_PREVIEW_IMAGE_SIZE = 2560;
                     int maxImageSize = Math.min(decoder.getWidth(), decoder.getHeight());
                     maxImageSize = Math.min(maxImageSize, MAX_PREVIEW_IMAGE_SIZE);
+                    // The region's size stands in for a bounds pass.
+                    options.outWidth = rect.width();
+                    options.outHeight = rect.height();
                     options.inSampleSize = ImageUtil.calculateInSampleSize(options, maxImageSize, maxImageSize);
                     options.inScaled = true;
                     options.inDensity = Math.max(options.outWidth, options.outHeight);
@@ -216,6 +219,7 @@ public class CameraViewFrame extends FrameLayout {
                     // scanned frame.
                     options.inPreferredConfig = Bitmap.Config.RGB_565;
                     final Bitmap bitmap = decoder.decodeRegion(rect, options);
+                    decoder.recycle();
 
                     switch (maskType) {
                         case 1:
@@ -389,9 +393,8 @@ public class CameraViewFrame extends FrameLayout {
 
     @Override
     protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
-        // Lays out the root in this view's own coordinates, so its top is 0 and its height is
-        // bottom - top.
-        rootView.layout(left, 0, right, bottom - top);
+        // Lays out the root in this view's own coordinates, so its left and top are 0.
+        rootView.layout(0, 0, right - left, bottom - top);
     }
 
     /**
@@ -420,21 +423,24 @@ public class CameraViewFrame extends FrameLayout {
                 int MAX_PREVIEW_IMAGE_SIZE = 2560;
                 int maxImageSize = Math.min(decoder.getWidth(), decoder.getHeight());
                 maxImageSize = Math.min(maxImageSize, MAX_PREVIEW_IMAGE_SIZE);
+                options.outWidth = rect.width();
+                options.outHeight = rect.height();
                 options.inSampleSize = ImageUtil.calculateInSampleSize(options, maxImageSize, maxImageSize);
                 options.inScaled = true;
                 options.inDensity = Math.max(options.outWidth, options.outHeight);
                 options.inTargetDensity = maxImageSize;
                 options.inPreferredConfig = Bitmap.Config.RGB_565;
                 bitmap = decoder.decodeRegion(rect, options);
+                decoder.recycle();
                 // FileOutputStream creates or truncates the file, so this only makes the creation
                 // explicit.
                 if (!outputFile.exists()) {
                     outputFile.createNewFile();
                 }
-                FileOutputStream fileOutputStream = new FileOutputStream(outputFile);
-                bitmap.compress(Bitmap.CompressFormat.JPEG, 90, fileOutputStream);
-                fileOutputStream.flush();
-                fileOutputStream.close();
+                try (FileOutputStream fileOutputStream = new FileOutputStream(outputFile)) {
+                    bitmap.compress(Bitmap.CompressFormat.JPEG, 90, fileOutputStream);
+                    fileOutputStream.flush();
+                }
             }
         } catch (Exception e) {
             e.printStackTrace();
