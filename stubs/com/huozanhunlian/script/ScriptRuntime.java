@@ -149,7 +149,7 @@ public class ScriptRuntime implements Dispatcher, Navigator {
 
   /** One of the page's objects while the page is in front, else a view of the front screen by its text. */
   private View view(String id) {
-    View view = front == window.getActivity() ? context.getCache().findView(id, View.class) : null;
+    View view = front == window.getActivity() ? context.getObjectStore().findView(id, View.class) : null;
     if (view == null) {
       view = find(front.getWindow().getDecorView(), v -> v instanceof TextView && v.isShown() && id.equals(((TextView) v).getText().toString()));
     }

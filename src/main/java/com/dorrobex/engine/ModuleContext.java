@@ -44,12 +44,12 @@ public class ModuleContext implements ActivityHandler {
   private final Dispatcher dispatcher;
   private final Navigator navigator;
   private final Handler handler = new Handler(Looper.getMainLooper());
-  private final TypeRegistry factory = new TypeRegistry();
+  private final TypeRegistry typeRegistry = new TypeRegistry();
   private final ListenerScope listeners = new ListenerScope();
   private final StyleSheet styleSheet = new StyleSheet();
-  private final ObjectStore cache = new ObjectStore(this, listeners);
+  private final ObjectStore objectStore = new ObjectStore(this, listeners);
   private final UriResolver uriResolver;
-  private final FocusHandler renderer;
+  private final FocusHandler focusHandler;
   private final ImageLoader imageLoader;
   private final List<Page> pages = new ArrayList<>();
   private final List<View> views = new ArrayList<>();
@@ -63,7 +63,7 @@ public class ModuleContext implements ActivityHandler {
     this.dispatcher = dispatcher;
     this.navigator = navigator;
     this.uriResolver = new AssetUriResolver(activity.getAssets(), baseUrl, null, null);
-    this.renderer = new FocusHandler(this);
+    this.focusHandler = new FocusHandler(this);
     this.imageLoader = new ImageLoader(this);
   }
 
@@ -93,7 +93,7 @@ public class ModuleContext implements ActivityHandler {
   }
 
   @Override
-  public Dispatcher getHandler() {
+  public Dispatcher getDispatcher() {
     return dispatcher;
   }
 
@@ -108,13 +108,13 @@ public class ModuleContext implements ActivityHandler {
   }
 
   @Override
-  public TypeRegistry getFactory() {
-    return factory;
+  public TypeRegistry getTypeRegistry() {
+    return typeRegistry;
   }
 
   @Override
-  public ObjectStore getCache() {
-    return cache;
+  public ObjectStore getObjectStore() {
+    return objectStore;
   }
 
   @Override
@@ -138,8 +138,8 @@ public class ModuleContext implements ActivityHandler {
   }
 
   @Override
-  public FocusHandler getRenderer() {
-    return renderer;
+  public FocusHandler getFocusHandler() {
+    return focusHandler;
   }
 
   @Override

@@ -32,21 +32,21 @@ public interface PageContext extends Lifecycle {
 
   Navigator getNavigator();
 
-  Dispatcher getHandler();
+  Dispatcher getDispatcher();
 
   UriResolver getUriResolver();
   
   RequestQueue getRequestQueue();
 
-  TypeRegistry getFactory();
+  TypeRegistry getTypeRegistry();
 
-  ObjectStore getCache();
+  ObjectStore getObjectStore();
 
   Context getContext();
 
   View getRootView();
 
-  FocusHandler getRenderer();
+  FocusHandler getFocusHandler();
 
   Storage getStorage();
 

@@ -61,7 +61,7 @@ public class ImageComponent extends ComponentHandler {
 					view.setPlaceholderDrawable(drawable);
 				} else {
 					view.setLoadedDrawable(drawable);
-					ComponentRef ref = getJsHolderOfObject(view);
+					ComponentRef ref = getComponentRef(view);
 					if (ref != null) {
 						ref.fireEvent("load", null);
 					}
@@ -125,7 +125,7 @@ public class ImageComponent extends ComponentHandler {
 				if (drawable != null && !placeholder) {
 					view.setPlaceholderDrawable(drawable);
 				}
-				ComponentRef ref = getJsHolderOfObject(view);
+				ComponentRef ref = getComponentRef(view);
 				// Only the main image reports "error"; placeholder failures stay silent.
 				if (!placeholder && ref != null) {
 					ref.fireEvent("error", null);

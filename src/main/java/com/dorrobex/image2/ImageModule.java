@@ -46,7 +46,7 @@ public class ImageModule extends ViewComponent {
 	}
 
 	@Override
-	public ComponentHandler getProHandler(Object object) {
+	public ComponentHandler getPropertyHandler(Object object) {
 		return getImageHandler((ImageWrapperView) object);
 	}
 

@@ -26,7 +26,7 @@ public class InputActionListener implements TextView.OnEditorActionListener {
     private void emitConfirm(TextView view) {
         // A view built without a ModuleContext has a null scope and dispatches nothing.
         if (scope != null) {
-            ComponentRef ref = scope.getCache().findComponent(view);
+            ComponentRef ref = scope.getObjectStore().findComponent(view);
             if (ref != null) {
                 EventDetail detail = new EventDetail();
                 Object value = TextStyles.getTextValue(view);

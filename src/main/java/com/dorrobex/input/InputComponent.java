@@ -134,7 +134,7 @@ public class InputComponent<T extends InputView> extends TextStyleHandler {
         String value = args.optString("value");
         if (value != null) {
             // The listener is silent while the script's value is set, and listens again afterwards.
-            ValueListener listener = getListenerManager().find(getJsHolderOfObject(input).getId(), ValueListener.class);
+            ValueListener listener = getListenerManager().find(getComponentRef(input).getId(), ValueListener.class);
             if (listener != null) {
                 listener.setSilent(true);
                 setText(input, value);

@@ -40,8 +40,8 @@ public class ComponentHandler<T extends View> implements PropertyHandler<T> {
   public void set(T view, AttributeMap properties) {
   }
 
-  protected ComponentRef getJsHolderOfObject(Object view) {
-    return scope.getCache().findComponent(view);
+  protected ComponentRef getComponentRef(Object view) {
+    return scope.getObjectStore().findComponent(view);
   }
 
   protected ListenerScope getListenerManager() {
@@ -60,6 +60,6 @@ public class ComponentHandler<T extends View> implements PropertyHandler<T> {
   }
 
   protected View queryViewById(String id) {
-    return scope.getCache().findView(id, View.class);
+    return scope.getObjectStore().findView(id, View.class);
   }
 }

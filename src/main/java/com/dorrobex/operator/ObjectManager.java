@@ -17,8 +17,8 @@ public class ObjectManager {
 
   public ObjectManager( ModuleContext context ) {
     this.context = context;
-    this.typeRegistry = context.getFactory();
-    this.objectStore = context.getCache();
+    this.typeRegistry = context.getTypeRegistry();
+    this.objectStore = context.getObjectStore();
   }
 
   public final Object getProperty( String id, String name ) {
@@ -27,7 +27,7 @@ public class ObjectManager {
     Operator operator = findOperator( id );
     Object instance = objectStore.get(id);
     Object result = null;
-    PropertyHandler propertyHandler = operator.getProHandler(instance);
+    PropertyHandler propertyHandler = operator.getPropertyHandler(instance);
     if(propertyHandler !=null){
       // A property handler's non-null value takes precedence; a null falls back to the operator's
       // own get.
@@ -53,9 +53,8 @@ public class ObjectManager {
             return null;
         }
     }
-    Object result = null;
     AttributeMap propertyMap = AttributeMap.from( properties );
-    result = operator.create( id,propertyMap );
+    Object result = operator.create( id,propertyMap );
     if( result != null ) {
       // Stored before postCreate and set, so those calls can find the object by id in the store.
       objectStore.put( id, result, type );
@@ -72,8 +71,8 @@ public class ObjectManager {
     AttributeMap propertyMap = AttributeMap.from( parameters );
 
     Operator operator = findOperator( id );
-    Object wrappedTarget = objectStore.get( id );
-    return operator.call( wrappedTarget, method, propertyMap ,ctx);
+    Object target = objectStore.get( id );
+    return operator.call( target, method, propertyMap ,ctx);
 
   }
 
@@ -86,8 +85,8 @@ public class ObjectManager {
   public final void destroyObject( String id ) {
     Operator operator = findOperatorById( id );
     if( operator != null ) {
-      Object wrappedTarget = objectStore.get( id );
-      operator.destroy( wrappedTarget );
+      Object target = objectStore.get( id );
+      operator.destroy( target );
       objectStore.remove( id );
     }
   }
@@ -101,17 +100,17 @@ public class ObjectManager {
     }
   }
 
-  public final void setListener( String objectId, String type,boolean isWeex ) {
+  public final void setListener( String objectId, String type,boolean listen ) {
     Operator operator = findOperator( objectId );
-    ComponentRef wrapper = objectStore.getRef( objectId );
+    ComponentRef ref = objectStore.getRef( objectId );
     // A true flag adds the event to the component ref and a false flag removes it; the operator is
     // told in both cases.
-    if( isWeex ) {
-      wrapper.addEvent( type );
+    if( listen ) {
+      ref.addEvent( type );
     }else {
-      wrapper.removeEvent( type );
+      ref.removeEvent( type );
     }
-    operator.listen(objectId,objectStore.get( objectId ) ,type,isWeex);
+    operator.listen(objectId,objectStore.get( objectId ) ,type,listen);
   }
 
   Operator findOperator( String id ) {

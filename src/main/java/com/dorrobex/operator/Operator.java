@@ -36,7 +36,7 @@ public abstract class Operator<T> {
   public void destroy(T object) {
   }
 
-  public PropertyHandler getProHandler(Object object) {
+  public PropertyHandler getPropertyHandler(Object object) {
     return null;
   }
 

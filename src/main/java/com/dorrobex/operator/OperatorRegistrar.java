@@ -31,10 +31,13 @@ import com.dorrobex.engine.component.widget.safearea.SafeAreaComponent;
 import com.dorrobex.ui.scroll.ScrollViewComponent;
 import com.dorrobex.ui.slider.SliderComponent;
 import com.dorrobex.engine.ui.component.stack.StackComponent;
+import com.dorrobex.engine.ui.component.swiper.SwiperComponent;
 import com.dorrobex.widget.text.TextComponent;
 import com.dorrobex.a.h.a.video.VideoModule;
 import com.dorrobex.engine.ui.component.web.WebViewComponent;
 import com.dorrobex.engine.ui.element.anchor.AnchorWidget;
+import com.dorrobex.engine.ui.element.list.ListItemWidget;
+import com.dorrobex.engine.ui.element.list.ListWidget;
 import com.dorrobex.widget.div.DivComponent;
 import com.dorrobex.widget.form.FormComponent;
 import com.dorrobex.a.h.b.heading.Heading1;
@@ -71,12 +74,11 @@ public class OperatorRegistrar {
 
   public OperatorRegistrar( ModuleContext context ) {
     this.context = context;
-    this.operatorRegistry = context.getFactory();
+    this.operatorRegistry = context.getTypeRegistry();
   }
 
   /**
-   * A later registration for the same type takes effect according to TypeRegistry.register;
-   * CanvasComponent is registered twice here.
+   * A later registration for the same type takes effect according to TypeRegistry.register.
    */
   public void registerOperators() {
     registerOperator(new ContainerComponent(context));
@@ -88,7 +90,7 @@ public class OperatorRegistrar {
     registerOperator( new SwitchComponent( context ) );
     registerOperator( new ListViewComponent( context ) );
       registerOperator( new ScrollViewComponent( context ) );
-    registerOperator( new com.dorrobex.engine.ui.component.swiper.SwiperComponent( context ) );
+    registerOperator( new SwiperComponent( context ) );
       registerOperator(new TextComponent(context));
       registerOperator(new VideoModule(context));
       registerOperator(new FrameComponent(context));
@@ -121,10 +123,9 @@ public class OperatorRegistrar {
       registerOperator(new Heading5(context));
       registerOperator(new Heading6(context));
       registerOperator(new ParagraphWidget(context));
-      registerOperator(new CanvasComponent(context));
       registerOperator(new StyleOperator(context));
-      registerOperator(new com.dorrobex.engine.ui.element.list.ListItemWidget(context));
-      registerOperator(new com.dorrobex.engine.ui.element.list.ListWidget(context));
+      registerOperator(new ListItemWidget(context));
+      registerOperator(new ListWidget(context));
       registerOperator(new FormComponent(context));
       registerOperator(new ApiModule(context));
       registerOperator(new AnimationModule(context));

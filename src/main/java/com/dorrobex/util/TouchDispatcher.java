@@ -22,7 +22,7 @@ public class TouchDispatcher {
 	 * Returns null when the parent has no component reference.
 	 */
 	private ComponentHolder findHandler(ViewParent parent) {
-		ComponentRef ref = host.getCache().findComponent(parent);
+		ComponentRef ref = host.getObjectStore().findComponent(parent);
 		return ref == null ? null : host.getListeners().find(ref.getId(), ComponentHolder.class);
 	}
 

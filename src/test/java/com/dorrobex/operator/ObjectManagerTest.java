@@ -67,7 +67,7 @@ public class ObjectManagerTest {
     public void createdObjectsAreFoundByIdAndTheirPropertiesRead() {
         Object view = manager.createObject("t1", "text", Collections.singletonMap("text", "hello"));
         assertTrue(view instanceof TextView);
-        assertSame(view, context.getCache().get("t1"));
+        assertSame(view, context.getObjectStore().get("t1"));
         assertEquals("hello", manager.getProperty("t1", "text"));
         manager.setObject("t1", Collections.singletonMap("text", "again"));
         assertEquals("again", ((TextView) view).getText().toString());
@@ -91,7 +91,7 @@ public class ObjectManagerTest {
         box.addView(view);
         manager.destroyObject("t1");
         assertEquals(0, box.getChildCount());
-        assertNull(context.getCache().get("t1"));
+        assertNull(context.getObjectStore().get("t1"));
         manager.destroyObject("t1");
     }
 

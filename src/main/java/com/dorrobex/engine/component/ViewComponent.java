@@ -26,7 +26,7 @@ import java.util.ArrayList;
 
 /**
  * The operator of a view type. It joins the two ways subclasses name each step: createView or
- * onCreateView, getProHandler or getHandler, listen or bindEvent. Each view gets a ComponentHolder
+ * onCreateView, getPropertyHandler or getHandler, listen or bindEvent. Each view gets a ComponentHolder
  * for its touch listeners and the page's focus tracking.
  */
 public abstract class ViewComponent<T extends View> extends Operator<T> {
@@ -74,7 +74,7 @@ public abstract class ViewComponent<T extends View> extends Operator<T> {
 
   @SuppressWarnings("unchecked")
   @Override
-  public PropertyHandler getProHandler(Object view) {
+  public PropertyHandler getPropertyHandler(Object view) {
     return getHandler((T) view);
   }
 
@@ -87,7 +87,7 @@ public abstract class ViewComponent<T extends View> extends Operator<T> {
   @Override
   public void set(T view, AttributeMap properties) {
     AttributeMap rest = StyleHandler.create(scope).apply(view, properties);
-    PropertyHandler handler = getProHandler(view);
+    PropertyHandler handler = getPropertyHandler(view);
     if (handler != null && rest != null) {
       handler.set(view, rest);
     }
@@ -96,9 +96,9 @@ public abstract class ViewComponent<T extends View> extends Operator<T> {
   @Override
   public void postCreate(String id, T view) {
     ComponentHolder holder = new ComponentHolder();
-    holder.addListener(scope.getRenderer());
+    holder.addListener(scope.getFocusHandler());
     view.setOnTouchListener(holder);
-    view.setOnFocusChangeListener(scope.getRenderer());
+    view.setOnFocusChangeListener(scope.getFocusHandler());
     scope.getListeners().add(id, holder);
   }
 
@@ -110,7 +110,7 @@ public abstract class ViewComponent<T extends View> extends Operator<T> {
 
   /** Click, touch and long-press, resize, and a compound button's change; focus needs nothing. */
   public void bindEvent(String id, T view, String event, boolean add) {
-    ComponentRef ref = scope.getCache().getRef(id);
+    ComponentRef ref = scope.getObjectStore().getRef(id);
     ListenerScope listeners = scope.getListeners();
     if (EventTypes.isClickEvent(event)) {
       ClickBinder.bind(view, event, add, ref);
@@ -159,8 +159,8 @@ public abstract class ViewComponent<T extends View> extends Operator<T> {
   /** Drops the view's focus and touch listeners and takes it out of its parent. */
   @Override
   public void destroy(T view) {
-    scope.getRenderer().releaseFocus(view);
-    ComponentRef ref = scope.getCache().findComponent(view);
+    scope.getFocusHandler().releaseFocus(view);
+    ComponentRef ref = scope.getObjectStore().findComponent(view);
     ComponentHolder holder = ref != null ? scope.getListeners().find(ref.getId(), ComponentHolder.class) : null;
     if (holder != null) {
       for (ResettableTouchListener listener : new ArrayList<>(holder.getListeners())) {
@@ -173,11 +173,11 @@ public abstract class ViewComponent<T extends View> extends Operator<T> {
     }
   }
 
-  protected ComponentRef getJsHolderOfObject(Object view) {
-    return scope.getCache().findComponent(view);
+  protected ComponentRef getComponentRef(Object view) {
+    return scope.getObjectStore().findComponent(view);
   }
 
   protected View queryViewById(String id) {
-    return scope.getCache().findView(id, View.class);
+    return scope.getObjectStore().findView(id, View.class);
   }
 }

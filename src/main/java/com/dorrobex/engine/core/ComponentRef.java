@@ -41,7 +41,7 @@ public class ComponentRef {
   }
 
   public void fireEvent(String event, Map<String, ?> payload) {
-    Dispatcher dispatcher = context.getHandler();
+    Dispatcher dispatcher = context.getDispatcher();
     if (hasEvent(event) && dispatcher != null) {
       dispatcher.onEvent(id, event, payload != null ? payload : Collections.<String, Object>emptyMap());
     }

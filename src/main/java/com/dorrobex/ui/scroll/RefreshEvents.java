@@ -19,7 +19,7 @@ public class RefreshEvents {
 		this.view = view;
 		// The ref is looked up once, at construction; if it is null then, no events are ever
 		// fired.
-		eventEmitter = this.scope.getCache().findComponent( this.view );
+		eventEmitter = this.scope.getObjectStore().findComponent( this.view );
 	}
 	public void fireRefresh() {
 		if (refreshEnabled && eventEmitter != null) {

@@ -29,7 +29,7 @@ class ScrollEventTracker implements ScrollListener {
         this.context = context;
         this.scrollView = view;
         // The ref may be null if the view is not registered, and every dispatch checks for that.
-        dispatcher = this.context.getCache().findComponent(scrollView);
+        dispatcher = this.context.getObjectStore().findComponent(scrollView);
     }
 
     private final ScrollContainer scrollView;

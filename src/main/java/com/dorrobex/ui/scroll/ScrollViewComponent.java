@@ -32,11 +32,11 @@ public class ScrollViewComponent extends ViewComponent {
     /**
      * One handler instance is shared by every scroll view this component creates.
      */
-    private final ScrollViewHandler proHandler;
+    private final ScrollViewHandler propertyHandler;
 
     public ScrollViewComponent(ModuleContext scope) {
         super(scope);
-        proHandler = new ScrollViewHandler(scope);
+        propertyHandler = new ScrollViewHandler(scope);
     }
 
     @Override
@@ -50,13 +50,13 @@ public class ScrollViewComponent extends ViewComponent {
     }
 
     @Override
-    public ComponentHandler getProHandler(Object view) {
+    public ComponentHandler getPropertyHandler(Object view) {
         // The view must be the ScrollContainer made by createScrollView, or the cast throws.
         return getHandler((ScrollContainer) view);
     }
 
     public ComponentHandler<ScrollContainer> getHandler(ScrollContainer view) {
-        return proHandler;
+        return propertyHandler;
     }
 
     @Override

@@ -35,7 +35,7 @@ public class SliderChangeListener implements SeekBar.OnSeekBarChangeListener {
             EventDetail ev = new EventDetail();
             ev.putDetail("value", ((SliderView) seekBar).getValue());
             // Assumes the slider is registered; a missing ref would throw here.
-            context.getCache().findComponent(slider).fireEvent("changing", ev);
+            context.getObjectStore().findComponent(slider).fireEvent("changing", ev);
         }
     }
 
@@ -51,7 +51,7 @@ public class SliderChangeListener implements SeekBar.OnSeekBarChangeListener {
             EventDetail ev = new EventDetail();
             ev.putDetail("value", ((SliderView) seekBar).getValue());
             SliderView slider = (SliderView) seekBar;
-            context.getCache().findComponent(slider).fireEvent("change", ev);
+            context.getObjectStore().findComponent(slider).fireEvent("change", ev);
         }
     }
 }

@@ -22,7 +22,7 @@ public class SliderComponent extends ViewComponent {
 
 
     @Override
-    public ComponentHandler getProHandler(Object view) {
+    public ComponentHandler getPropertyHandler(Object view) {
         return getStyler((SliderView) view);
     }
 

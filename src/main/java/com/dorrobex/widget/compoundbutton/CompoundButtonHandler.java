@@ -52,7 +52,7 @@ public class CompoundButtonHandler<T extends CompoundButton> extends ButtonHandl
                 target = (T) view;
             }
         }
-        CheckedChangeBinder.bind(component, ns, isCapture, getJsHolderOfObject(target));
+        CheckedChangeBinder.bind(component, ns, isCapture, getComponentRef(target));
     }
 
     @Override
@@ -67,7 +67,7 @@ public class CompoundButtonHandler<T extends CompoundButton> extends ButtonHandl
 
 
     @Override
-    public ComponentHandler getProHandler(Object component) {
+    public ComponentHandler getPropertyHandler(Object component) {
         return getStyler((T) component);
     }
 

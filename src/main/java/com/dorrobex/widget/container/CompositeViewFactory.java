@@ -35,7 +35,7 @@ public class CompositeViewFactory extends ViewComponent {
     }
 
     @Override
-    public ComponentHandler getProHandler(Object component) {
+    public ComponentHandler getPropertyHandler(Object component) {
         return getHandler((View) component);
     }
 }

@@ -59,7 +59,7 @@ public class FormField extends ContentLayout implements FormControl {
         // Submit does nothing unless a listener enabled it, and no event is sent if the view has
         // no registered component.
         if (submitEnabled) {
-            ComponentRef ref = getScope().getCache().findComponent(this);
+            ComponentRef ref = getScope().getObjectStore().findComponent(this);
             if (ref != null) {
                 EventDetail detail = new EventDetail();
                 detail.putDetail("value", collectValues(this));
@@ -80,7 +80,7 @@ public class FormField extends ContentLayout implements FormControl {
         // flag.
         resetChildren();
         if (resetEnabled) {
-            ComponentRef ref = getScope().getCache().findComponent(this);
+            ComponentRef ref = getScope().getObjectStore().findComponent(this);
             if (ref != null) {
                 ref.fireEvent("reset", null);
             }

@@ -37,7 +37,7 @@ public class TextComponent extends ViewComponent{
     }
 
     @Override
-    public ComponentHandler getProHandler(Object o) {
+    public ComponentHandler getPropertyHandler(Object o) {
         // The object must be a TextView or the cast throws.
         return getStyleHandler((TextView) o);
     }

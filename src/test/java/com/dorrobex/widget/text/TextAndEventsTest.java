@@ -87,7 +87,7 @@ public class TextAndEventsTest {
 
     @Test
     public void thePageRootAndTheSafeArea() throws Exception {
-        View body = (View) page.context.getCache().get("body");
+        View body = (View) page.context.getObjectStore().get("body");
         assertTrue(page.root.indexOfChild(body) >= 0);
         View safe = page.create("safe", "safe-area", null, null);
         assertTrue(safe instanceof ViewGroup);
@@ -137,11 +137,11 @@ public class TextAndEventsTest {
         View input = page.create("in", "input", "{\"value\": \"v\"}", "root");
         page.manager.setListener("in", "focus", true);
         page.manager.setListener("in", "blur", true);
-        page.context.getRenderer().onFocusChange(input, true);
-        page.context.getRenderer().onFocusChange(box, true);
+        page.context.getFocusHandler().onFocusChange(input, true);
+        page.context.getFocusHandler().onFocusChange(box, true);
         assertTrue(String.join("\n", page.lines), page.lines.contains("event in focus {\"detail\":{\"value\":\"v\"}}"));
         assertTrue(String.join("\n", page.lines), page.lines.contains("event in blur {\"detail\":{\"value\":\"v\"}}"));
-        page.context.getRenderer().onFocusChange(input, true);
+        page.context.getFocusHandler().onFocusChange(input, true);
         input.requestFocus();
         page.manager.destroyObject("in");
         assertEquals(2, java.util.Collections.frequency(page.lines, "event in blur {\"detail\":{\"value\":\"v\"}}"));

@@ -41,7 +41,7 @@ public class FocusHandler extends NoOpTouchListener implements View.OnFocusChang
 
 
 	private void dispatchFocus(String componentId, boolean gain) {
-		ComponentRef ref = context.getCache().getRef(componentId);
+		ComponentRef ref = context.getObjectStore().getRef(componentId);
 		if (ref != null) {
 			if (!gain) {
 				// Recorded so releaseFocus does not send a second blur for the same component,
@@ -50,7 +50,7 @@ public class FocusHandler extends NoOpTouchListener implements View.OnFocusChang
 			} else if (componentId.equals(lastBlurredName)) {
 				lastBlurredName = null;
 			}
-			View view = context.getCache().findView(componentId, View.class);
+			View view = context.getObjectStore().findView(componentId, View.class);
             notifyFocusState(view, gain ? FocusAware.FocusChange.GAINING : FocusAware.FocusChange.LOOSING);
 			EventDetail details = new EventDetail();
 			details.putDetail("value", getViewText(view));
@@ -72,11 +72,11 @@ public class FocusHandler extends NoOpTouchListener implements View.OnFocusChang
 	}
 
     private View getFocusedView() {
-        return focusedId != null ? context.getCache().findView(focusedId, View.class) : null;
+        return focusedId != null ? context.getObjectStore().findView(focusedId, View.class) : null;
     }
 
 	private void handleFocusTarget(View target) {
-		ComponentRef component = context.getCache().findComponent(target);
+		ComponentRef component = context.getObjectStore().findComponent(target);
 		if (component != null) {
 			String componentId = component.getId();
 			boolean result = shouldKeepFocus(componentId);
@@ -131,7 +131,7 @@ public class FocusHandler extends NoOpTouchListener implements View.OnFocusChang
 
 	public void releaseFocus(View target) {
 		if (target.hasFocus()) {
-			ComponentRef component = context.getCache().findComponent(target);
+			ComponentRef component = context.getObjectStore().findComponent(target);
 			if (component != null && !component.getId().equals(lastBlurredName)) {
 					dispatchFocus(component.getId(), false);
 					clearFocus();

@@ -47,7 +47,7 @@ public class GestureTouchListener extends NoOpTouchListener {
 		this.targetView = targetView;
 		this.context = context;
 		// The component is looked up once and is assumed to exist.
-		this.touchHandler = this.context.getCache().findComponent(targetView);
+		this.touchHandler = this.context.getObjectStore().findComponent(targetView);
 		this.parentHandler = new TouchDispatcher(context);
 		this.gestureDetector = new GestureDetector(context.getContext(), new LongPressDetector());
 		this.parentView = context.getRootView();

@@ -49,7 +49,7 @@ public class LayoutChangeListener implements View.OnLayoutChangeListener {
     float width = context.toDp(right - left);
     float height = context.toDp(bottom - top);
     List<Float> positions = Arrays.asList(floatLeft, floatTop, width, height);
-    ComponentRef component = context.getCache().findComponent(view);
+    ComponentRef component = context.getObjectStore().findComponent(view);
     if (component != null) {
       component.fireEvent("resize", "bounds", positions);
     }

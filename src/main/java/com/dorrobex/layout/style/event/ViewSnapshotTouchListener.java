@@ -61,7 +61,7 @@ public class ViewSnapshotTouchListener extends NoOpTouchListener {
 	}
 
 	private boolean hasTouchListener(View view) {
-		ComponentRef component = host.getCache().findComponent(view);
+		ComponentRef component = host.getObjectStore().findComponent(view);
 		if (component != null) {
 			for (String eventName : TOUCH_EVENT_NAMES) {
 				if (component.hasEvent(eventName)) {
@@ -77,7 +77,7 @@ public class ViewSnapshotTouchListener extends NoOpTouchListener {
 	}
 
 	private boolean isSnapshotTarget(View view) {
-		List<ObjectStore.Entry> tuples = host.getCache().getEntries();
+		List<ObjectStore.Entry> tuples = host.getObjectStore().getEntries();
 		for (int i = 0; i < tuples.size(); i++) {
 			Object holder = tuples.get(i).getValue();
 			if (holder instanceof GestureHandler && ((GestureHandler) holder).getView() == view) {

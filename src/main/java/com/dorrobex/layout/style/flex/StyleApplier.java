@@ -229,7 +229,7 @@ class StyleApplier extends StyleHandler {
             view.setForeground(null);
             // Turning highlight off makes the view non-clickable only when the filter allows touch
             // on it.
-            TouchableViewFilter filter = new TouchableViewFilter(context.getCache(), context.getListeners());
+            TouchableViewFilter filter = new TouchableViewFilter(context.getObjectStore(), context.getListeners());
             if (filter.isTouchAllowed(view)) {
                 view.setClickable(false);
             }
@@ -318,7 +318,7 @@ class StyleApplier extends StyleHandler {
     }
 
     private void addToParent(View view, String parent) {
-        ViewGroup viewParent = context.getCache().findView(parent, ViewGroup.class);
+        ViewGroup viewParent = context.getObjectStore().findView(parent, ViewGroup.class);
         if (viewParent != null) {
             viewParent.addView(view);
         } else {
@@ -347,7 +347,7 @@ class StyleApplier extends StyleHandler {
     }
 
     private ComponentHolder getFlexNode(View view) {
-        String json = context.getCache().findComponent(view).getId();
+        String json = context.getObjectStore().findComponent(view).getId();
         return context.getListeners().find(json, ComponentHolder.class);
     }
 }

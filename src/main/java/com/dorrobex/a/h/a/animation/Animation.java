@@ -111,7 +111,7 @@ public class Animation {
 
 	/** Starts on the target view; without a target view or values nothing moves. */
 	public void start() {
-		View view = target != null ? scope.getCache().findView(target, View.class) : null;
+		View view = target != null ? scope.getObjectStore().findView(target, View.class) : null;
 		if (view == null || values.isEmpty()) {
 			return;
 		}

@@ -28,7 +28,7 @@ public class ItemSelectedListener implements AdapterView.OnItemSelectedListener 
             // The event goes to the component owning the spinner's parent, which is the
             // PickerView, not the spinner itself.
             ViewParent p = parent.getParent();
-            ComponentRef ref = scope.getCache().findComponent(p);
+            ComponentRef ref = scope.getObjectStore().findComponent(p);
             if (ref != null) {
                 EventDetail d = new EventDetail();
                 d.putDetail("value", position);

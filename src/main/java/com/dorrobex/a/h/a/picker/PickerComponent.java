@@ -61,7 +61,7 @@ public class PickerComponent extends ViewComponent {
     }
 
     @Override
-    public ComponentHandler getProHandler(Object moduleObject) {
+    public ComponentHandler getPropertyHandler(Object moduleObject) {
         return getBinder((PickerView)moduleObject);
     }
 

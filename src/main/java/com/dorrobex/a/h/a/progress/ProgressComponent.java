@@ -47,7 +47,7 @@ public class ProgressComponent extends ViewComponent {
     }
 
     @Override
-    public ComponentHandler getProHandler(Object moduleObject) {
+    public ComponentHandler getPropertyHandler(Object moduleObject) {
         return getBinder((ProgressBarView)moduleObject);
     }
 

@@ -99,11 +99,11 @@ public class VideoElement extends ContentLayout implements ResultHandler, VideoP
 			}
 		}
 		// The state name is sent in lower case, e.g. PLAY becomes "play".
-		scope.getCache().findComponent(this).fireEvent("stateChanged", "state", state.name().toLowerCase(Locale.ROOT));
+		scope.getObjectStore().findComponent(this).fireEvent("stateChanged", "state", state.name().toLowerCase(Locale.ROOT));
 	}
 
 	@Override
 	public void onSpeedChanged(int speed) {
-		scope.getCache().findComponent(this).fireEvent("speedChanged", "speed", speed);
+		scope.getObjectStore().findComponent(this).fireEvent("speedChanged", "speed", speed);
 	}
 }

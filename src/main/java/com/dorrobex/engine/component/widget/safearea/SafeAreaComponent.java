@@ -26,7 +26,7 @@ public class SafeAreaComponent extends ViewComponent {
 	}
 
 	@Override
-	public ComponentHandler getProHandler(Object view) {
+	public ComponentHandler getPropertyHandler(Object view) {
 		// The cast assumes the view was created by this component; any other view type throws
 		// ClassCastException.
 		return getHandler((StatusBarPaddingLayout) view);

@@ -44,8 +44,8 @@ public class StatusBarPaddingLayout extends ContentLayout {
 		// Only the y entry of the window location is used: a top edge within 5px of the window top
 		// counts as sitting under the status bar.
 		getLocationInWindow(windowLocation);
-		int x = windowLocation[1];
-		if( x <= 5 ){
+		int top = windowLocation[1];
+		if( top <= 5 ){
 			// Posted rather than run directly, so padding and requestLayout are not changed in the
 			// middle of a layout pass.
 			post( paddingRunnable  );

@@ -52,7 +52,7 @@ public class RichTextComponent extends TextComponent {
   }
 
   @Override
-  public ComponentHandler getProHandler(Object view) {
+  public ComponentHandler getPropertyHandler(Object view) {
     return handler;
   }
 
@@ -98,7 +98,7 @@ public class RichTextComponent extends TextComponent {
   }
 
   private void fire(View view, String event, Map<String, Object> payload) {
-    ComponentRef ref = getJsHolderOfObject(view);
+    ComponentRef ref = getComponentRef(view);
     if (ref != null) ref.fireEvent(event, payload);
   }
 }

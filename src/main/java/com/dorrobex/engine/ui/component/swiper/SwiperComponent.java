@@ -123,7 +123,7 @@ public class SwiperComponent extends ViewComponent<HorizontalScrollView> {
       smoothScrollTo(pageLeft(nearest), 0);
       if (nearest != current) {
         current = nearest;
-        scope.getCache().findComponent(this).fireEvent("change", "current", current);
+        scope.getObjectStore().findComponent(this).fireEvent("change", "current", current);
       }
     }
   }

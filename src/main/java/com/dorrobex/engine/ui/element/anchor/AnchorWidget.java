@@ -38,7 +38,7 @@ public class AnchorWidget extends TextComponent {
   }
 
   @Override
-  public ComponentHandler getProHandler(Object view) {
+  public ComponentHandler getPropertyHandler(Object view) {
     return handler;
   }
 

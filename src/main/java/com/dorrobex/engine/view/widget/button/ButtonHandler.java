@@ -57,7 +57,7 @@ public class ButtonHandler extends ViewComponent<Button> {
   }
 
   @Override
-  public ComponentHandler getProHandler(Object view) {
+  public ComponentHandler getPropertyHandler(Object view) {
     return getButtonStyler((Button) view);
   }
 

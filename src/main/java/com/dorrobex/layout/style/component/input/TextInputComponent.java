@@ -47,7 +47,7 @@ public class TextInputComponent<T extends InputView> extends ViewComponent<Input
     ListenerScope listeners = getScope().getListeners();
     ValueListener listener = listeners.find(id, ValueListener.class);
     if (add && listener == null) {
-      listener = new ValueListener(view, event, getJsHolderOfObject(view));
+      listener = new ValueListener(view, event, getComponentRef(view));
       view.addTextChangedListener(listener);
       listeners.add(id, listener);
     } else if (!add && listener != null) {

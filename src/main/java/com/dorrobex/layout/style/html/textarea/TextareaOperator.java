@@ -57,7 +57,7 @@ public class TextareaOperator extends TextInputComponent<TextareaView> {
     private void bindLineChange(String ref, InputView start, String part, boolean add) {
         ListenerScope listeners = getScope().getListeners();
         if (add) {
-            TextareaLineListener change = new TextareaLineListener(start, part, getJsHolderOfObject(start));
+            TextareaLineListener change = new TextareaLineListener(start, part, getComponentRef(start));
             start.addTextChangedListener(change);
             listeners.add(ref, change);
         } else {
