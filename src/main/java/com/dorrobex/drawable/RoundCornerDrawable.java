@@ -3,6 +3,7 @@ package com.dorrobex.drawable;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.ColorFilter;
 import android.graphics.Paint;
 import android.graphics.Path;
@@ -35,7 +36,7 @@ import com.dorrobex.core.ui.drawable.shape.StateUtil;
  * drawable that can show them.
  */
 public class RoundCornerDrawable extends Drawable {
-    private static final int BLACK = ColorParser.normalize(0xFF000000);
+    private static final int OPAQUE = ColorParser.alpha(Color.BLACK);
 
     // Paint objects
     private Paint paint;
@@ -302,7 +303,7 @@ public class RoundCornerDrawable extends Drawable {
             paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_IN));
             paint.setAlpha(0);
             canvas.drawPath(path, paint);
-            paint.setAlpha(BLACK);
+            paint.setAlpha(OPAQUE);
             paint.setXfermode(null);
             path.reset();
         }
@@ -327,7 +328,7 @@ public class RoundCornerDrawable extends Drawable {
             Bitmap contentBitmap = Bitmap.createBitmap(blurredSize.widthPixels(), blurredSize.heightPixels(), Bitmap.Config.ARGB_4444);
             Canvas tmpCanvas = new Canvas(contentBitmap);
             path.addRoundRect(contentRect, contourRect, Path.Direction.CW);
-            paint.setColor(0xFF000000);
+            paint.setColor(Color.BLACK);
             tmpCanvas.drawPath(path, paint);
 
             paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_IN));
@@ -365,10 +366,10 @@ public class RoundCornerDrawable extends Drawable {
         insets.set(insetTop, insetRight, insetBottom, insetLeft);
 
         if (borderColors == null) borderColors = new BorderColors();
-        int borderColorTop = intValues.get(1, 0xFF000000);
-        int borderColorLeft = intValues.get(2, 0xFF000000);
-        int borderColorBottom = intValues.get(3, 0xFF000000);
-        int borderColorRight = intValues.get(0, 0xFF000000);
+        int borderColorTop = intValues.get(1, Color.BLACK);
+        int borderColorLeft = intValues.get(2, Color.BLACK);
+        int borderColorBottom = intValues.get(3, Color.BLACK);
+        int borderColorRight = intValues.get(0, Color.BLACK);
         // borderColors.set takes top, left, bottom, right, an order unlike insets.set.
         borderColors.set(borderColorTop, borderColorLeft, borderColorBottom, borderColorRight);
 
@@ -408,9 +409,9 @@ public class RoundCornerDrawable extends Drawable {
                 readAttributes();
 
                 // Colors
-                int colorNormal = ColorParser.normalize(color);
-                boolean drawFill = colorNormal > 0;
-                boolean fillIsBlack = colorNormal == BLACK;
+                int fillAlpha = ColorParser.alpha(color);
+                boolean drawFill = fillAlpha > 0;
+                boolean fillIsOpaque = fillAlpha == OPAQUE;
 
                 // Borders
                 boolean usesInsets = insets.hasInsets();
@@ -418,7 +419,7 @@ public class RoundCornerDrawable extends Drawable {
                 boolean colorsAreUniform = borderColors.isUniform();
                 // Only the left color is checked. Every branch that uses this also requires
                 // colorsAreUniform, so it stands for all sides.
-                boolean bordersAreBlack = ColorParser.normalize(borderColors.left) == BLACK;
+                boolean bordersAreOpaque = ColorParser.alpha(borderColors.left) == OPAQUE;
 
                 // Radii
                 boolean hasRadius = cornerRadii.hasRadius();
@@ -436,7 +437,7 @@ public class RoundCornerDrawable extends Drawable {
                     }
                     recycleBitmap();
                     invalidateSelf();
-                } else if (!hasRadius && fourEqualBorders && colorsAreUniform && (bordersAreBlack || !drawFill)) {
+                } else if (!hasRadius && fourEqualBorders && colorsAreUniform && (bordersAreOpaque || !drawFill)) {
                     GradientDrawable outerRect;
                     if (content instanceof GradientDrawable) {
                         outerRect = (GradientDrawable) content;
@@ -454,7 +455,7 @@ public class RoundCornerDrawable extends Drawable {
                     float[] contentArray = cornerRadii.toInsetArray(insets.left, insets.top, insets.right, insets.bottom);
 
                     // Uniform border color: outer shape with an inset inner shape on top
-                    if (colorsAreUniform && bordersAreBlack && fillIsBlack) {
+                    if (colorsAreUniform && bordersAreOpaque && fillIsOpaque) {
 
                         LayerDrawable content;
                         GradientDrawable inner;

@@ -10,12 +10,11 @@ public class BooleanConverter {
 		boolean result = false;
 		if (obj != null) {
 			if (obj instanceof Boolean) {
-				result = ((Boolean) obj).booleanValue();
+				result = (Boolean) obj;
 			} else if (obj instanceof String) {
 				String str = (String) obj;
 				if ("true".equalsIgnoreCase(str)) {
 					result = true;
-				} else if ("false".equalsIgnoreCase(str)) {
 				}
 			} else if (obj instanceof Number && ((Number) obj).intValue() != 0) {
 				result = true;

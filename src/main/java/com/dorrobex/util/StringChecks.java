@@ -5,12 +5,12 @@ public class StringChecks {
 	/**
 	 * Math.abs of Integer.MIN_VALUE stays negative, so the result is not always non-negative.
 	 */
-	public static int absHash(Object iHashKey) {
-		return Math.abs(iHashKey.hashCode());
+	public static int absHash(Object key) {
+		return Math.abs(key.hashCode());
 	}
 
 	public static boolean isDigit(char c) {
-		return c >= 48 && c <= 57;
+		return c >= '0' && c <= '9';
 	}
 
 	/**
@@ -26,7 +26,7 @@ public class StringChecks {
 	}
 
 	public static boolean isLowerAscii(char c) {
-		return c >= 97 && c <= 122;
+		return c >= 'a' && c <= 'z';
 	}
 
 	/**

@@ -208,7 +208,7 @@ public class TextStyles {
 
 	public static <T extends TextView> boolean isFlagSet(T spView) {
 		Boolean flag = (Boolean) spView.getTag(R.anim.dialog_box_exit_anim);
-		return flag != null ? flag.booleanValue() : false;
+		return flag != null && flag;
 	}
 
 	/**

@@ -96,7 +96,7 @@ public class ThemeUtils {
 				bg.setColorFilter(null);
 			} else {
 				// mutate keeps the tint from reaching other views sharing the same drawable state.
-				bg.mutate().setColorFilter(tint.intValue(), PorterDuff.Mode.SRC_IN);
+				bg.mutate().setColorFilter(tint, PorterDuff.Mode.SRC_IN);
 			}
 		}
 	}

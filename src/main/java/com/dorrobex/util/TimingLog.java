@@ -24,8 +24,7 @@ public class TimingLog {
 		if (instance != null) {
 			return instance;
 		}
-		TimingLog log = new TimingLog("startup");
-		instance = log;
+		instance = new TimingLog("startup");
 		return instance;
 	}
 	
@@ -43,7 +42,7 @@ public class TimingLog {
 	
 	public void mark(Object label) {
 		long now = SystemClock.elapsedRealtime();
-		timestamps.add(Long.valueOf(now));
+		timestamps.add(now);
 		labels.add(label);
 	}
 	
@@ -57,48 +56,36 @@ public class TimingLog {
 	 * as visible.
 	 */
 	public long getVisibleTime() {
-		long visableTime = 0;
-		long mark, first = timestamps.get(0).longValue();
+		long visibleTime = 0;
 		for (int i = 1; i < timestamps.size(); i++) {
-			mark = timestamps.get(i).longValue();
-			Object label = labels.get(i);
-			long last = timestamps.get(i - 1).longValue();
-			long elapsed = mark - last;
-			if (!"start".equals(label)) {
-				visableTime += elapsed;
+			long elapsed = timestamps.get(i) - timestamps.get(i - 1);
+			if (!"start".equals(labels.get(i))) {
+				visibleTime += elapsed;
 			}
 		}
-		return visableTime;
+		return visibleTime;
 	}
 	
 	public long getInvisibleTime() {
-		long invisableTime = 0;
-		long mark, first = timestamps.get(0).longValue();
+		long invisibleTime = 0;
 		for (int i = 1; i < timestamps.size(); i++) {
-			mark = timestamps.get(i).longValue();
-			Object label = labels.get(i);
-			long last = timestamps.get(i - 1).longValue();
-			long elapsed = mark - last;
-			if ("start".equals(label)) {
-				invisableTime += elapsed;
+			long elapsed = timestamps.get(i) - timestamps.get(i - 1);
+			if ("start".equals(labels.get(i))) {
+				invisibleTime += elapsed;
 			}
 		}
-		return invisableTime;
+		return invisibleTime;
 	}
 	
 	public void dump() {
 		Logger.info("acw", name + ": begin");
 		// With only the reset mark, the total printed is 0 ms.
-		long mark, first = timestamps.get(0).longValue();
-		mark = first;
+		long first = timestamps.get(0);
+		long mark = first;
 		for (int i = 1; i < timestamps.size(); i++) {
-			mark = timestamps.get(i).longValue();
-			Object label = labels.get(i);
-			long last = timestamps.get(i - 1).longValue();
-			long elapsed = mark - last;
-			
-			String output = name + ":      " + elapsed + " ms, " + label;
-			Logger.debug("acw", output);
+			mark = timestamps.get(i);
+			long elapsed = mark - timestamps.get(i - 1);
+			Logger.debug("acw", name + ":      " + elapsed + " ms, " + labels.get(i));
 		}
 		Logger.info("acw", name + ": end, " + (mark - first) + " ms");
 		Logger.info("acw", name + ": visabletime, " + getVisibleTime() + " ms, invisabletime, " + getInvisibleTime() + " ms");

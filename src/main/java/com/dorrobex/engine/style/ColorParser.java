@@ -186,7 +186,7 @@ public final class ColorParser {
   }
 
   /** The alpha channel, 0 to 255. */
-  public static int normalize(int argb) {
+  public static int alpha(int argb) {
     return argb >>> 24;
   }
 }

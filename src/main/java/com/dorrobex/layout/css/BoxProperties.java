@@ -1,5 +1,6 @@
 package com.dorrobex.layout.css;
 
+import android.graphics.Color;
 import android.view.ViewGroup;
 
 import com.dorrobex.engine.style.ColorParseException;
@@ -20,7 +21,7 @@ public class BoxProperties {
   /** One side's border: its width in dp and its colour. */
   public static class Side {
     float width = -1;
-    int color = 0xFF000000;
+    int color = Color.BLACK;
 
     public boolean isEmpty() {
       return width <= 0;

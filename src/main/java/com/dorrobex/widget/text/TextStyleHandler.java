@@ -268,7 +268,7 @@ public class TextStyleHandler <T extends TextView> extends ComponentHandler{
         boolean selectable = false;
         Boolean value = style.getBoolean("selectable");
         if (value != null) {
-            selectable = value.booleanValue();
+            selectable = value;
         }
         v.setTextIsSelectable(selectable);
     }
@@ -280,21 +280,19 @@ public class TextStyleHandler <T extends TextView> extends ComponentHandler{
         int pixel = 0;
         // A zero indent skips the span entirely, so a previously applied indent is not removed.
         if (cssValue.floatValue() != 0) {
-            // unit 1: absolute length, unit 3: fraction of the view width
-            if (cssValue.getUnit() == 1) {
+            if (cssValue.getUnit() == CssValue.UNIT_DP) {
                 pixel = DimensionUtils.dpToPx(cssValue.floatValue());
-            } else if (cssValue.getUnit() == 3) {
-                int view_width = textView.getWidth();
-                // With unit 3 the width, already in pixels, is read now; before layout getWidth()
-                // returns 0, giving no indent.
-                pixel = (int) (view_width * cssValue.floatValue());
+            } else if (cssValue.getUnit() == CssValue.UNIT_PERCENT) {
+                // A percent is a fraction of the view width, already in pixels and read now; before
+                // layout getWidth() returns 0, giving no indent.
+                pixel = (int) (textView.getWidth() * cssValue.floatValue());
             }
             CharSequence text = textView.getText();
             SpannableString spannableString = new SpannableString(text);
-            LeadingMarginSpan.Standard first_line_indent = new LeadingMarginSpan.Standard(pixel, 0);
+            LeadingMarginSpan.Standard firstLineIndent = new LeadingMarginSpan.Standard(pixel, 0);
             // The span covers the whole text but Standard(pixel, 0) indents only the first line of
             // each paragraph.
-            spannableString.setSpan(first_line_indent, 0, spannableString.length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
+            spannableString.setSpan(firstLineIndent, 0, spannableString.length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
             textView.setText(spannableString);
         }
     }
@@ -317,12 +315,12 @@ public class TextStyleHandler <T extends TextView> extends ComponentHandler{
         String fontVariant = style.optString("fontVariant");
         switch (fontVariant) {
             case "normal":
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     textView.setFontFeatureSettings("normal");
                 }
                 break;
             case "small-caps":
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     textView.setFontFeatureSettings("smcp");
                 }
                 break;

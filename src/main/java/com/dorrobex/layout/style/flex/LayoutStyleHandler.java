@@ -70,13 +70,13 @@ class LayoutStyleHandler extends StyleHandler {
     private void applyLeft(View view, AttributeMap css){
         WeightLayoutParams lp = layoutParamsOf(view);
         CssValue cssValue = parseValue(css, "left");
-        if (1 == cssValue.getUnit()) {
+        if (CssValue.UNIT_DP == cssValue.getUnit()) {
             if (!lp.isAbsolute()) {
                 lp.leftMargin = dpToPx(cssValue.floatValue());
             } else {
                 lp.setLeft(dpToPx(cssValue.floatValue()));
             }
-        } else if(3 == cssValue.getUnit()){
+        } else if(CssValue.UNIT_PERCENT == cssValue.getUnit()){
             lp.getPercentInsets().left = cssValue.floatValue();
 
         }else{
@@ -92,13 +92,13 @@ class LayoutStyleHandler extends StyleHandler {
     private void applyTop(View view, AttributeMap css){
         WeightLayoutParams lp = layoutParamsOf(view);
         CssValue cssValue = parseValue(css, "top");
-        if (1 == cssValue.getUnit()) {
+        if (CssValue.UNIT_DP == cssValue.getUnit()) {
             if (!lp.isAbsolute()) {
                 lp.topMargin = dpToPx(cssValue.floatValue());
             } else {
                 lp.setTop(dpToPx(cssValue.floatValue()));
             }
-        } else if(3 == cssValue.getUnit()){
+        } else if(CssValue.UNIT_PERCENT == cssValue.getUnit()){
             lp.getPercentInsets().top = cssValue.floatValue();
 
         }else{
@@ -113,13 +113,13 @@ class LayoutStyleHandler extends StyleHandler {
     private void applyRight(View view, AttributeMap css){
         WeightLayoutParams lp = layoutParamsOf(view);
         CssValue cssValue = parseValue(css, "right");
-        if (1 == cssValue.getUnit()) {
+        if (CssValue.UNIT_DP == cssValue.getUnit()) {
             if (!lp.isAbsolute()) {
                 lp.rightMargin = dpToPx(cssValue.floatValue());
             } else {
                 lp.setRight(dpToPx(cssValue.floatValue()));
             }
-        } else if(3 == cssValue.getUnit()){
+        } else if(CssValue.UNIT_PERCENT == cssValue.getUnit()){
             lp.getPercentInsets().right = cssValue.floatValue();
 
         }else{
@@ -135,13 +135,13 @@ class LayoutStyleHandler extends StyleHandler {
     private void applyBottom(View view, AttributeMap css){
         WeightLayoutParams lp = layoutParamsOf(view);
         CssValue cssValue = parseValue(css, "bottom");
-        if (1 == cssValue.getUnit()) {
+        if (CssValue.UNIT_DP == cssValue.getUnit()) {
             if (!lp.isAbsolute()) {
                 lp.bottomMargin = dpToPx(cssValue.floatValue());
             } else {
                 lp.setBottom(dpToPx(cssValue.floatValue()));
             }
-        } else if(3 == cssValue.getUnit()){
+        } else if(CssValue.UNIT_PERCENT == cssValue.getUnit()){
             lp.getPercentInsets().bottom = cssValue.floatValue();
 
         }else{

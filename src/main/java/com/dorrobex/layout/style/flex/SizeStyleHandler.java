@@ -72,22 +72,22 @@ class SizeStyleHandler extends StyleHandler {
                 marginRight = params.rightMargin, marginBottom = params.bottomMargin;
         CssValue left = rect.getLeft(), top = rect.getTop(),
                 right = rect.getRight(), bottom = rect.getBottom();
-        if (3 == left.getUnit()) {
+        if (CssValue.UNIT_PERCENT == left.getUnit()) {
             params.getPercentInfo().leftMarginPercent = left.floatValue();
         } else {
             marginLeft = dpToPx(left.intValue());
         }
-        if (3 == top.getUnit()) {
+        if (CssValue.UNIT_PERCENT == top.getUnit()) {
             params.getPercentInfo().topMarginPercent = top.floatValue();
         } else {
             marginTop = dpToPx(top.intValue());
         }
-        if (3 == right.getUnit()) {
+        if (CssValue.UNIT_PERCENT == right.getUnit()) {
             params.getPercentInfo().rightMarginPercent = right.floatValue();
         } else {
             marginRight = dpToPx(right.intValue());
         }
-        if (3 == bottom.getUnit()) {
+        if (CssValue.UNIT_PERCENT == bottom.getUnit()) {
             params.getPercentInfo().bottomMarginPercent = bottom.floatValue();
         } else {
             marginBottom = dpToPx(bottom.intValue());
@@ -107,22 +107,22 @@ class SizeStyleHandler extends StyleHandler {
                 paddingRight = view.getPaddingRight(), paddingBottom = view.getPaddingBottom();
         CssValue left = rect.getLeft(), top = rect.getTop(),
                 right = rect.getRight(), bottom = rect.getBottom();
-        if (3 == left.getUnit()) {
+        if (CssValue.UNIT_PERCENT == left.getUnit()) {
             params.getPercentInfo().paddingLeftPercent = left.floatValue();
         } else {
             paddingLeft = dpToPx(left.intValue());
         }
-        if (3 == top.getUnit()) {
+        if (CssValue.UNIT_PERCENT == top.getUnit()) {
             params.getPercentInfo().paddingTopPercent = top.floatValue();
         } else {
             paddingTop = dpToPx(top.intValue());
         }
-        if (3 == right.getUnit()) {
+        if (CssValue.UNIT_PERCENT == right.getUnit()) {
             params.getPercentInfo().paddingRightPercent = right.floatValue();
         } else {
             paddingRight = dpToPx(right.intValue());
         }
-        if (3 == bottom.getUnit()) {
+        if (CssValue.UNIT_PERCENT == bottom.getUnit()) {
             params.getPercentInfo().paddingBottomPercent = bottom.floatValue();
         } else {
             paddingBottom = dpToPx(bottom.intValue());
@@ -161,13 +161,13 @@ class SizeStyleHandler extends StyleHandler {
     private void applyMaxHeight(View view, AttributeMap appearance) {
         WeightLayoutParams params = layoutParamsOf(view);
         CssValue height = parseValue(appearance, "maxHeight");
-        if (1 == height.getUnit()) {
+        if (CssValue.UNIT_DP == height.getUnit()) {
             int h = dpToPx(height.floatValue());
             int t = params.getMaxSizeFloor();
             // The maximum is clamped up to the params' floor, so a max smaller than the floor has
             // no effect below it.
             params.setMaxHeight(h >= t ? h : t);
-        } else if (3 == height.getUnit()){
+        } else if (CssValue.UNIT_PERCENT == height.getUnit()){
         } else {
         }
         view.requestLayout();
@@ -176,11 +176,11 @@ class SizeStyleHandler extends StyleHandler {
     private void applyMaxWidth(View view, AttributeMap appearance) {
         WeightLayoutParams params = layoutParamsOf(view);
         CssValue width = parseValue(appearance, "maxWidth");
-        if (1 == width.getUnit()) {
+        if (CssValue.UNIT_DP == width.getUnit()) {
             int w = dpToPx(width.floatValue());
             int t = params.getMaxSizeFloor();
             params.setMaxWidth(w >= t ? w : t);
-        } else if (3 == width.getUnit()){
+        } else if (CssValue.UNIT_PERCENT == width.getUnit()){
         } else {
         }
         view.requestLayout();
@@ -189,7 +189,7 @@ class SizeStyleHandler extends StyleHandler {
     private void applyMinHeight(View view, AttributeMap appearance) {
         WeightLayoutParams params = layoutParamsOf(view);
         CssValue height = parseValue(appearance, "minHeight");
-        if (1 == height.getUnit()) {
+        if (CssValue.UNIT_DP == height.getUnit()) {
             int h = dpToPx(height.floatValue());
             int t = params.getHeightHint();
             params.setMinHeight(h);
@@ -197,7 +197,7 @@ class SizeStyleHandler extends StyleHandler {
             if (h > t) {
                 params.expandHeight();
             }
-        } else if (3 == height.getUnit()){
+        } else if (CssValue.UNIT_PERCENT == height.getUnit()){
         } else {
         }
         view.requestLayout();
@@ -206,14 +206,14 @@ class SizeStyleHandler extends StyleHandler {
     private void applyMinWidth(View view, AttributeMap appearance) {
         WeightLayoutParams params = layoutParamsOf(view);
         CssValue width = parseValue(appearance, "minWidth");
-        if (1 == width.getUnit()) {
+        if (CssValue.UNIT_DP == width.getUnit()) {
             int w = dpToPx(width.floatValue());
             int t = params.getWidthHint();
             params.setMinWidth(w);
             if (w > t) {
                 params.expandWidth();
             }
-        } else if (3 == width.getUnit()){
+        } else if (CssValue.UNIT_PERCENT == width.getUnit()){
         } else {
         }
         view.requestLayout();
@@ -223,9 +223,9 @@ class SizeStyleHandler extends StyleHandler {
     private void applyHeight(View view, AttributeMap style) {
         WeightLayoutParams params = layoutParamsOf(view);
         CssValue height = parseValue(style, "height");
-        if (1 == height.getUnit()) {
+        if (CssValue.UNIT_DP == height.getUnit()) {
             BoxProperties.setHeight(dpToPx(height.floatValue()), params);
-        } else if (3 == height.getUnit()){
+        } else if (CssValue.UNIT_PERCENT == height.getUnit()){
             float weight = height.floatValue();
             params.setHeightPercent(weight);
             // A percent value of 1 is treated as full size and set to MATCH_PARENT. This suggests
@@ -233,7 +233,7 @@ class SizeStyleHandler extends StyleHandler {
             if (1 == weight) {
                 params.height = ViewGroup.LayoutParams.MATCH_PARENT;
             }
-        } else if (height.getUnit() != 0){
+        } else if (height.getUnit() != CssValue.UNIT_NONE){
             params.resetHeight();
             params.setHeight(height.intValue());
         }
@@ -245,15 +245,15 @@ class SizeStyleHandler extends StyleHandler {
     private void applyWidth(View view, AttributeMap style) {
         WeightLayoutParams params = layoutParamsOf(view);
         CssValue width = parseValue(style, "width");
-        if (1 == width.getUnit()) {
+        if (CssValue.UNIT_DP == width.getUnit()) {
             BoxProperties.setWidth(dpToPx(width.floatValue()), params);
-        } else if (3 == width.getUnit()){
+        } else if (CssValue.UNIT_PERCENT == width.getUnit()){
             float weight = width.floatValue();
             params.setWidthPercent(weight);
             if (1 == weight) {
                 params.width = ViewGroup.LayoutParams.MATCH_PARENT;
             }
-        } else if (width.getUnit() != 0) {
+        } else if (width.getUnit() != CssValue.UNIT_NONE) {
             params.resetWidth();
             params.setWidth(width.intValue());
         }

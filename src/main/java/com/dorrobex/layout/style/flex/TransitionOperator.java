@@ -74,7 +74,7 @@ class TransitionOperator extends StyleHandler {
                 obj.setTranslationY(dpToPx(value.translationY));
                 // Z translation and elevation exist only from API 21 on, so older devices skip
                 // them.
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     obj.setTranslationZ(dpToPx(value.translationZ));
                     obj.setElevation(dpToPx(value.elevation));
                 }

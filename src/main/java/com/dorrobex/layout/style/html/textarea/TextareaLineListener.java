@@ -32,8 +32,8 @@ public class TextareaLineListener extends TextInputWatcher {
             lineCount = count;
             if (isActive()) {
                 EventDetail detail = new EventDetail();
-                detail.putDetail("lineCount", Integer.valueOf(count));
-                detail.putDetail("height", Integer.valueOf(view.getHeight()));
+                detail.putDetail("lineCount", count);
+                detail.putDetail("height", view.getHeight());
                 fireEvent(detail);
             }
         }

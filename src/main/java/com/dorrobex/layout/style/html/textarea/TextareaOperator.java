@@ -34,8 +34,8 @@ public class TextareaOperator extends TextInputComponent<TextareaView> {
     public AttributeMap getDefault() {
         AttributeMap dflt = new AttributeMap();
         // Default size when no height or width is given: 40 high and 160 wide.
-        dflt.put("height", Integer.valueOf(40));
-        dflt.put("width", Integer.valueOf(160));
+        dflt.put("height", 40);
+        dflt.put("width", 160);
         return dflt;
     }
 
