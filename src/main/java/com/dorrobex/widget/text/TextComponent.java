@@ -37,9 +37,9 @@ public class TextComponent extends ViewComponent{
     }
 
     @Override
-    public ComponentHandler getPropertyHandler(Object o) {
+    public ComponentHandler getPropertyHandler(Object view) {
         // The object must be a TextView or the cast throws.
-        return getStyleHandler((TextView) o);
+        return getStyleHandler((TextView) view);
     }
 
 	@Override

@@ -152,7 +152,7 @@ class BackgroundOperator extends StyleHandler {
      */
     private void applyBackgroundShorthand(View obj, AttributeMap model) {
         String val = model.optString("background");
-        if (!CssParser.isEmpty((CharSequence) val)) {
+        if (!CssParser.isEmpty(val)) {
             // A value that is only a color skips splitting, so no image, repeat or position is
             // parsed from it.
             if (ColorParser.isColor(val)) {

@@ -52,7 +52,7 @@ public class StyleOperator extends Operator {
 
     private void applyHref(AttributeMap model) {
         String href = (String) model.get("href");
-        if (!CssParser.isEmpty((CharSequence) href)) {
+        if (!CssParser.isEmpty(href)) {
             // Relative links are resolved first so the loaded sheet and its base URL are absolute.
             // Rules from a linked sheet are added with a null scope.
             href = context.getUriResolver().resolve(href).toString();
