@@ -19,8 +19,8 @@ public class GestureModule extends Operator {
 		this.scope = scope;
 	}
 
-	public GestureHandler createGesture(String route, AttributeMap args) {
-		GestureHandler handler = new GestureHandler() {
+	public GestureHandler createGesture(String id, AttributeMap args) {
+		return new GestureHandler() {
 			@Override
 			public View getView() {
 				return null;
@@ -30,7 +30,6 @@ public class GestureModule extends Operator {
 				return false;
 			}
 		};
-		return handler;
 	}
 
 	public void releaseGesture(GestureHandler handler) {
@@ -38,15 +37,15 @@ public class GestureModule extends Operator {
 	}
 
 	@Override
-	public Object create(String s, AttributeMap attributeMap) {
-		return createGesture(s,attributeMap);
+	public Object create(String id, AttributeMap attributeMap) {
+		return createGesture(id,attributeMap);
 	}
 
 	@Override
-	public void destroy(Object o) {
+	public void destroy(Object gesture) {
 		// The object must be one that create returned; any other type throws ClassCastException on
 		// this cast.
-		releaseGesture((GestureHandler) o);
+		releaseGesture((GestureHandler) gesture);
 	}
 
 	@Override

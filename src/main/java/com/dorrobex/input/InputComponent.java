@@ -243,7 +243,7 @@ public class InputComponent<T extends InputView> extends TextStyleHandler {
             autoFocus = args.getBoolean("autofocus");
         }
         if (autoFocus != null) {
-            input.setAutoFocus(autoFocus.booleanValue());
+            input.setAutoFocus(autoFocus);
         }
     }
 
@@ -255,7 +255,7 @@ public class InputComponent<T extends InputView> extends TextStyleHandler {
             keepFocus = args.getBoolean("keepfocus");
         }
         if (keepFocus != null) {
-            input.setHoldKeyboard(keepFocus.booleanValue());
+            input.setHoldKeyboard(keepFocus);
         }
     }
 
@@ -306,7 +306,7 @@ public class InputComponent<T extends InputView> extends TextStyleHandler {
             keepFocus = args.getBoolean("confirmHold");
         }
         if (keepFocus != null) {
-            input.setKeepFocus(keepFocus.booleanValue());
+            input.setKeepFocus(keepFocus);
         }
     }
 
@@ -392,7 +392,7 @@ public class InputComponent<T extends InputView> extends TextStyleHandler {
                     break;
                 case "focused":
                     Boolean focus = args.getBoolean("focused");
-                    setFocus(input, focus.booleanValue());
+                    setFocus(input, focus);
                     break;
             }
         }

@@ -124,7 +124,7 @@ public class ScrollViewHandler extends ComponentHandler {
 	
 	private void applyScrollIntoView( ScrollContainer view , AttributeMap properties){
 		String scrollIntoView = properties.optString("scroll-into-view");
-		if( !StringUtils.isEmpty((CharSequence) scrollIntoView) ){
+		if( !StringUtils.isEmpty(scrollIntoView) ){
 			View childView = queryViewById( scrollIntoView );
 			if( childView != null ){
 				int offsetY = 0 ;
@@ -198,7 +198,7 @@ public class ScrollViewHandler extends ComponentHandler {
 	private void applyRefresherTriggered( ScrollContainer view, AttributeMap properties) {
 		Boolean triggered = properties.getBoolean("refresher-triggered");
 		if (triggered != null) {
-			view.setRefresherTriggered(  triggered.booleanValue() );
+			view.setRefresherTriggered(  triggered );
 		}
 	}
 
@@ -219,7 +219,7 @@ public class ScrollViewHandler extends ComponentHandler {
 	public Object getProperty(ScrollContainer view, String name) {
 		// offsetY is reported in dp, converted from the pixel scroll; every other name goes to the
 		// base handler.
-		return name.equals("offsetY") ? Integer.valueOf(DimensionUtils.pxToDp(view.getContentScrollY() )) : super.get(view, name);
+		return name.equals("offsetY") ? DimensionUtils.pxToDp(view.getContentScrollY() ) : super.get(view, name);
 	}
 	
 	public void setProperties(ScrollContainer view, AttributeMap properties) {

@@ -91,8 +91,8 @@ public class SliderComponent extends ViewComponent {
     public AttributeMap getDefault() {
         AttributeMap map = new AttributeMap();
         // Default size when no height or width is given.
-        map.put("height", Integer.valueOf(31));
-        map.put("width", Integer.valueOf(160));
+        map.put("height", 31);
+        map.put("width", 160);
         return map;
     }
 }

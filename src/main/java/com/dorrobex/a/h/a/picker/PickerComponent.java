@@ -61,8 +61,8 @@ public class PickerComponent extends ViewComponent {
     }
 
     @Override
-    public ComponentHandler getPropertyHandler(Object moduleObject) {
-        return getBinder((PickerView)moduleObject);
+    public ComponentHandler getPropertyHandler(Object view) {
+        return getBinder((PickerView) view);
     }
 
     public PickerBinder getBinder(PickerView picker) {
