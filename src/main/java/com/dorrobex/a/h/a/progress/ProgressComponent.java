@@ -21,10 +21,8 @@ public class ProgressComponent extends ViewComponent {
      */
     public ProgressBarView createProgressView(AttributeMap style) {
         ProgressBarView view = new ProgressBarView(getContext());
-        int p_color = 0xffebebeb; // progress background color
-        binder.applyProgressBackgroundColor(view, p_color);
-        int s_color = 0xff006bff;
-        binder.applyColor(view, s_color);
+        binder.applyProgressBackgroundColor(view, 0xffebebeb);
+        binder.applyColor(view, 0xff006bff);
         return view;
     }
 
@@ -37,8 +35,8 @@ public class ProgressComponent extends ViewComponent {
         return "progress";
     }
 
-    public void listenProgress(String type, ProgressBarView nativeView, String event, boolean status) {
-        super.listen(type, nativeView, event, status);
+    public void listenProgress(String id, ProgressBarView view, String event, boolean add) {
+        super.listen(id, view, event, add);
     }
 
     @Override
@@ -47,13 +45,12 @@ public class ProgressComponent extends ViewComponent {
     }
 
     @Override
-    public ComponentHandler getPropertyHandler(Object moduleObject) {
-        return getBinder((ProgressBarView)moduleObject);
+    public ComponentHandler getPropertyHandler(Object view) {
+        return getBinder((ProgressBarView) view);
     }
 
     @Override
-    public void listen(String type, Object nativeView, String event, boolean status) {
-        ProgressBarView p = (ProgressBarView) nativeView;
-        listenProgress(type, p, event, status);
+    public void listen(String id, Object view, String event, boolean add) {
+        listenProgress(id, (ProgressBarView) view, event, add);
     }
 }

@@ -93,7 +93,7 @@ public class VideoModule extends ViewComponent {
 	}
 
 	@Override
-	public PropertyHandler getPropertyHandler(Object thiz) {
-		return getHandler((VideoElement) thiz);
+	public PropertyHandler getPropertyHandler(Object view) {
+		return getHandler((VideoElement) view);
 	}
 }

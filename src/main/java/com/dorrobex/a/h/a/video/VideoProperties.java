@@ -57,7 +57,7 @@ public class VideoProperties<T extends VideoElement> extends ComponentHandler {
 		}
 	}
 
-	private Object getDuration2(T element) {
+	private Object getDuration(T element) {
 		return element.getPlayer().getDuration();
 	}
 
@@ -67,7 +67,7 @@ public class VideoProperties<T extends VideoElement> extends ComponentHandler {
 		if (property.containsKey("src")) {
 			String src = property.optString("src");
 			Uri uri = null;
-			if (!StringUtils.isEmpty((CharSequence) src) && !BridgeUtils.isNullValue(src)) {
+			if (!StringUtils.isEmpty(src) && !BridgeUtils.isNullValue(src)) {
 				uri = resolveUri(src);
 			}
 			element.getPlayer().setSource(uri);
@@ -80,7 +80,7 @@ public class VideoProperties<T extends VideoElement> extends ComponentHandler {
 			Uri uri = null;
 			// As with src, an empty or null-valued poster passes null on, which leaves the current
 			// poster unchanged.
-			if (!StringUtils.isEmpty((CharSequence) src) && !BridgeUtils.isNullValue(src)) {
+			if (!StringUtils.isEmpty(src) && !BridgeUtils.isNullValue(src)) {
 				uri = resolveUri(src);
 			}
 			element.loadUri(uri);
@@ -118,7 +118,7 @@ public class VideoProperties<T extends VideoElement> extends ComponentHandler {
 				result = getCurrentTime(element);
 				break;
 			case "duration":
-				result = getDuration2(element);
+				result = getDuration(element);
 				break;
 			case "speed":
 				result = getSpeed(element);
