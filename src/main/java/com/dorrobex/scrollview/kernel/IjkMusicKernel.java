@@ -119,9 +119,9 @@ public class IjkMusicKernel {
         this.isMultitrack = isMultitrack;  //判断是否是多音轨
     }
 
-    public void startVideo(String path, boolean isCache, String cachePath, int videotype) {
+    public void startVideo(String path, boolean isCache, String cachePath, int videoType) {
         // Stored before any event can fire, so callbacks from this source report the new type.
-        this.videoType = videotype;
+        this.videoType = videoType;
         boolean isLocalCache = isCache;  //是否缓存到本地
         String localCachePath = cachePath;
 
@@ -190,58 +190,58 @@ public class IjkMusicKernel {
         } else {
             // Option groups are read from the keys Player, Format, Codec and Sws and map to the
             // matching ijk categories; a missing group is skipped.
-            JSONObject Player = options.optJSONObject("Player");
-            JSONObject Format = options.optJSONObject("Format");
-            JSONObject Codec = options.optJSONObject("Codec");
-            JSONObject Sws = options.optJSONObject("Sws");
-            if (Player != null) {
+            JSONObject playerOptions = options.optJSONObject("Player");
+            JSONObject formatOptions = options.optJSONObject("Format");
+            JSONObject codecOptions = options.optJSONObject("Codec");
+            JSONObject swsOptions = options.optJSONObject("Sws");
+            if (playerOptions != null) {
                 Iterator<String> keys;
-                keys = Player.keys();
+                keys = playerOptions.keys();
                 while (keys.hasNext()) {
                     String key = keys.next();
                     try {
                         // Every value must parse as a long; a string option is logged and skipped,
                         // and the remaining keys still apply.
-                        Long value = Player.getLong(key);
+                        long value = playerOptions.getLong(key);
                         ijkPlayer.setOption(IjkMediaPlayer.OPT_CATEGORY_PLAYER, key, value);
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
                 }
             }
-            if (Format != null) {
+            if (formatOptions != null) {
                 Iterator<String> keys;
-                keys = Format.keys();
+                keys = formatOptions.keys();
                 while (keys.hasNext()) {
                     String key = keys.next();
                     try {
-                        Long value = Format.getLong(key);
+                        long value = formatOptions.getLong(key);
                         ijkPlayer.setOption(IjkMediaPlayer.OPT_CATEGORY_FORMAT, key, value);
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
                 }
             }
-            if (Codec != null) {
+            if (codecOptions != null) {
                 Iterator<String> keys;
-                keys = Codec.keys();
+                keys = codecOptions.keys();
                 while (keys.hasNext()) {
                     String key = keys.next();
                     try {
-                        Long value = Codec.getLong(key);
+                        long value = codecOptions.getLong(key);
                         ijkPlayer.setOption(IjkMediaPlayer.OPT_CATEGORY_CODEC, key, value);
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
                 }
             }
-            if (Sws != null) {
+            if (swsOptions != null) {
                 Iterator<String> keys;
-                keys = Sws.keys();
+                keys = swsOptions.keys();
                 while (keys.hasNext()) {
                     String key = keys.next();
                     try {
-                        Long value = Sws.getLong(key);
+                        long value = swsOptions.getLong(key);
                         ijkPlayer.setOption(IjkMediaPlayer.OPT_CATEGORY_SWS, key, value);
                     } catch (JSONException e) {
                         e.printStackTrace();

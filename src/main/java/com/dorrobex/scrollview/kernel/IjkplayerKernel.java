@@ -141,8 +141,8 @@ public class IjkplayerKernel extends RelativeLayout {
      * Settings made earlier (live flag, headers, options, cache) are pushed into the view before
      * setVideoPath, so they must be set before this call to apply.
      */
-    public void startVideo(String path, boolean isLocalCache, String localCachePath, int videotype) {
-        this.videoType = videotype;
+    public void startVideo(String path, boolean isLocalCache, String localCachePath, int videoType) {
+        this.videoType = videoType;
         ijkPlayer.setPlayerLive(isPlayerLive);
         ijkPlayer.setHeaders(headers);
         ijkPlayer.setOptions(options);
