@@ -162,8 +162,8 @@ public class ArcFacePublicModule extends BaseArcModule {
             unInit();
             return;
         }
-        byte[] featureL_byte = Base64.decode(featureL,Base64.DEFAULT);
-        byte[] featureR_byte = Base64.decode(featureR,Base64.DEFAULT);
+        byte[] featureLBytes = Base64.decode(featureL,Base64.DEFAULT);
+        byte[] featureRBytes = Base64.decode(featureR,Base64.DEFAULT);
         // A fresh engine is created per call and released by unInit at the end, whether init
         // succeeded or not.
         faceEngine = new FaceEngine();
@@ -174,8 +174,8 @@ public class ArcFacePublicModule extends BaseArcModule {
         if (afCode == ErrorInfo.MOK){
             FaceFeature faceFeatureL = new FaceFeature();
             FaceFeature faceFeatureR = new FaceFeature();
-            faceFeatureL.setFeatureData(featureL_byte);
-            faceFeatureR.setFeatureData(featureR_byte);
+            faceFeatureL.setFeatureData(featureLBytes);
+            faceFeatureR.setFeatureData(featureRBytes);
             FaceSimilar faceSimilar =new FaceSimilar();
             int compareCode = faceEngine.compareFaceFeature(faceFeatureL,faceFeatureR,faceSimilar);
             if (compareCode == ErrorInfo.MOK) {

@@ -71,8 +71,8 @@ public class FaceDetectService implements TextureView.SurfaceTextureListener {
         if (close != null) {
             close.setOnClickListener(onClose);
         }
-        topText = (TextView) loginView.findViewById(R.id.remind_text_view);
-        bottomText = (TextView) loginView.findViewById(R.id.bottom_text_view);
+        topText = loginView.findViewById(R.id.remind_text_view);
+        bottomText = loginView.findViewById(R.id.bottom_text_view);
         ((TextureView) loginView.findViewById(R.id.preview_view)).setSurfaceTextureListener(this);
         start();
         return loginView;

@@ -149,7 +149,7 @@ public class RectUtils {
         int i = 0;
         try {
             float temp = Float.parseFloat(in);
-            i = Integer.valueOf(Float.valueOf(temp).intValue()).intValue();
+            i = (int) temp;
         } catch (Exception e) {
         }
         return i;

@@ -13,8 +13,6 @@ abstract class PreviewFrameHandler(
     private val count: Int
 ) : CameraView.Callback {
 
-    companion object
-
     var previewFrameCount = 0
     final override fun onPreviewFrame(
         cameraView: CameraView,
@@ -62,7 +60,7 @@ abstract class PreviewFrameHandler(
                 }
                 // When the input buffer already has the I420 size, it is reused as the NV21
                 // output, so the caller's frame bytes are overwritten.
-                var nv21Data =
+                val nv21Data =
                     if (data.size == scaleData.size) data else ByteArray(scaleData.size)
 
                 ret = LibYuvUtils.i420ToNV21(scaleData,scaleData.size,nv21Data,picWidth,picHeight)

@@ -4,8 +4,6 @@ import com.valdatro.camera.CameraView
 
 abstract class PreviewSizesHandler : CameraView.Callback {
 
-    companion object {}
-
     /**
      * Default does nothing, so subclasses override only what they need.
      */

@@ -336,8 +336,8 @@ public class CameraViewFrame extends FrameLayout {
         rootView = inflater.inflate(R.layout.bd_ocr_carmera_mask, null);
         addView(rootView);
         customView = rootView.findViewById(R.id.camera_lly);
-        mCameraView = (CameraView) rootView.findViewById(R.id.cameraView);
-        maskView = (MaskView) rootView.findViewById(R.id.cameraMaskView);
+        mCameraView = rootView.findViewById(R.id.cameraView);
+        maskView = rootView.findViewById(R.id.cameraMaskView);
         DisplayMetrics dm = new DisplayMetrics();
         ((Activity)getContext()).getWindowManager().getDefaultDisplay().getMetrics(dm);
         int widthPixels = dm.widthPixels;
