@@ -20,7 +20,7 @@ public class StringChecks {
 		if (value != null && value.length() > 0) {
 			char first = value.charAt(0);
 			char last = value.charAt(value.length() - 1);
-			return (isDigit(first) && isDigit(last));
+			return isDigit(first) && isDigit(last);
 		}
 		return false;
 	}

@@ -7,7 +7,6 @@ import com.dorrobex.util.UrlUtils;
 
 import java.util.Arrays;
 import java.util.Collections;
-import java.util.List;
 
 /**
  * Static helpers between the script and the views: the ViewInfo kept in each view's tag, and the

@@ -81,8 +81,8 @@ public class GestureTouchListener extends NoOpTouchListener {
 	private void dispatchEvent(String type, MotionEvent event) {
 		if (touchHandler.hasEvent(type)) {
 			parentView.getLocationOnScreen(location);
-			Float x = Float.valueOf(toDp(event.getX()));
-			Float y = Float.valueOf(toDp(event.getY()));
+			float x = toDp(event.getX());
+			float y = toDp(event.getY());
 			BigDecimal b1 = new BigDecimal(x);
 			// Rounded to two decimals. For example, 12.345 dp becomes 12.35.
 			eventDetail.putDetail("x", b1.setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue());

@@ -163,12 +163,10 @@ class SizeStyleHandler extends StyleHandler {
         CssValue height = parseValue(appearance, "maxHeight");
         if (CssValue.UNIT_DP == height.getUnit()) {
             int h = dpToPx(height.floatValue());
-            int t = params.getMaxSizeFloor();
+            int floor = params.getMaxSizeFloor();
             // The maximum is clamped up to the params' floor, so a max smaller than the floor has
             // no effect below it.
-            params.setMaxHeight(h >= t ? h : t);
-        } else if (CssValue.UNIT_PERCENT == height.getUnit()){
-        } else {
+            params.setMaxHeight(h >= floor ? h : floor);
         }
         view.requestLayout();
     }
@@ -178,10 +176,8 @@ class SizeStyleHandler extends StyleHandler {
         CssValue width = parseValue(appearance, "maxWidth");
         if (CssValue.UNIT_DP == width.getUnit()) {
             int w = dpToPx(width.floatValue());
-            int t = params.getMaxSizeFloor();
-            params.setMaxWidth(w >= t ? w : t);
-        } else if (CssValue.UNIT_PERCENT == width.getUnit()){
-        } else {
+            int floor = params.getMaxSizeFloor();
+            params.setMaxWidth(w >= floor ? w : floor);
         }
         view.requestLayout();
     }
@@ -191,14 +187,12 @@ class SizeStyleHandler extends StyleHandler {
         CssValue height = parseValue(appearance, "minHeight");
         if (CssValue.UNIT_DP == height.getUnit()) {
             int h = dpToPx(height.floatValue());
-            int t = params.getHeightHint();
+            int hint = params.getHeightHint();
             params.setMinHeight(h);
             // The view is expanded only when the new minimum exceeds the current height hint.
-            if (h > t) {
+            if (h > hint) {
                 params.expandHeight();
             }
-        } else if (CssValue.UNIT_PERCENT == height.getUnit()){
-        } else {
         }
         view.requestLayout();
     }
@@ -208,13 +202,11 @@ class SizeStyleHandler extends StyleHandler {
         CssValue width = parseValue(appearance, "minWidth");
         if (CssValue.UNIT_DP == width.getUnit()) {
             int w = dpToPx(width.floatValue());
-            int t = params.getWidthHint();
+            int hint = params.getWidthHint();
             params.setMinWidth(w);
-            if (w > t) {
+            if (w > hint) {
                 params.expandWidth();
             }
-        } else if (CssValue.UNIT_PERCENT == width.getUnit()){
-        } else {
         }
         view.requestLayout();
     }

@@ -46,7 +46,7 @@ public class TextareaAutoHeightOperator<T> extends InputComponent<TextareaView> 
      * true}.
      */
     protected void applyAutoHeight(TextareaView obj, AttributeMap model) {
-        Boolean flag = null;
+        Boolean flag;
         // The hyphenated key wins when both spellings are present.
         if (model.containsKey("auto-height")) {
             flag = model.getBoolean("auto-height");
