@@ -142,10 +142,9 @@ public class ImageLoader {
 
     private String loadInterceptedCode( Uri resolved ) {
         CodeRequest request = new CodeRequest(resolved);
-        CodeRespon respon = null;
         // A response from the fetcher wins only when successful; otherwise, or without a fetcher,
         // the file is read directly.
-        respon = fetcher != null ? fetcher.shouldInterceptCode(request) : null;
+        CodeRespon respon = fetcher != null ? fetcher.shouldInterceptCode(request) : null;
         if(respon !=null && respon.isSuccess()){
             return  respon.getData();
         }
@@ -160,9 +159,8 @@ public class ImageLoader {
     public static String fetchCode(String url){
         Uri resolved = Uri.parse(url);
         CodeRequest request = new CodeRequest(resolved);
-        CodeRespon respon = null;
         FetcherIntercept fetcher = AppContext.get().getFetcher();
-        respon = fetcher != null ? fetcher.shouldInterceptCode(request) : null;
+        CodeRespon respon = fetcher != null ? fetcher.shouldInterceptCode(request) : null;
         if(respon !=null && respon.isSuccess()){
             return  respon.getData();
         }

@@ -137,9 +137,7 @@ public class ImageComponent extends ComponentHandler {
 	private void setSrc(ImageWrapperView view, AttributeMap args) {
 		String src = args.optString("src");
 		// Only a non-empty, non-local source starts a load; otherwise the current image stays.
-		if (StringUtils.isEmpty(src)) {
-		} else if (BridgeUtils.isLocalScheme(src)) {
-		} else {
+		if (!StringUtils.isEmpty(src) && !BridgeUtils.isLocalScheme(src)) {
 			// Clearing first resets placeholderShown, so the placeholder can show while the new
 			// source loads.
 			view.setLoadedDrawable(null);
@@ -149,11 +147,7 @@ public class ImageComponent extends ComponentHandler {
 
 	private void setPlaceholder(ImageWrapperView view, AttributeMap args) {
 		String src = args.optString("placeholder");
-		if (StringUtils.isEmpty(src)) {
-
-		} else if (BridgeUtils.isLocalScheme(src)) {
-
-		} else {
+		if (!StringUtils.isEmpty(src) && !BridgeUtils.isLocalScheme(src)) {
 			// Clears the view only when no loaded drawable is showing, because the placeholder
 			// setter ignores calls otherwise.
 			view.setPlaceholderDrawable(null);

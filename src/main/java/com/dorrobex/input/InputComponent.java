@@ -171,7 +171,7 @@ public class InputComponent<T extends InputView> extends TextStyleHandler {
         Integer type = input.getInputTypeFlags();
         String result = "text";
         // With no recorded type, the result is "text".
-        if (type != null && hasFlag(type.intValue(), InputType.TYPE_TEXT_VARIATION_PASSWORD)) {
+        if (type != null && hasFlag(type, InputType.TYPE_TEXT_VARIATION_PASSWORD)) {
             result = "password";
         }
         return result;

@@ -159,7 +159,7 @@ public class ScrollViewHandler extends ComponentHandler {
 		}else{
 			scrollEnabled = properties.getBoolean("scrollEnabled");
 		}
-		if( scrollEnabled != null &&  scrollEnabled != null ){
+		if( scrollEnabled != null ){
 			view.setTouchEnabled(scrollEnabled);
 		}
 	}
