@@ -25,7 +25,7 @@ import org.json.JSONObject;
 
 /**
  * Each jsmethod_ method is reached from script and answers through its UZModuleContext with
- * MouleUtil.succes or MouleUtil.error; shared engine state and the thread pool come from
+ * MouleUtil.success or MouleUtil.error; shared engine state and the thread pool come from
  * BaseArcModule.
  */
 public class ArcFacePublicModule extends BaseArcModule {
@@ -35,7 +35,7 @@ public class ArcFacePublicModule extends BaseArcModule {
     }
 
     public void jsmethod_test(UZModuleContext moduleContext){
-        MouleUtil.succes(moduleContext);
+        MouleUtil.success(moduleContext);
     }
 
     /**
@@ -53,9 +53,9 @@ public class ArcFacePublicModule extends BaseArcModule {
 
         int activeCode = FaceEngine.activeOnline(context(), appId, appKey);
         if (activeCode == ErrorInfo.MOK) {
-            MouleUtil.succes(moduleContext);
+            MouleUtil.success(moduleContext);
         } else if (activeCode == ErrorInfo.MERR_ASF_ALREADY_ACTIVATED) {
-            MouleUtil.succes(moduleContext);
+            MouleUtil.success(moduleContext);
         } else {
             errCallback(moduleContext, activeCode, null);
         }
@@ -123,7 +123,7 @@ public class ArcFacePublicModule extends BaseArcModule {
             detectView.onClean();
             removeViewFromCurWindow(detectView);
             detectView = null;
-            MouleUtil.succes(moduleContext);
+            MouleUtil.success(moduleContext);
         }
     }
 
@@ -156,7 +156,7 @@ public class ArcFacePublicModule extends BaseArcModule {
         String featureL = moduleContext.optString("featureL");
         String featureR = moduleContext.optString("featureR");
         if (TextUtils.isEmpty(featureL) || TextUtils.isEmpty(featureR)){
-            MouleUtil.paramterError(moduleContext);
+            MouleUtil.parameterError(moduleContext);
             // unInit also releases FaceServer, so even a parameter error here tears down the
             // shared face library state.
             unInit();
@@ -181,7 +181,7 @@ public class ArcFacePublicModule extends BaseArcModule {
             if (compareCode == ErrorInfo.MOK) {
                 HashMap<String,Object> par = new HashMap<>();
                 par.put("score",faceSimilar.getScore());
-                MouleUtil.succes(moduleContext,par,true);
+                MouleUtil.success(moduleContext,par,true);
             } else {
                 errCallback(moduleContext,compareCode,null);
             }
@@ -197,7 +197,6 @@ public class ArcFacePublicModule extends BaseArcModule {
      * @param moduleContext
      */
     public void jsmethod_addFace(UZModuleContext moduleContext){
-        String featureString = moduleContext.optString("feature");
         JSONObject img = moduleContext.optJSONObject("img");
         String name = moduleContext.optString("name");
         if (TextUtils.isEmpty(name)){
@@ -209,21 +208,17 @@ public class ArcFacePublicModule extends BaseArcModule {
         FaceServer.getInstance().init(context());
         // Names are unique keys in the library; a duplicate name is refused before any image is
         // decoded.
-        if (FaceServer.getInstance().isNameExits(name)){
+        if (FaceServer.getInstance().isNameExists(name)){
             MouleUtil.error(moduleContext,"name is Exits");
             return;
         }
         if (img != null){
             String imgText = img.optString("content");
-            int imgWidth = img.optInt("width");
-            int imgHeight = img.optInt("height");
-            byte[] featureByte = Base64.decode(imgText,Base64.DEFAULT);
-            // The image is decoded from Base64 again here; featureByte, width and height are read
-            // but the bitmap's own size is what gets registered.
+            // The bitmap's own size is what gets registered.
             Bitmap bitmap = MouleUtil.byteToBitmap(Base64.decode(imgText,Base64.DEFAULT));
             if (bitmap != null){
                 if (FaceServer.getInstance().registerBitMap(context(), bitmap,bitmap.getWidth(),bitmap.getHeight(),name)){
-                    MouleUtil.succes(moduleContext);
+                    MouleUtil.success(moduleContext);
                 }else{
                     MouleUtil.error(moduleContext,"add error");
                 }
@@ -233,7 +228,6 @@ public class ArcFacePublicModule extends BaseArcModule {
             }
         }else{
             MouleUtil.error(moduleContext,"need img");
-            return;
         }
 
     }
@@ -252,7 +246,7 @@ public class ArcFacePublicModule extends BaseArcModule {
         // Deletion is by name only; any failure, including an unknown name, is reported with a
         // null message.
         if (FaceServer.getInstance().delByName(name)){
-            MouleUtil.succes(moduleContext);
+            MouleUtil.success(moduleContext);
         }else{
             MouleUtil.error(moduleContext,null);
         }
@@ -275,10 +269,10 @@ public class ArcFacePublicModule extends BaseArcModule {
         String imgBase64 = moduleContext.optString("imgBase64");
 
         if (TextUtils.isEmpty(imgBase64)){
-            MouleUtil.paramterError(moduleContext);
+            MouleUtil.parameterError(moduleContext);
             return;
         }
-        byte[] bitmapByte = android.util.Base64.decode(imgBase64,android.util.Base64.DEFAULT);
+        byte[] bitmapByte = Base64.decode(imgBase64,Base64.DEFAULT);
         Bitmap bitmap = MouleUtil.byteToBitmap(bitmapByte);
         if (bitmap == null){
             MouleUtil.error(moduleContext,"can not turn to img");
@@ -288,7 +282,7 @@ public class ArcFacePublicModule extends BaseArcModule {
             String imgPath = MouleUtil.saveBitmap(bitmap);
             HashMap<String,Object> par = new HashMap<>();
             par.put("imgPath",imgPath);
-            MouleUtil.succes(moduleContext,par,true);
+            MouleUtil.success(moduleContext,par,true);
         }
     }
 
@@ -303,7 +297,7 @@ public class ArcFacePublicModule extends BaseArcModule {
 
         String feature = moduleContext.optString("feature");
         if (TextUtils.isEmpty(feature)){
-            MouleUtil.paramterError(moduleContext);
+            MouleUtil.parameterError(moduleContext);
             return;
         }
         FaceServer.getInstance().init(context());
@@ -311,7 +305,7 @@ public class ArcFacePublicModule extends BaseArcModule {
         // reported as "no found".
         HashMap<String,Object> allFace = FaceServer.getInstance().getTopOfFaceLib(Base64.decode(feature,Base64.DEFAULT));
         if (allFace != null){
-            MouleUtil.succes(moduleContext,allFace,true);
+            MouleUtil.success(moduleContext,allFace,true);
         }else{
             MouleUtil.error(moduleContext,"no found");
         }

@@ -129,7 +129,7 @@ public class DetectImgRunAble implements Runnable{
                 int frCode = faceEngine.extractFaceFeature(bgr24, width, height, FaceEngine.CP_PAF_BGR24, faceInfoList.get(i), faceFeature);
                 try{
                     if (frCode == ErrorInfo.MOK){
-                        face.put("feature", android.util.Base64.encodeToString(faceFeature.getFeatureData(), android.util.Base64.DEFAULT));
+                        face.put("feature", Base64.encodeToString(faceFeature.getFeatureData(), Base64.DEFAULT));
                     }
                     face.put("img",img);
                     face.put("faceRect",faceRect);
@@ -149,7 +149,7 @@ public class DetectImgRunAble implements Runnable{
             HashMap<String,Object> par = new HashMap<>();
             par.put("action","face");
             par.put("faces",faceS);
-            MouleUtil.succes(uzModuleContext,par,true);
+            MouleUtil.success(uzModuleContext,par,true);
         }else{
             MouleUtil.error(uzModuleContext,"not found img");
         }

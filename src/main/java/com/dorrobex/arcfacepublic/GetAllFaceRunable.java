@@ -32,7 +32,7 @@ public class GetAllFaceRunable implements Runnable {
         if (faces != null) {
             HashMap<String, Object> par = new HashMap<>();
             par.put("faces", faces);
-            MouleUtil.succes(uzModuleContext, par, true);
+            MouleUtil.success(uzModuleContext, par, true);
         } else {
             MouleUtil.error(uzModuleContext,"get AllFace error");
         }

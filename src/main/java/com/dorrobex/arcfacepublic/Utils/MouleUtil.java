@@ -20,11 +20,11 @@ import java.util.HashMap;
  */
 public class MouleUtil {
 
-    public static void succes(UZModuleContext moduleContext) {
-        succes(moduleContext, new HashMap<String, Object>(), false);
+    public static void success(UZModuleContext moduleContext) {
+        success(moduleContext, new HashMap<String, Object>(), false);
     }
 
-    public static void succes(UZModuleContext moduleContext, HashMap<String, Object> values, boolean keep) {
+    public static void success(UZModuleContext moduleContext, HashMap<String, Object> values, boolean keep) {
         JSONObject ret = new JSONObject(values);
         put(ret, "status", true);
         moduleContext.success(ret, !keep);
@@ -45,7 +45,7 @@ public class MouleUtil {
         moduleContext.error(ret, new JSONObject(err), !keep);
     }
 
-    public static void paramterError(UZModuleContext moduleContext) {
+    public static void parameterError(UZModuleContext moduleContext) {
         error(moduleContext, "paramter error");
     }
 

@@ -258,7 +258,7 @@ public class DetectView extends RelativeLayout {
     public void callBack(String action) {
         HashMap<String, Object> backPar = new HashMap<>();
         backPar.put("action", action);
-        MouleUtil.succes(uzModuleContext, backPar, true);
+        MouleUtil.success(uzModuleContext, backPar, true);
     }
 
     /**
@@ -397,7 +397,7 @@ public class DetectView extends RelativeLayout {
                                 par.put("faceS", faceS);
                                 // Sent even if every face was skipped, giving an empty faceS
                                 // array.
-                                MouleUtil.succes(uzModuleContext, par, true);
+                                MouleUtil.success(uzModuleContext, par, true);
 
                             } else {
                                 LogUtil.logi("detectFaces error - " + code);

@@ -71,7 +71,7 @@ public class FaceServer {
         engineReady = false;
     }
 
-    public synchronized boolean isNameExits(String name) {
+    public synchronized boolean isNameExists(String name) {
         return featureDir != null && new File(featureDir, name).exists();
     }
 
@@ -115,7 +115,7 @@ public class FaceServer {
     }
 
     public synchronized boolean delByName(String name) {
-        if (!isNameExits(name)) {
+        if (!isNameExists(name)) {
             return false;
         }
         new File(imageDir, name).delete();

@@ -16,6 +16,7 @@ import com.baidu.ocr.sdk.model.IDCardParams;
 import com.baidu.ocr.sdk.model.IDCardResult;
 import com.baidu.ocr.ui.camera.CameraActivity;
 import com.baidu.ocr.ui.camera.CameraNativeHelper;
+import com.baidu.ocr.ui.camera.CameraViewFrame;
 import com.uzmap.pkg.uzcore.UZWebView;
 import com.uzmap.pkg.uzcore.uzmodule.UZModule;
 import com.uzmap.pkg.uzcore.uzmodule.UZModuleContext;
@@ -89,7 +90,7 @@ public class UIBaiduOCRModule extends UZModule {
         final String secretKey = moduleContext.optString("secretKey");
 
         if (TextUtils.isEmpty(apiKey) || TextUtils.isEmpty(secretKey)) {
-            errorPulbic(moduleContext, "apiKey or secretKey is null");
+            errorPublic(moduleContext, "apiKey or secretKey is null");
             return;
         }
 
@@ -104,7 +105,7 @@ public class UIBaiduOCRModule extends UZModule {
 
             @Override
             public void onError(OCRError error) {
-                errorPulbic(moduleContext, error.getErrorCode(), error.getMessage());
+                errorPublic(moduleContext, error.getErrorCode(), error.getMessage());
             }
         }, context(), apiKey, secretKey);
     }
@@ -125,7 +126,7 @@ public class UIBaiduOCRModule extends UZModule {
 
             @Override
             public void onError(OCRError error) {
-                errorPulbic(moduleContext, error.getErrorCode(), error.getMessage());
+                errorPublic(moduleContext, error.getErrorCode(), error.getMessage());
             }
         }, context());
     }
@@ -155,21 +156,21 @@ public class UIBaiduOCRModule extends UZModule {
                             isCameraNative = false;
                             String msg;
                             switch (errorCode) {
-                                case 10:
-                                    msg = ("加载so失败");
+                                case CameraViewFrame.NATIVE_SOLOAD_FAIL:
+                                    msg = "加载so失败";
                                     break;
-                                case 11:
-                                    msg = ("授权本地质量控制token获取失败");
+                                case CameraViewFrame.NATIVE_AUTH_FAIL:
+                                    msg = "授权本地质量控制token获取失败";
                                     break;
-                                case 12:
-                                    msg = ("本地质量控制失败");
+                                case CameraViewFrame.NATIVE_INIT_FAIL:
+                                    msg = "本地质量控制失败";
                                     break;
-                                // Error codes other than 10, 11 and 12 are reported as their bare
-                                // number in text form.
+                                // Any other error code is reported as its bare number in text
+                                // form.
                                 default:
                                     msg = String.valueOf(errorCode);
                             }
-                            errorPulbic(moduleContext, msg);
+                            errorPublic(moduleContext, msg);
                         }
                     });
         }
@@ -269,7 +270,7 @@ public class UIBaiduOCRModule extends UZModule {
 
                 @Override
                 public void onError(OCRError error) { // 识别错误返回，自行处理错误信息
-                    errorPulbic(openBankCardContext, error.getErrorCode(),
+                    errorPublic(openBankCardContext, error.getErrorCode(),
                             error.getMessage());
                 }
             });
@@ -308,7 +309,7 @@ public class UIBaiduOCRModule extends UZModule {
             }
             @Override
             public void onError(OCRError error) {
-                errorPulbic(openCameraContext, error.getErrorCode(), error.getMessage());
+                errorPublic(openCameraContext, error.getErrorCode(), error.getMessage());
             }
         });
     }
@@ -341,8 +342,7 @@ public class UIBaiduOCRModule extends UZModule {
             root.delete();
         }
         root.mkdir();
-        String filePath = makeRealPath("cache://baiduocr/" + new Date().getTime() + ".jpg");
-        return filePath;
+        return makeRealPath("cache://baiduocr/" + new Date().getTime() + ".jpg");
     }
 
     /**
@@ -432,7 +432,7 @@ public class UIBaiduOCRModule extends UZModule {
      * Errors put `status:false` in the first object and the message in a separate err object. That
      * err object has no `code` here.
      */
-    public void errorPulbic(UZModuleContext moduleContext,String message){
+    public void errorPublic(UZModuleContext moduleContext,String message){
         JSONObject ret = new JSONObject();
         JSONObject err = new JSONObject();
         try {
@@ -449,7 +449,7 @@ public class UIBaiduOCRModule extends UZModule {
     /**
      * Same as above, but it also puts the numeric OCR error code under `code` in the err object.
      */
-    public void errorPulbic(UZModuleContext moduleContext,int errcode,String message){
+    public void errorPublic(UZModuleContext moduleContext,int errcode,String message){
         JSONObject ret = new JSONObject();
         JSONObject err = new JSONObject();
         try {
