@@ -3,6 +3,7 @@ package com.valdatro.codec.camera
 import android.graphics.ImageFormat
 import android.graphics.Rect
 import android.graphics.YuvImage
+import android.hardware.Camera
 import com.valdatro.camera.CameraView
 import com.valdatro.camera.logMED
 import java.io.ByteArrayOutputStream
@@ -50,7 +51,7 @@ abstract class PreviewFrameHandler(
                     scaleData, width, height,
                     width, height,
                     LibYuvUtils.SCALE_FILTER_NONE, orientation,
-                    facing == 0, fourCC
+                    facing == Camera.CameraInfo.CAMERA_FACING_BACK, fourCC
                 )
                 // Each failure path reports null data with an IOException exactly once, then
                 // stops.

@@ -128,7 +128,7 @@ public class CameraViewFrame extends FrameLayout {
         this.maskType = maskType;
         // Scan handlers are added only for types 1 and 2, and only if setEnableScan(true) came
         // first. Each call adds another handler, so calling this twice doubles the detection work.
-        if (maskType == 1 && isEnableScan) {
+        if (maskType == MaskView.MASK_TYPE_ID_CARD_FRONT && isEnableScan) {
             mCameraView.addCallback(new PreviewFrameHandler(8) {
                 @Override
                 public void onPreviewFrameResult(@org.jetbrains.annotations.Nullable CameraView cameraView, @org.jetbrains.annotations.Nullable byte[] data, @org.jetbrains.annotations.Nullable Throwable cause) {
@@ -144,7 +144,7 @@ public class CameraViewFrame extends FrameLayout {
                 }
             });
         }
-        if (maskType == 2 && isEnableScan) {
+        if (maskType == MaskView.MASK_TYPE_ID_CARD_BACK && isEnableScan) {
             mCameraView.addCallback(new PreviewFrameHandler(8) {
                 @Override
                 public void onPreviewFrameResult(@org.jetbrains.annotations.Nullable CameraView cameraView, @org.jetbrains.annotations.Nullable byte[] data, @org.jetbrains.annotations.Nullable Throwable cause) {
@@ -222,11 +222,11 @@ public class CameraViewFrame extends FrameLayout {
                     decoder.recycle();
 
                     switch (maskType) {
-                        case 1:
-                            // The flag passed is true for mask type 1 and false for type 2.
+                        case MaskView.MASK_TYPE_ID_CARD_FRONT:
+                            // The flag passed is true for the card front and false for its back.
                             scanCode = IDcardQualityProcess.getInstance().idcardQualityDetectionImg(bitmap, true);
                             break;
-                        case 2:
+                        case MaskView.MASK_TYPE_ID_CARD_BACK:
                             scanCode = IDcardQualityProcess.getInstance().idcardQualityDetectionImg(bitmap, false);
                             break;
                         default:
@@ -314,13 +314,13 @@ public class CameraViewFrame extends FrameLayout {
                 break;
             }
             default: {
-                if (maskType == 1) {
+                if (maskType == MaskView.MASK_TYPE_ID_CARD_FRONT) {
                     message = "请对齐身份证正面";
-                } else if (maskType == 2) {
+                } else if (maskType == MaskView.MASK_TYPE_ID_CARD_BACK) {
                     message = "请对齐身份证背面";
-                } else if (maskType == 11) {
+                } else if (maskType == MaskView.MASK_TYPE_BANK_CARD) {
                     message = "请将卡片放入框内";
-                } else if (maskType == 21) {
+                } else if (maskType == MaskView.MASK_TYPE_PASSPORT) {
                     message = "请将卡片放入框内";
                 } else {
                     message = "请将卡片放入框内";
