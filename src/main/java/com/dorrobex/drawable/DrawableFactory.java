@@ -1,5 +1,6 @@
 package com.dorrobex.drawable;
 
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.view.View;
 
@@ -45,7 +46,7 @@ public final class DrawableFactory {
     public static void applyFlatBackground(View item) {
         Drawable background = item.getBackground();
         if (background == null || !(background instanceof RoundCornerDrawable)) {
-            RoundCornerDrawable d = new RoundCornerDrawable(0xFFFFFFFF);
+            RoundCornerDrawable d = new RoundCornerDrawable(Color.WHITE);
             d.setStroke(DimensionUtils.dpToPx(1), 0xFFDFDFDF);
             item.setBackground(d);
         }

@@ -1,6 +1,7 @@
 package com.dorrobex.drawable;
 
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Rect;
 
@@ -27,15 +28,15 @@ public class LineIndicatorDrawable extends RoundCornerDrawable {
     private int inset;
 
     private boolean showLines;
-    private Paint paint2;
+    private Paint linePaint;
     private Segment lineStart;
     private Segment lineEnd;
 
     private void init(int type) {
-        // paint2 must exist before setLineColor runs below.
-        paint2 = new Paint(Paint.ANTI_ALIAS_FLAG);
-        paint2.setStrokeWidth(4.0f);
-        paint2.setAntiAlias(true);
+        // linePaint must exist before setLineColor runs below.
+        linePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        linePaint.setStrokeWidth(4.0f);
+        linePaint.setAntiAlias(true);
 
         // Type 1 gets a radius of 8 and blue lines. Any other type gets a radius of 100 and white
         // lines.
@@ -44,7 +45,7 @@ public class LineIndicatorDrawable extends RoundCornerDrawable {
             setLineColor(0xFF006BFF);
         }else{
             setCornerRadius(100.0f);
-            setLineColor(0xFFFFFFFF);
+            setLineColor(Color.WHITE);
         }
 
         setFillColor(0);
@@ -84,13 +85,13 @@ public class LineIndicatorDrawable extends RoundCornerDrawable {
     public void setLineColor(int toColor) {
         if (lineColor != toColor) {
             lineColor = toColor;
-            paint2.setColor(toColor);
+            linePaint.setColor(toColor);
         }
     }
 
     public void setFillColor(int color) {
         fillColor = color;
-        setColor2(fillColor);
+        setColor(fillColor);
     }
 
     @Override
@@ -98,8 +99,8 @@ public class LineIndicatorDrawable extends RoundCornerDrawable {
         super.draw(canvas);
 
         if (showLines) {
-            canvas.drawLine(lineStart.startX, lineStart.startY, lineStart.endX, lineStart.endY, paint2);
-            canvas.drawLine(lineEnd.startX, lineEnd.startY, lineEnd.endX, lineEnd.endY, paint2);
+            canvas.drawLine(lineStart.startX, lineStart.startY, lineStart.endX, lineStart.endY, linePaint);
+            canvas.drawLine(lineEnd.startX, lineEnd.startY, lineEnd.endX, lineEnd.endY, linePaint);
         }
     }
 

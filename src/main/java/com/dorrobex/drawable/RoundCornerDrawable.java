@@ -516,7 +516,7 @@ public class RoundCornerDrawable extends Drawable {
         setIntValue(6, strokeColor);
     }
 
-    public void setColor2(int withColor) {
+    public void setColor(int withColor) {
         if (!StateUtil.sameColor(withColor, color)) {
             color = withColor;
             markDirty();
@@ -538,9 +538,9 @@ public class RoundCornerDrawable extends Drawable {
     /**
      * Two separate updates, so the drawable may be rebuilt twice.
      */
-    public void setFloatAndColor(int side, float value, int color1) {
+    public void setFloatAndColor(int side, float value, int sideColor) {
         setFloatValue(side, value);
-        setIntValue(side, color1);
+        setIntValue(side, sideColor);
     }
 
     public void setIntValue(int side, int value) {

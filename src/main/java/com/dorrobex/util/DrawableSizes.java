@@ -20,10 +20,10 @@ public class DrawableSizes {
         if (!(drawable instanceof ImageDrawable)) {
             drawableProps = null;
         } else {
-            ImageDrawable drawable2 = (ImageDrawable) drawable;
-            Rect bounds = drawable2.getBounds();
+            ImageDrawable imageDrawable = (ImageDrawable) drawable;
+            Rect bounds = imageDrawable.getBounds();
             drawableProps = Arrays.asList(new Object[] {
-            		drawable2.getName(),
+            		imageDrawable.getName(),
                     host.toDp(bounds.width()),
                     host.toDp(bounds.height()),
             });

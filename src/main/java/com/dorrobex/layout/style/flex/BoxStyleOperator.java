@@ -138,12 +138,12 @@ class BoxStyleOperator extends StyleHandler {
 
     private void applyCornerRadius(View obj, BoxProperties styles) {
         BackgroundHelper spec = ViewBackgrounds.obtain(obj, true);
-        CssValue v0 = styles.getTopLeftRadius(), v1 = styles.getTopRightRadius(), v2 = styles.getBottomRightRadius(), v3 = styles.getBottomLeftRadius();
+        CssValue topLeft = styles.getTopLeftRadius(), topRight = styles.getTopRightRadius(), bottomRight = styles.getBottomRightRadius(), bottomLeft = styles.getBottomLeftRadius();
         // A corner without a value gets a radius of 0.
-        spec.setRadii(v0 != null ? dpToPx(v0.floatValue()) : 0,
-               v1 != null ? dpToPx(v1.floatValue()) : 0,
-               v2 != null ? dpToPx(v2.floatValue()) : 0,
-               v3 != null ? dpToPx(v3.floatValue()) : 0);
+        spec.setRadii(topLeft != null ? dpToPx(topLeft.floatValue()) : 0,
+               topRight != null ? dpToPx(topRight.floatValue()) : 0,
+               bottomRight != null ? dpToPx(bottomRight.floatValue()) : 0,
+               bottomLeft != null ? dpToPx(bottomLeft.floatValue()) : 0);
     }
 
 

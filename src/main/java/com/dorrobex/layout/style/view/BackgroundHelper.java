@@ -46,7 +46,7 @@ public class BackgroundHelper {
   }
 
   public void setBackgroundColor(int color) {
-    shape.setColor2(color);
+    shape.setColor(color);
   }
 
   public void setBackgroundDrawable(Drawable drawable) {
