@@ -143,8 +143,8 @@ public class InputComponent<T extends InputView> extends TextStyleHandler {
                 setText(input, value);
             }
             // Puts the cursor at the end of the new text; for "abc" the selection becomes 3.
-            Editable value2 = input.getText();
-            int length = value2.length();
+            Editable text = input.getText();
+            int length = text.length();
             input.setSelection(length);
         }
     }
