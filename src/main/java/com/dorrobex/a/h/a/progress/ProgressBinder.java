@@ -4,6 +4,7 @@ import android.annotation.TargetApi;
 import android.content.Context;
 import android.content.res.ColorStateList;
 import android.content.res.Resources;
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.view.View;
@@ -41,7 +42,7 @@ public class ProgressBinder extends ComponentHandler {
                 applyColor(progress, 0xffb2b2b2);
                 break;
             case "error":
-                applyColor(progress, 0xffff0000);
+                applyColor(progress, Color.RED);
                 break;
             default:
                 // do nothing
